@@ -1,0 +1,64 @@
+package com.mirito.szqx.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.ixnelio.framework.util.PreferenceUtils;
+import com.ixnelio.framework.util.StringUtils;
+import com.mirito.szqx.model.UserProfile;
+
+public class UserPrefs {
+
+    /**
+     * Saves nothing unless the user id is non-empty and the user is non-null. commit writes
+     * synchronously; its result is ignored.
+     */
+    public static void saveUserInfo(Context context, String userId, UserProfile user) {
+        if (StringUtils.isNotEmpty(userId) && user != null) {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            editor.putString("user_id", userId);
+            editor.putString("user_name", user.getName());
+            // user_phone is written here but is not removed by clearUserInfo or read by
+            // loadUserInfo, so it stays after a clear.
+            editor.putString("user_phone", user.getPhoneNum());
+            editor.putString("user_city", user.getCity());
+            editor.putString("user_company", user.getCompany());
+            editor.putString("user_title", user.getTitle());
+            editor.putInt("user_points", user.getPoints());
+            editor.commit();
+        }
+    }
+
+    public static void clearUserInfo(Context context) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.remove("user_id")
+                .remove("user_name")
+                .remove("user_city")
+                .remove("user_company")
+                .remove("user_title")
+                .remove("user_points");
+        editor.commit();
+    }
+
+    public static String getUserId(Context context) {
+        return PreferenceUtils.getString(context, "user_id");
+    }
+
+    /**
+     * Returns null when getUserId returns null. Otherwise it builds a profile from the stored
+     * fields without a phone number.
+     */
+    public static UserProfile loadUserInfo(Context context) {
+        UserProfile user = null;
+        if (getUserId(context) != null) {
+            String name = PreferenceUtils.getString(context, "user_name");
+            String city = PreferenceUtils.getString(context, "user_city");
+            String company = PreferenceUtils.getString(context, "user_company");
+            String title = PreferenceUtils.getString(context, "user_title");
+            int points = PreferenceUtils.getInt(context, "user_points");
+            user = new UserProfile(name, city, company, title, points);
+        }
+        return user;
+    }
+}

@@ -1,0 +1,88 @@
+package com.mirito.szqx.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Image entry parsed from one JSON object. A missing key becomes "" rather than null, because
+ * optString never returns null.
+ */
+public class PictureInfo2  implements Serializable{
+    private String picTimeString;
+    private String updateTimeString;
+    private String picTime;
+    private String picUrl320;
+    private String picUrl480;
+    
+    /**
+     * Returns null only for a null argument. An object with none of the keys still yields an
+     * instance with every field "".
+     */
+    public static PictureInfo2 fromJson(JSONObject json) {
+        if (null == json) return null;
+        
+        PictureInfo2 pictureInfo = new PictureInfo2();
+        
+        pictureInfo.setPicTimeString(json.optString("PicTimeString"));
+        pictureInfo.setPicTime(json.optString("PicTime"));
+        pictureInfo.setUpdateTimeString(json.optString("UpdateTimeString"));
+        pictureInfo.setPicUrl320(json.optString("PicUrl320"));
+        pictureInfo.setPicUrl480(json.optString("PicUrl480"));
+        
+        return pictureInfo;
+    }
+    
+    /**
+     * A null array gives null and an empty array gives an empty list. Elements that are not JSON
+     * objects are skipped, so the list can be shorter than the array.
+     */
+    public static List fromJsonArray(JSONArray arr) {
+        if (null == arr) return null;
+        
+        final int len = arr.length();
+        List list = new ArrayList(len);
+        
+        for (int i=0; i<len; i++) {
+            PictureInfo2 pictureInfo = fromJson(arr.optJSONObject(i));
+            if (pictureInfo != null)
+                list.add(pictureInfo);
+        }
+        
+        return list;
+    }
+
+    public String getPicTimeString() {
+        return picTimeString;
+    }
+
+    public void setPicTimeString(String picTimeString) {
+        this.picTimeString = picTimeString;
+    }
+
+    public String getUpdateTimeString() {
+        return updateTimeString;
+    }
+
+    public void setPicTime(String picTime) {
+        this.picTime = picTime;
+    }
+    public String getPicUrl320() {
+        return picUrl320;
+    }
+
+    public void setUpdateTimeString(String updateTimeString) {
+        this.updateTimeString = updateTimeString;
+    }
+
+    public void setPicUrl320(String picUrl320) {
+        this.picUrl320 = picUrl320;
+    }
+
+    public void setPicUrl480(String picUrl480) {
+        this.picUrl480 = picUrl480;
+    }
+}

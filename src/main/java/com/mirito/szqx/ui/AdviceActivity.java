@@ -1,0 +1,164 @@
+package com.mirito.szqx.ui;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import com.ixnelio.framework.log.Logger;
+import com.mirito.szqx.R;
+import com.mirito.szqx.model.NamedItem;
+import com.mirito.szqx.view.IndexerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows tips with one tab button and one pager page per city. In alert mode the second city is
+ * selected first.
+ */
+public class AdviceActivity extends MenuFragment {
+    public static final String     TAG          = AdviceActivity.class.getSimpleName();
+    /**
+     * 城市列表
+     */
+    List                           cities;
+    /**
+     * 是否为提醒模式
+     */
+    private Boolean                isAlert       = false;
+
+    private View                   hintView      = null;
+    /**
+     * 城市选项卡
+     */
+    private LinearLayout           tabContainer  = null;
+    /**
+     * 可滚动的城市选项卡
+     */
+    HorizontalScrollView           tabScroll      = null;
+    /**
+     * 所有城市选项卡按钮
+     */
+    List  selectedButtons = null;
+    /**
+     * 显示的页面
+     */
+    ViewPager                      pager;
+    private InfoPagerAdapter       pagerAdapter;
+    /**
+     * 页面指示器
+     */
+    IndexerView                    indexer;
+    /**
+     * 页面切换监听器
+     */
+    android.support.v4.view.bz     pageListener  = new TabPageChangeListener(
+                                                         this);
+
+    /**
+     * 加载城市
+     */
+    final void showCities() {
+        // The hint is hidden even when cities is null.
+        hintView.setVisibility(View.GONE);
+        // With no cities, existing tabs and pages stay as they were.
+        if (cities != null) {
+            tabContainer.removeAllViews();
+            // Clears the list so buttons from an earlier load are not kept.
+            selectedButtons.removeAll(selectedButtons);
+            for (int i = 0; i < cities.size(); i++) {
+                Button cityButton = (Button) LayoutInflater.from(getActivity()).inflate(
+                        R.layout.action_city_tab, null);
+                // Each button's id equals its index in cities.
+                cityButton.setId(i);
+                cityButton.setText(((NamedItem) cities.get(i)).getName());
+                tabContainer.addView(cityButton);
+                selectedButtons.add(cityButton);
+                // Alert mode preselects index 1 and normal mode index 0. With a single city in
+                // alert mode, no tab is selected.
+                if (isAlert) {
+                    if (i == 1)
+                        cityButton.setSelected(true);
+                } else {
+                    if (i == 0)
+                        cityButton.setSelected(true);
+                }
+                cityButton.setOnClickListener(new PageTabClickListener(this));
+            }
+
+            // The indexer count, adapter items and tab count all equal cities.size().
+            indexer.setCount(cities.size());
+            pagerAdapter.setItems(cities);
+            // The adapter is notified before setCurrentItem so the pager knows the new page count
+            // when it moves.
+            if (isAlert) {
+                indexer.setCurrentPosition(1);
+                pagerAdapter.notifyDataSetChanged();
+                pager.setCurrentItem(1);
+            } else {
+                indexer.setCurrentPosition(0);
+                pagerAdapter.notifyDataSetChanged();
+                pager.setCurrentItem(0);
+            }
+        }
+    }
+
+    @Override
+    protected View createBodyView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        setTitleRes(R.string.title_action);
+        View rootView = inflater.inflate(R.layout.activity_action,
+                container, false);
+        tabContainer = (LinearLayout) rootView
+                .findViewById(R.id.city_tab_buttons);
+        hintView = rootView.findViewById(R.id.tips_hint);
+        pager = (ViewPager) rootView.findViewById(R.id.tips_details_pager);
+        pager.setOnPageChangeListener(pageListener);
+        // pagerAdapter was created in onCreate, which runs before the body view is built.
+        pager.setAdapter(pagerAdapter);
+        indexer = (IndexerView) rootView.findViewById(R.id.tips_pager_indexer);
+
+        tabScroll = (HorizontalScrollView) rootView
+                .findViewById(R.id.tips_cities_scroll);
+        // A new list is made for each body view. showCities depends on it being non-null, so it
+        // can only run after createBodyView.
+        selectedButtons = new ArrayList();
+        return rootView;
+    }
+    
+    @Override
+    protected void onRefreshClick() {
+        new LoadTipsTask(this).execute(new String[0]);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Cities are kept across view recreation, so a load starts only when none has finished
+        // yet.
+        if (cities == null) {
+            LoadTipsTask tipsLoadTask = new LoadTipsTask(this);
+            tipsLoadTask.execute(new String[0]);
+        } else {
+            showCities();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            // Defaults to false when the argument is absent.
+            isAlert = bundle.getBoolean("com.mirito.szqx.isalert", false);
+            Logger.debug(TAG, "isAlert: " + isAlert);
+        }
+        pagerAdapter = new InfoPagerAdapter(getActivity());
+    }
+}

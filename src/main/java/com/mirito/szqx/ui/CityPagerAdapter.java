@@ -1,0 +1,63 @@
+package com.mirito.szqx.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.support.v4.a.ae;
+import android.support.v4.a.s;
+
+import com.mirito.szqx.adapter.TabPagerAdapter;
+import com.mirito.szqx.model.StationInfo;
+
+class CityPagerAdapter extends TabPagerAdapter {
+
+	private List cities = new ArrayList();
+	
+	public CityPagerAdapter(ae fm) {
+		super(fm);
+	}
+
+	@Override
+	public s a(int position) {
+		// Only position 0 is created as the local instance.
+		boolean flag = position == 0;
+		return TownWeatherFragment.newLocalInstance(cities != null ? (StationInfo) cities
+				.get(position) : null, flag);
+	}
+
+	public void setCities(List cities) {
+		this.cities = cities;
+	}
+	
+	@Override
+	public int b() {
+		// A null list counts as no pages.
+		return cities != null ? cities.size() : 0;
+	}
+
+	// The first page (local station) gets a fixed id; the others use their city id
+	@Override
+	public long b(int position) {
+		if (position == 0) {
+			return -1;
+		} else {
+			try {
+				// Positions out of range and null entries return 0. A city id that is not a number
+				// falls back to the base class id.
+				if (position < cities.size()) {
+					StationInfo cityStation = (StationInfo) cities.get(position);
+					if (cityStation != null) {
+						long longValue = Long.parseLong(cityStation.getCityId());
+						return longValue;
+					} else {
+						return 0;
+					}
+				} else {
+					return 0;
+				}
+			} catch (Exception e) {
+				return super.b(position);
+			}
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.mirito.szqx.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.mirito.szqx.R;
+
+/**
+ * Refresh goes through the host's navigator when there is one. The city screen's result returns to
+ * onActivityResult, which refreshes on OK.
+ */
+class HomeClickListener implements OnClickListener {
+
+	final HomeFragment home;
+
+	HomeClickListener(HomeFragment handler) {
+		this.home = handler;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.home_refresh_button:
+							if (home.callback != null) {
+								home.callback.reload();
+							}
+							break;
+		case R.id.home_share_button:
+							home.share();
+							break;
+		case R.id.home_city_button:
+							Intent addIntent = new Intent(home.getActivity(), CityInterestedActivity.class);
+							home.startActivityForResult(addIntent, 0);
+							break;
+		}
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.mirito.szqx.ui;
+
+import com.ixnelio.framework.log.Logger;
+
+class LoadItemsTask2 implements Runnable {
+    
+    final SlideshowFragment2 fragment;
+    
+    LoadItemsTask2(SlideshowFragment2 fragment){
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void run() {
+        // On the executor: success posts 2 and any failure posts 3, so the loading view ends
+        // either way.
+        try {
+            fragment.items = fragment.fetchItems();
+            fragment.handler.sendEmptyMessage(2);
+        } catch(Exception e) {
+            Logger.error(SlideshowFragment2.TAG, e.getMessage(), e);
+            fragment.handler.sendEmptyMessage(3);
+        }
+    }
+}

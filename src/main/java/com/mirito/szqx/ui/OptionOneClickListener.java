@@ -1,0 +1,27 @@
+package com.mirito.szqx.ui;
+
+import android.view.View;
+
+import com.ixnelio.framework.log.Logger;
+
+class OptionOneClickListener implements View.OnClickListener {
+    final TownWeatherFragment owner;
+
+    OptionOneClickListener(TownWeatherFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the forecast at page 1 only once hourlyList has loaded. A host that is not
+        // MainActivity is only logged.
+        if (owner.hourlyList != null) {
+            try {
+                MainActivity mainActivity = (MainActivity)owner.getActivity();
+                mainActivity.openForecast(owner.town, owner.isLocal, 1);
+            } catch (ClassCastException e) {
+                Logger.error(TownWeatherFragment.TAG, e.getMessage(), e);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.mirito.szqx.ui;
+
+import android.view.View;
+
+import com.ixnelio.framework.log.Logger;
+
+class OptionZeroClickListener implements View.OnClickListener {
+    final TownWeatherFragment owner;
+
+    OptionZeroClickListener(TownWeatherFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the forecast at page 0 only once dailyList has loaded. A host that is not
+        // MainActivity is only logged.
+        if (owner.dailyList != null) {
+            try {
+                MainActivity mainActivity = (MainActivity)owner.getActivity();
+                mainActivity.openForecast(owner.town, owner.isLocal, 0);
+            } catch (ClassCastException e) {
+                Logger.error(TownWeatherFragment.TAG, e.getMessage(), e);
+            }
+        }
+    }
+}

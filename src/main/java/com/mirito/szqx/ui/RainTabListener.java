@@ -1,0 +1,25 @@
+package com.mirito.szqx.ui;
+
+import android.view.View;
+
+/**
+ * Switches to rain pictures and restarts from the first frame; the rain button stays disabled
+ * while rain is shown.
+ */
+class RainTabListener implements View.OnClickListener {
+    
+    final SlideshowFragment2 fragment;
+    
+    RainTabListener(SlideshowFragment2 fragment){
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        fragment.rainButton.setEnabled(false);
+        fragment.mode = 1;
+        fragment.position = 0;
+        fragment.reloadData();
+        fragment.windButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,83 @@
+package com.mirito.szqx.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+
+import com.auth.WeiboSession;
+import com.ixnelio.framework.log.Logger;
+import com.mirito.szqx.R;
+import com.mirito.szqx.alarm.AlertServiceManager;
+
+public class SettingsActivity extends PreferenceActivity implements
+		SharedPreferences.OnSharedPreferenceChangeListener {
+	
+	private final String TAG = getClass().getSimpleName();
+
+	private ListPreference frequencyPref = null;
+	private ListPreference updatePref = null;
+	private CheckBoxPreference autoRunPref = null;
+	private CheckBoxPreference loginPref = null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(2130903093);
+		
+		frequencyPref = (ListPreference) findPreference("list_frequence");
+		updatePref = (ListPreference) findPreference("list_update");
+		autoRunPref = (CheckBoxPreference) findPreference("checkbox_autorun");
+		loginPref = (CheckBoxPreference) findPreference("checkbox_login");
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();		
+		PreferenceManager.getDefaultSharedPreferences(this)
+		.unregisterOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		PreferenceManager.getDefaultSharedPreferences(this)
+		.registerOnSharedPreferenceChangeListener(this);
+		if (WeiboSession.isLoggedIn(this)) {
+			loginPref.setChecked(true);
+		} else {
+			loginPref.setChecked(false);
+		}
+	}
+	
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+			String key) {
+		Logger.debug(TAG, "[OnChanged] key: " + key);
+		if(key.equals(getString(R.string.config_key_login))) {
+			boolean logged = WeiboSession.isLoggedIn(this);
+			Logger.debug(TAG, "--> Login Status: " + logged);
+			if(!logged) {
+				Logger.debug(TAG, "--> Login For Weibo!");
+				Intent tIntent = new Intent(this, WeiboLoginActivity.class);
+				startActivity(tIntent);
+			} else {
+				Logger.debug(TAG, "--> Logout For Weibo!");
+				WeiboSession.logout(this);
+			}
+		} else if (key.equals(getString(R.string.config_key_frequency))) {
+			AlertServiceManager.startAlarmService(this);
+		} else if (key.equals(getString(R.string.config_key_autorun))) {
+			boolean autorun = sharedPreferences.getBoolean(key, false);
+			Logger.debug(TAG, "----------------AutoRun: " + autorun + "---------------");
+			if(autorun) {
+				AlertServiceManager.startAlarmService(this);
+			} else {
+				AlertServiceManager.stopAlarmService(this);
+			}
+		}
+	}
+}

@@ -1,0 +1,147 @@
+package com.mirito.szqx.ui;
+
+import android.os.AsyncTask;
+
+import com.ixnelio.framework.log.Logger;
+import com.ixnelio.framework.view.ToastUtil;
+import com.mirito.szqx.R;
+import com.mirito.szqx.api.WeatherApi;
+import com.mirito.szqx.model.DataRecord;
+
+import java.util.List;
+
+/**
+ * Loads one station's statistics off the UI thread, then fills the activity's three record lists
+ * and adapters. The activity reference is held for the task's lifetime.
+ */
+class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
+
+    final StatSiteDetailActivity activity;
+    private String stationId;
+
+    public SiteDetailLoadTask(StatSiteDetailActivity activity, String stationId) {
+        this.activity = activity;
+        this.stationId = stationId;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.showLoading();
+    }
+
+    @Override
+    protected List<DataRecord> doInBackground(Void... params) {
+        // Stays null if the request throws; showSiteData treats null as a load failure.
+        List<DataRecord> result = null;
+        try {
+
+            result = WeatherApi.getStationStatistics(stationId);
+        } catch (Exception e) {
+            Logger.error("StatSiteListActivity", e.getMessage(), e);
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(List<DataRecord> result) {
+        showSiteData(result);
+    }
+
+    /**
+     * Runs on the UI thread. A null list shows an error toast. A non-null list, even an empty one,
+     * replaces all three lists.
+     */
+    protected void showSiteData(List<DataRecord> result) {
+        if (result != null) {
+            activity.hideLoading();
+            // 清空
+            activity.dayItems.clear();
+            activity.weekItems.clear();
+            activity.monthItems.clear();
+
+            // 分类
+            for (int i = 0; i < result.size(); i++) {
+                // Types match ignoring case, and records of any other type are dropped. A null
+                // type throws here.
+                String type = result.get(i).getTyper();
+                if (type.equalsIgnoreCase("temp")) {
+                    activity.dayItems.add(result.get(i));
+                } else if (type.equalsIgnoreCase("rain")) {
+                    activity.weekItems.add(result.get(i));
+                } else if (type.equalsIgnoreCase("wind")) {
+                    activity.monthItems.add(result.get(i));
+                }
+            }
+
+            // 温度
+            float maxTemp = 0.0F;
+            float minTemp = 0.0F;
+            if (activity.dayItems.size() > 0) {
+                // Seeded from the first record so an all-negative series keeps its real maximum.
+                // For example, values -3, 5, 1 give max 5 and min -3. A non-numeric value throws
+                // NumberFormatException on the UI thread.
+                float v = Float.parseFloat(activity.dayItems.get(0).getValue2());
+                maxTemp = v;
+                minTemp = v;
+                for (int i = 1; i < activity.dayItems.size(); i++) {
+                    v = Float.parseFloat(activity.dayItems.get(i).getValue2());
+                    if (v > maxTemp) {
+                        maxTemp = v;
+                    }
+                    if (v < minTemp) {
+                        minTemp = v;
+                    }
+                }
+            }
+            activity.dayAdapter.setRange(maxTemp, minTemp);
+            activity.dayAdapter.setItems(activity.dayItems);
+            activity.dayAdapter.notifyDataSetChanged();
+
+            // 降水
+            float maxCharge = 0.0F;
+            float minCharge = 0.0F;
+            if (activity.weekItems.size() > 0) {
+                float v = Float.parseFloat(activity.weekItems.get(0).getValue2());
+                maxCharge = v;
+                minCharge = v;
+                for (int i = 1; i < activity.weekItems.size(); i++) {
+                    v = Float.parseFloat(activity.weekItems.get(i).getValue2());
+                    if (v > maxCharge) {
+                        maxCharge = v;
+                    }
+                    if (v < minCharge) {
+                        minCharge = v;
+                    }
+                }
+            }
+            activity.monthAdapter.setRange(maxCharge, minCharge);
+            activity.monthAdapter.setItems(activity.weekItems);
+            activity.monthAdapter.notifyDataSetChanged();
+
+            // 风
+            float maxSnow = 0.0F;
+            float minSnow = 0.0F;
+            if (activity.monthItems.size() > 0) {
+                float v = Float.parseFloat(activity.monthItems.get(0).getValue());
+                maxSnow = v;
+                minSnow = v;
+                for (int i = 1; i < activity.monthItems.size(); i++) {
+                    v = Float.parseFloat(activity.monthItems.get(i).getValue());
+                    if (v > maxSnow) {
+                        maxSnow = v;
+                    }
+                    if (v < minSnow) {
+                        minSnow = v;
+                    }
+                }
+            }
+            activity.weekAdapter.setRange(maxSnow, minSnow);
+            activity.weekAdapter.setItems(activity.monthItems);
+            activity.weekAdapter.notifyDataSetChanged();
+
+        } else {
+            activity.hideLoading();
+            ToastUtil.show(activity, R.string.site_detail_load_error);
+        }
+    }
+}

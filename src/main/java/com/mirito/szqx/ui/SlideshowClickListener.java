@@ -1,0 +1,48 @@
+package com.mirito.szqx.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixnelio.framework.log.Logger;
+import com.mirito.szqx.R;
+import com.mirito.szqx.api.WeatherApi;
+import com.mirito.szqx.model.PictureInfo2;
+
+class SlideshowClickListener implements View.OnClickListener {
+
+  final SlideshowFragment owner;
+
+  SlideshowClickListener(SlideshowFragment owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (v.getId()) {
+    case R.id.image_slideshow:
+    case R.id.overlay_slideshow:
+      try {
+        String clickUrl = ((PictureInfo2) owner.items.get(5 - owner.currentIndex))
+            .getPicUrl320();
+        Intent toCloudShow = null;
+        if (owner.type == R.string.menu_yuntu)
+          toCloudShow = new Intent(owner.getActivity(), CloudShowActivity.class);
+        else
+          toCloudShow = new Intent(owner.getActivity(), ImageShowActivity.class);
+        toCloudShow.putExtra("URL", WeatherApi.getImageUrl(clickUrl));
+        owner.startActivity(toCloudShow);
+      } catch (Exception e) {
+        Logger.error(SlideshowFragment.TAG12, e.getMessage(), e);
+      }
+
+      break;
+
+    case R.id.slide_button_play_slideshow:
+      if (owner.slideTimer == null)
+        owner.startSlideshow();
+      else
+        owner.stopSlideshow();
+      break;
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.mirito.szqx.ui;
+
+import java.util.TimerTask;
+
+class SlideshowTask extends TimerTask {
+    
+    final SlideshowFragment2 fragment;
+    
+    SlideshowTask(SlideshowFragment2 fragment){
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void run() {
+        // Runs on the timer thread; position wraps to 0 at items.size(), and the UI updates only
+        // through message 1.
+        fragment.position++;
+        if(fragment.position == fragment.items.size()) {
+            fragment.position = 0;
+        }
+        fragment.handler.sendEmptyMessage(1);
+    }
+}

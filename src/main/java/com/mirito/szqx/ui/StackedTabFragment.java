@@ -1,0 +1,352 @@
+package com.mirito.szqx.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mirito.szqx.R;
+import com.mirito.szqx.data.StationCache;
+import com.mirito.szqx.model.CityInfo;
+import com.mirito.szqx.model.StationInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StackedTabFragment extends Fragment implements PageSelectedCallback {
+
+    public static final String TAG = StackedTabFragment.class.getSimpleName();
+
+    private SparseArray pageFragments;
+
+    private RelativeLayout headerLayout;
+    private TextView channelNameText;
+    private ListView channelList;
+
+    private boolean subscribed;
+    private StationInfo currentChannel;
+
+    private List channels;
+    private TownAdapter channelAdapter;
+
+    int itemWidth;
+    int itemHeight;
+
+    private int topOffset;
+    private SparseIntArray offsets = null;
+    int expandedIndex = -1;
+
+    private View.OnClickListener headerClickListener = new ToggleClickListener(this);
+
+    private AdapterView.OnItemClickListener itemClickListener = new TownClickListener(this);
+
+    private void resetChildren() {
+        if (pageFragments != null) {
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+            for (int i = 0; i < pageFragments.size(); i++) {
+                fragmentTransaction.e((Fragment) pageFragments.valueAt(i));
+            }
+            fragmentTransaction.a();
+        } else {
+            createChildren();
+        }
+
+    }
+
+    private void createChildren() {
+        pageFragments = new SparseArray();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        AnimatedFragment pagerFragment3 = ForecastPagerFragment.newInstance(currentChannel);
+        fragmentTransaction.a(R.id.stacked_tab_fragment, pagerFragment3);
+        pageFragments.put(pagerFragment3.getInstanceId(), pagerFragment3);
+        AnimatedFragment pagerFragment = ForecastFragment.newInstance(currentChannel);
+        pagerFragment.setSelected(true);
+        fragmentTransaction.a(R.id.stacked_tab_fragment, pagerFragment);
+        pageFragments.put(pagerFragment.getInstanceId(), pagerFragment);
+        fragmentTransaction.a();
+    }
+
+    final void layoutChildren() {
+        if (offsets == null) {
+            computeOffsets();
+        }
+        for (int i = 0; i < pageFragments.size(); i++) {
+            int key = pageFragments.keyAt(i);
+            int gravity = 1;
+            int topMargin = offsets.get(key);
+            android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, itemHeight + topOffset, gravity);
+            lp.topMargin = topMargin;
+            View view = ((AnimatedFragment) pageFragments.get(key)).getView();
+            if (view != null) {
+                view.setLayoutParams(lp);
+            }
+        }
+
+    }
+
+    private void computeOffsets() {
+        offsets = new SparseIntArray();
+        Fragment fragment = (Fragment) pageFragments.get(0);
+        View view = null;
+        View curFragmentView = null;
+        if (fragment != null)
+            view = fragment.getView();
+        curFragmentView = view;
+        int topMargin1;
+        if (curFragmentView != null)
+            topMargin1 = curFragmentView.findViewById(R.id.current_card_tabwidget).getHeight() + getResources().getDimensionPixelSize(R.dimen.tab_height) - topOffset;
+        else
+            topMargin1 = 0;
+        int topMargin2 = headerLayout.getBottom() + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20F, getResources().getDisplayMetrics()) - topOffset;
+        if (topMargin2 == 0 || topMargin1 == 0) {
+            return;
+        }
+        for (int i = 0; i < pageFragments.size(); i++) {
+            int key = pageFragments.keyAt(i);
+            int topMargin = topMargin1 * i + topMargin2;
+            offsets.put(key, topMargin);
+        }
+
+    }
+
+    private void loadChannels() {
+        channels = new ArrayList();
+        channels.add(0, StationCache.getLocalStation());
+        List cityList = StationCache.getInterestedCities();
+        if (cityList != null) {
+            channels.addAll(CityInfo.toStationInfoList(cityList));
+            channelAdapter.setItems(channels);
+            channelAdapter.notifyDataSetChanged();
+        }
+        if (currentChannel == null) {
+            currentChannel = (StationInfo) channels.get(0);
+            if (currentChannel == null && channels.size() > 1) {
+                subscribed = false;
+                currentChannel = (StationInfo) channels.get(1);
+            }
+        }
+        if (currentChannel != null) {
+            setChannel(currentChannel, subscribed);
+            updateHeader();
+        }
+    }
+
+    final void restoreState() {
+        if (expandedIndex == -1)
+            collapse(false);
+        else if (expandedIndex == -2)
+            hideAll(false);
+        else
+            expandTo(expandedIndex, false);
+    }
+
+    final void updateHeader() {
+        if (currentChannel != null) {
+            channelNameText.setText(currentChannel.getForecastId());
+            if (subscribed)
+                channelNameText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.change_city, 0, 0, 0);
+            else
+                channelNameText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrow_right_selecter, 0, 0, 0);
+            if (pageFragments != null)
+                for (int i = 0; i < pageFragments.size(); i++) {
+                    AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.valueAt(i);
+                    pagerFragment.onTownSelected(currentChannel);
+                }
+
+        }
+    }
+
+    @Override
+    public void onPageSelected(int index1) {
+        if (expandedIndex == -1)
+            expandTo(index1, true);
+        else if (expandedIndex == index1)
+            collapse(true);
+    }
+
+    public void expandTo(int index1, boolean animate) {
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        for (int i = 0; i < pageFragments.size(); i++) {
+            int key = pageFragments.keyAt(i);
+            AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
+            View view = pagerFragment.getView();
+            int topMargin1 = offsets.get(key);
+            android.view.animation.TranslateAnimation translateanimation;
+            int width;
+            int topMargin;
+            if (i < index1) {
+                if (animate)
+                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -topMargin1);
+                else
+                    translateanimation = null;
+                fragmentTransaction.b(pagerFragment);
+            } else if (i == index1) {
+                if (animate)
+                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, topMargin1 + topOffset, 0, 0.0F);
+                else
+                    translateanimation = null;
+                width = itemHeight;
+                topMargin = topOffset;
+                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, width + topMargin, 1);
+                lp.topMargin = -topMargin;
+                if (view != null)
+                    view.setLayoutParams(lp);
+                pagerFragment.show();
+                fragmentTransaction.c(pagerFragment);
+            } else if (i > index1) {
+                if (animate)
+                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin1);
+                else
+                    translateanimation = null;
+                fragmentTransaction.b(pagerFragment);
+            } else
+                translateanimation = null;
+            if (translateanimation != null) {
+                translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+                if (view != null)
+                    view.startAnimation(translateanimation);
+            }
+        }
+
+        expandedIndex = index1;
+        fragmentTransaction.a();
+    }
+
+    public void setChannel(StationInfo channel, boolean flag) {
+        if (channel != null) {
+            currentChannel = channel;
+            subscribed = flag;
+        }
+    }
+
+    public void collapse(boolean animate) {
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        for (int i = 0; i < pageFragments.size(); i++) {
+            int key = pageFragments.keyAt(i);
+            AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
+            View view = pagerFragment.getView();
+            int topMargin = offsets.get(key);
+            android.view.animation.TranslateAnimation translateanimation;
+            if (i < expandedIndex) {
+                if (animate)
+                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin, 0, 0.0F);
+                else
+                    translateanimation = null;
+                fragmentTransaction.c(pagerFragment);
+            } else if (i == expandedIndex) {
+                if (animate)
+                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin - topOffset, 0, 0.0F);
+                else
+                    translateanimation = null;
+                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, itemHeight + topOffset, 1);
+                lp.topMargin = topMargin;
+                if (view != null)
+                    view.setLayoutParams(lp);
+                fragmentTransaction.c(pagerFragment);
+            } else if (i > expandedIndex) {
+                if (animate)
+                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin, 0, 0.0F);
+                else
+                    translateanimation = null;
+                fragmentTransaction.c(pagerFragment);
+            } else {
+                translateanimation = null;
+            }
+            if (translateanimation != null) {
+                translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+                if (view != null)
+                    view.startAnimation(translateanimation);
+            }
+
+            pagerFragment.hide();
+        }
+
+        expandedIndex = -1;
+        fragmentTransaction.a();
+    }
+
+    public void setExpandedIndex(int i) {
+        expandedIndex = i;
+    }
+
+    public void hideAll(boolean animate) {
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        for (int i = 0; i < pageFragments.size(); i++) {
+            int key = pageFragments.keyAt(i);
+            AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
+            View view = pagerFragment.getView();
+            int topMargin = offsets.get(key);
+            android.view.animation.TranslateAnimation translateanimation;
+            if (animate)
+                translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin);
+            else
+                translateanimation = null;
+            fragmentTransaction.b(pagerFragment);
+            if (translateanimation != null) {
+                translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+                view.startAnimation(translateanimation);
+            }
+        }
+
+        expandedIndex = -2;
+        fragmentTransaction.a();
+    }
+
+    public void showAll(boolean animate) {
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        for (int i = 0; i < pageFragments.size(); i++) {
+            int key = pageFragments.keyAt(i);
+            AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
+            int j = offsets.get(key);
+            fragmentTransaction.c(pagerFragment);
+            if (animate) {
+                View view = pagerFragment.getView();
+                if (view != null) {
+                    TranslateAnimation translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - j, 0, 0.0F);
+                    translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+                    view.startAnimation(translateanimation);
+                }
+            }
+        }
+
+        expandedIndex = -1;
+        fragmentTransaction.a();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedinstancestate) {
+        super.onActivityCreated(savedinstancestate);
+        loadChannels();
+        resetChildren();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        topOffset = getResources().getDimensionPixelSize(R.dimen.top_offset);
+        channelAdapter = new TownAdapter(getActivity());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
+        View view = layoutinflater.inflate(R.layout.ft_stacked_tabs, viewgroup, false);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this, view));
+        headerLayout = (RelativeLayout) view.findViewById(R.id.stacked_tabs_header);
+        headerLayout.setOnClickListener(headerClickListener);
+        channelNameText = (TextView) view.findViewById(R.id.stacked_tabs_title);
+        channelList = (ListView) view.findViewById(R.id.stacked_tabs_channels);
+        channelList.setOnItemClickListener(itemClickListener);
+        channelList.setAdapter(channelAdapter);
+        return view;
+    }
+}

@@ -1,0 +1,66 @@
+package com.mirito.szqx.ui;
+
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.mirito.szqx.R;
+import com.mirito.szqx.adapter.WeatherAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StatSiteDetailActivity extends BaseTitleMapActivity {
+	
+	ListView listView;
+	
+	private RadioGroup modeGroup;
+	private RadioButton dayRadio;
+	
+	List dayItems, weekItems, monthItems;
+	WeatherAdapter 	dayAdapter = null,
+					weekAdapter = null,
+					monthAdapter = null;
+	
+	private String stationId;
+	
+	@Override
+	protected void onRefreshClick() {
+		new SiteDetailLoadTask(this, stationId).execute();
+		dayRadio.setChecked(true);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_stat_sites_detail);
+		
+		stationId = getIntent().getStringExtra("extra_station_id");
+		String cityName = getIntent().getStringExtra("extra_city_name");
+		setTitleText(cityName + getString(R.string.title_stat_site_detail_desp));
+		
+		showRefreshButton();
+		
+		dayItems = new ArrayList();
+		weekItems = new ArrayList();
+		monthItems = new ArrayList();
+		
+		listView = (ListView) findViewById(2131296553);
+		
+		dayAdapter = new WeatherAdapter(this);
+		weekAdapter = new WeatherAdapter(this);
+		monthAdapter = new WeatherAdapter(this);
+		
+		listView.setAdapter(dayAdapter);
+		
+		dayRadio = (RadioButton) findViewById(R.id.rb_stat_sites_day);
+		dayRadio.setChecked(true);
+		modeGroup = (RadioGroup) findViewById(R.id.rg_stat_sites_mode);
+		modeGroup.setOnCheckedChangeListener(checkListener);
+		
+		new SiteDetailLoadTask(this, stationId).execute();
+	}
+	
+	private RadioGroup.OnCheckedChangeListener checkListener = new StatSiteTabListener(this);
+}

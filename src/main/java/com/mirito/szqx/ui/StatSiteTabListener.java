@@ -1,0 +1,38 @@
+package com.mirito.szqx.ui;
+
+import android.widget.RadioGroup;
+
+import com.mirito.szqx.R;
+
+class StatSiteTabListener implements RadioGroup.OnCheckedChangeListener {
+    
+    final StatSiteDetailActivity activity;
+    
+    StatSiteTabListener(StatSiteDetailActivity activity){
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Each tab sets its adapter on the list, then gives it items and notifies it, so the list
+        // redraws with the new data.
+        switch(checkedId){
+            case R.id.tab_day:
+                activity.listView.setAdapter(activity.dayAdapter);
+                activity.dayAdapter.setItems(activity.dayItems);
+                activity.dayAdapter.notifyDataSetChanged();
+                break;
+            case R.id.tab_month:
+                activity.listView.setAdapter(activity.monthAdapter);
+                activity.monthAdapter.setItems(activity.weekItems);
+                activity.monthAdapter.notifyDataSetChanged();
+                break;
+            case R.id.tab_week:
+                activity.listView.setAdapter(activity.weekAdapter);
+                activity.weekAdapter.setItems(activity.monthItems);
+                activity.weekAdapter.notifyDataSetChanged();
+                break;
+        }
+    }
+    
+}

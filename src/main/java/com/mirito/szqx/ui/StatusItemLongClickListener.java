@@ -1,0 +1,31 @@
+package com.mirito.szqx.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixnelio.framework.util.Logger;
+import com.mirito.szqx.R;
+import com.weibo.model.Status;
+
+class StatusItemLongClickListener implements AdapterView.OnItemLongClickListener {
+		final WeiboListFragment fragment;
+		StatusItemLongClickListener(WeiboListFragment fragment) {
+			this.fragment = fragment;
+		}
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			Logger.debug(WeiboListFragment.TAG, "Retweet ID: " + id);
+			Status status = (Status) fragment.statuses
+					.get(position);
+			// The menu array follows the favorited state, so the favorite entry reads as add or
+			// remove.
+			int string = status.isFavorited() ? R.array.menu_status_cancel_select : R.array.menu_status_select;
+			new AlertDialog.Builder(fragment.getActivity()).setItems(
+					string,
+					new StatusMenuClickListener(this, status, id)).show();
+			// Returning true consumes the long press so the item click does not also fire.
+			return true;
+		}
+	}

@@ -1,0 +1,50 @@
+package com.mirito.szqx.ui;
+
+import android.widget.Button;
+
+class TabPageChangeListener implements android.support.v4.view.bz {
+
+	final AdviceActivity owner;
+
+	TabPageChangeListener(AdviceActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(int position) {
+		owner.indexer.setSelectedIndex(position);
+		if (owner.cities != null) {
+			for (int i = 0; i < owner.cities.size(); i++) {
+				// Assumes selectedButtons holds at least cities.size() buttons and that position
+				// is inside that range.
+				Button b = (Button) owner.selectedButtons.get(i);
+				if (i == position) {
+					b.setSelected(true);
+				} else {
+					b.setSelected(false);
+				}
+			}
+			
+			Button b = (Button) owner.selectedButtons.get(position);		
+			int left = b.getLeft();
+			int right = b.getRight();
+			
+			// If the button's right edge is past the visible width, scroll to that edge; otherwise
+			// scroll to two button widths left of it, e.g. left 300 and width 100 give x 100.
+			if(right> owner.tabScroll.getWidth()){
+		        owner.tabScroll.scrollTo(right, owner.tabScroll.getScrollY());
+		    }else{
+		    	owner.tabScroll.scrollTo(left - b.getWidth()*2, owner.tabScroll.getScrollY());
+		    }	
+		}
+	}
+
+	@Override
+	public void b(int state) {
+	}
+
+	@Override
+	public void a(int position, float offset, int offsetPixels) {
+	}
+
+}

@@ -1,0 +1,931 @@
+package com.mirito.szqx.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.baidu.location.BDLocation;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.j;
+import com.ixnelio.framework.log.Logger;
+import com.ixnelio.framework.util.DateUtil;
+import com.ixnelio.framework.util.StringUtil;
+import com.mirito.szqx.MyApplication;
+import com.mirito.szqx.data.ResultCallback;
+import com.mirito.szqx.data.StationCache;
+import com.mirito.szqx.image.LocationCallback;
+import com.mirito.szqx.image.LocationManager;
+import com.mirito.szqx.model.DailyForecast;
+import com.mirito.szqx.model.HourlyForecast;
+import com.mirito.szqx.model.StationInfo;
+import com.mirito.szqx.model.WeatherInfo2;
+import com.mirito.szqx.ui.gis.CityListHelper;
+import com.mirito.szqx.view.HorizontalScrollListener;
+import com.mirito.szqx.view.MyHorizontalScrollView;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Shows one town's weather: current conditions, a horizontally scrolling forecast strip and a
+ * three-column forecast row. A local fragment finds its town from the device location.
+ */
+public class TownWeatherFragment extends Fragment {
+
+	public static final String TAG = TownWeatherFragment.class.getSimpleName();
+
+	StationInfo town;
+
+	// current weather
+	WeatherInfo2 currentWeather = null;
+
+	/**
+	 * Holds HourlyForecast items, which showDailyForecast draws in the scrolling strip. Null means
+	 * not loaded yet, and that is what makes loadWeatherData start its task.
+	 */
+	List dailyList = null;
+
+	// daily
+	List hourlyList;
+
+	private View rootView;
+	PullToRefreshScrollView scrollView;
+	private ImageView loadingIcon;
+	private ImageView locateIcon;
+	private TextView townNameView;
+	private RelativeLayout townNameLayout;
+	private ImageButton locateButton;
+	TextView statusText;
+	private TextView temperatureText;
+	private TextView windText;
+	private ImageView windArrow;
+	private View currentPanel;
+	private TextView dateText;
+	private TextView dayText;
+	private TextView weekdayText;
+	private ViewFlipper iconFlipper;
+	private ViewFlipper detailFlipper;
+	private LinearLayout dailyContainer;
+	private MyHorizontalScrollView dailyScrollView;
+	private LinearLayout hourlyContainer;
+	private View leftArrow;
+	private View rightArrow;
+	/**
+	 * Sum of the strip item widths in pixels. showDailyForecast rebuilds it, and updateArrows
+	 * compares it with the scroll view width.
+	 */
+	private int contentWidth;
+	private Animation fadeInAnimation;
+
+	private boolean realtimeOnly = false;
+	private boolean refreshable = true;
+	ActivityNavigator childListener = null;
+	boolean isLocal; // 是否定位城市
+
+	/**
+	 * refresh does nothing while any of these three flags is set.
+	 */
+	boolean currentLoading = false;
+	boolean hourlyLoading = false;
+	boolean dailyLoading = false;
+
+	/**
+	 * Data is loaded on the first onActivityCreated only. Later calls reuse the kept rootView and
+	 * just redraw the wind arrow without animation.
+	 */
+	private boolean firstLoad = true;
+
+	j refreshListener = new WeatherRefreshListener(this);
+
+	/**
+	 * Returns null for a null forecast. gone hides the item's separator line.
+	 */
+	private static View createDailyView(final Context context,
+			final HourlyForecast forecast, final boolean gone) {
+		View itemView = null;
+		if (forecast != null) {
+			itemView = View.inflate(context, 2130903076, null);
+			final TextView timeText = (TextView) itemView.findViewById(2131296388);
+			final ImageView iconImage = (ImageView) itemView
+					.findViewById(2131296389);
+			final TextView conditionText = (TextView) itemView
+					.findViewById(2131296390);
+			final TextView temperatureText = (TextView) itemView
+					.findViewById(2131296391);
+			final ImageView colorHint = (ImageView) itemView.findViewById(2131296393);
+			final View separatorLine = itemView.findViewById(2131296392);
+			if (gone) {
+				separatorLine.setVisibility(8);
+			}
+			timeText.setText(forecast.getTime());
+			conditionText.setText(forecast.getWeather());
+			iconImage.setImageDrawable(StationCache.loadDrawable(context,
+					forecast.getIcon()));
+			// The suffix is the Celsius sign, so 25 shows as "25℃".
+			temperatureText.setText(new StringBuilder(String.valueOf(forecast
+					.getTemperature())).append("\u2103").toString());
+			colorHint.setBackgroundColor(forecast.getColor());
+		}
+		return itemView;
+	}
+
+	/**
+	 * Icon names get a "d" or "n" prefix, so a day icon "01" loads "d01".
+	 */
+	private static View createHourlyView(final Context context,
+			final DailyForecast forecast) {
+		View itemView = null;
+		if (forecast != null) {
+			itemView = View.inflate(context, 2130903126, null);
+			final TextView dateText = (TextView) itemView.findViewById(2131296590);
+			final ImageView dayIconImage = (ImageView) itemView
+					.findViewById(2131296591);
+			final TextView dayConditionText = (TextView) itemView
+					.findViewById(2131296592);
+			final TextView dayTemperatureText = (TextView) itemView
+					.findViewById(2131296593);
+			final ImageView nightIconImage = (ImageView) itemView
+					.findViewById(2131296594);
+			final TextView nightConditionText = (TextView) itemView
+					.findViewById(2131296595);
+			final TextView nightTemperatureText = (TextView) itemView
+					.findViewById(2131296596);
+			dateText.setText(new StringBuilder(String.valueOf(forecast.getDate()))
+					.append(" ").append(forecast.getWeek()).toString());
+			dayIconImage.setImageDrawable(StationCache.loadDrawable(context,
+					new StringBuilder("d").append(forecast.getDayIcon()).toString()));
+			dayConditionText.setText(forecast.getDayWeather());
+			dayTemperatureText.setText(new StringBuilder(String
+					.valueOf(forecast.getDayTemperature())).append("\u2103").toString());
+			nightIconImage.setImageDrawable(StationCache.loadDrawable(context,
+					new StringBuilder("n").append(forecast.getNightIcon()).toString()));
+			nightConditionText.setText(forecast.getNightWeather());
+			nightTemperatureText.setText(new StringBuilder(String
+					.valueOf(forecast.getNightTemperature())).append("\u2103").toString());
+		}
+		return itemView;
+	}
+
+	/**
+	 * Marks the fragment realtime_only, so only current weather is loaded and both forecast
+	 * sections stay hidden. is_local is left unset and reads as false.
+	 */
+	public static TownWeatherFragment newInstance(final StationInfo town) {
+		final TownWeatherFragment weatherFragment = new TownWeatherFragment();
+		final Bundle arguments = new Bundle();
+		arguments.putSerializable("town", town);
+		arguments.putBoolean("realtime_only", true);
+		weatherFragment.setArguments(arguments);
+		return weatherFragment;
+	}
+
+	/**
+	 * Leaves realtime_only unset (false), so forecasts load too. defaultTown may be null; a local
+	 * fragment then finds its station through loadLocation.
+	 */
+	public static TownWeatherFragment newLocalInstance(
+			final StationInfo defaultTown, final boolean isLocal) {
+		final TownWeatherFragment weatherFragment = new TownWeatherFragment();
+		final Bundle arguments = new Bundle();
+		arguments.putSerializable("town", defaultTown);
+		arguments.putBoolean("is_local", isLocal);
+		weatherFragment.setArguments(arguments);
+		return weatherFragment;
+	}
+
+	/**
+	 * The -1 "unknown" value hides the arrow. Any other angle is shifted by 180 degrees, so 0
+	 * becomes -180 (drawn as 180) and 90 becomes -90. Each call rotates from 0 about the view's
+	 * centre, and fillAfter keeps the final angle.
+	 */
+	private void rotateWindArrow(final float angle, final boolean animated) {
+		if (angle != -1.0F) {
+			windArrow.setVisibility(View.VISIBLE);
+			final float actualAngle = (angle - 180.0F);
+			final float normalizedAngle;
+			// -180 and 180 end at the same orientation. Using 180 only changes which way the
+			// animated sweep turns.
+			if (actualAngle == -180.0F) {
+				normalizedAngle = -actualAngle;
+			} else {
+				normalizedAngle = actualAngle;
+			}
+			final Animation animation = new RotateAnimation(0.0F, normalizedAngle, 1,
+					0.5F, 1, 0.5F);
+			if (animated) {
+				animation.setDuration(3000L);
+			} else {
+				animation.setDuration(0L);
+			}
+			animation.setFillAfter(true);
+			windArrow.startAnimation(animation);
+		} else {
+			windArrow.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * The overflow is content width minus visible width. When everything fits, the arrows are left
+	 * as they are. A 10 px margin counts as being at an edge: with 900 px of content in a 600 px
+	 * view, the right arrow hides once scrollX passes 290.
+	 */
+	private void updateArrows(final int scrollX) {
+		final int view = contentWidth - dailyScrollView.getWidth();
+		// roll arrow
+		if (view > 0) {
+			if (scrollX < 10) {
+				leftArrow.setVisibility(View.INVISIBLE);
+			} else {
+				leftArrow.setVisibility(View.VISIBLE);
+			}
+			if (scrollX > view - 10) {
+				rightArrow.setVisibility(View.INVISIBLE);
+			} else {
+				rightArrow.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * Maps a Chinese wind-direction name to degrees. North is 0, and the other fifteen names step
+	 * by 22.5 from 11.26. Empty or unlisted text returns -1, the value rotateWindArrow hides.
+	 */
+	public static float windDirectionToDegrees(final String direction) {
+		float degrees = -1.0F;
+		if (!StringUtil.isEmpty(direction)) {
+			if ("北风".equals(direction)) {
+				degrees = 0.0F;
+			} else if (direction.equals("东北偏北风")) {
+				degrees = 11.26F;
+			} else if (direction.equals("东北风")) {
+				degrees = 33.76F;
+			} else if (direction.equals("东北偏东风")) {
+				degrees = 56.26F;
+			} else if (direction.equals("东风")) {
+				degrees = 78.76F;
+			} else if (direction.equals("东南偏东风")) {
+				degrees = 101.26F;
+			} else if (direction.equals("东南风")) {
+				degrees = 123.76F;
+			} else if (direction.equals("东南偏南风")) {
+				degrees = 146.26F;
+			} else if (direction.equals("南风")) {
+				degrees = 168.76F;
+			} else if (direction.equals("西南偏南风")) {
+				degrees = 191.26F;
+			} else if (direction.equals("西南风")) {
+				degrees = 213.76F;
+			} else if (direction.equals("西南偏西风")) {
+				degrees = 236.26F;
+			} else if (direction.equals("西风")) {
+				degrees = 258.76F;
+			} else if (direction.equals("西北偏西风")) {
+				degrees = 281.26F;
+			} else if (direction.equals("西北风")) {
+				degrees = 303.76F;
+			} else if (direction.equals("西北偏北风")) {
+				degrees = 326.26F;
+			}
+		}
+		return degrees;
+	}
+
+	/**
+	 * Hides loading for every fragment, but only the located one shows the no-data status and
+	 * hides its panels.
+	 */
+	final void showNoData() {
+		hideLoading();
+		if (isLocal) {
+			statusText.setText(2131361834);
+			currentPanel.setVisibility(View.INVISIBLE);
+			dailyScrollView.setVisibility(View.INVISIBLE);
+			hourlyContainer.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * A refresh always asks for a new fix. Otherwise a cached local station is reused, and only a
+	 * location returned at once by locate starts the station lookup here.
+	 */
+	private void loadLocation(final boolean forRefresh) {
+		statusText.setText(2131361833);
+		if (forRefresh) {
+			LocationManager.requestLocation(locationCallback);
+		} else {
+			final StationInfo station = StationCache.getLocalStation();
+			if (station != null) {
+				setTown(station);
+			} else {
+				final BDLocation location = LocationManager
+						.locate(locationCallback);
+				if (location != null) {
+					StationCache.loadLocalStation(location.getLongitude(), location.getLatitude(),
+							weatherCallback);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Needs the views built in onCreateView. Each part starts a task only while its field is null,
+	 * so data already held is not fetched again.
+	 */
+	private void loadWeatherData() {
+		if (town != null) {
+			if (StringUtil.isNotEmpty(town.getForecastId())) {
+				townNameView.setText(town.getForecastId());
+				townNameLayout.setOnClickListener(new CityMapClickListener(this));
+			}
+			if (isLocal && !StringUtil.isEmpty(town.getForecastId())) {
+				locateButton.setVisibility(View.VISIBLE);
+			} else {
+				locateIcon.setVisibility(View.INVISIBLE);
+			}
+			// The loading icon's background must be an AnimationDrawable, or the following cast
+			// throws.
+			loadingIcon.setVisibility(View.VISIBLE);
+			((AnimationDrawable) loadingIcon.getBackground()).start();
+			if (currentWeather == null) {
+				new LoadDetailTask(this, town).execute(new Void[0]);
+			}
+			if (realtimeOnly) {
+				hourlyContainer.setVisibility(View.INVISIBLE);
+				dailyScrollView.setVisibility(View.INVISIBLE);
+			} else {
+				if (hourlyList == null) {
+					new LoadSecondListTask(this, town).execute(new Void[0]);
+				}
+				if (dailyList == null) {
+					new LoadListTask(this, town).execute(new Void[0]);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Parses windDegree as a float. Empty or unparsable text keeps -1, which hides the arrow.
+	 * Values beyond ±360 are drawn as 0, so "400" points the arrow the same way as "0".
+	 */
+	private void updateWindArrow(final boolean animated) {
+		if (currentWeather != null) {
+			float windData = -1.0F;
+			final String windDirectionString = currentWeather.getWindDegree();
+			if (windDirectionString != null
+					&& windDirectionString.length() != 0) {
+				try {
+					windData = Float
+							.parseFloat(windDirectionString);
+				} catch (final NumberFormatException e) {
+					Logger.error(TAG, e.getMessage(), e);
+				}
+			}
+			float data = windData;
+			if (Math.abs(windData) > 360.0F) {
+				data = 0.0F;
+			}
+			rotateWindArrow(data, animated);
+		}
+	}
+
+	/**
+	 * Also hides the host activity's indicator when it is a BaseTitleActivity.
+	 */
+	final void hideLoading() {
+		final Activity activity = getActivity();
+		if (activity instanceof BaseTitleActivity) {
+			((BaseTitleActivity) activity).hideLoading();
+		}
+		loadingIcon.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Date texts start from the device calendar when there is no weather or no year. Any date
+	 * field present in currentWeather then replaces its own text.
+	 */
+	@SuppressWarnings("deprecation")
+	final void showCurrentWeather() {
+		currentPanel.setVisibility(View.VISIBLE);
+		String dateString;
+		String dayNumber;
+		String dayName;
+		if (currentWeather == null
+				|| StringUtil.isEmpty(currentWeather.getYear())) {
+			final Calendar calendar = Calendar.getInstance();
+			// Calendar.MONTH counts from 0, so January is shown as 1.
+			dateString = new StringBuilder(String.valueOf(calendar
+					.get(Calendar.YEAR))).append("年")
+					.append(calendar.get(Calendar.MONTH) + 1).append("月")
+					.toString();
+			dayNumber = new StringBuilder(String.valueOf(calendar
+					.get(Calendar.DAY_OF_MONTH))).toString();
+			dayName = "星期" + DateUtil.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
+			dateText.setText(dateString);
+			dayText.setText(dayNumber);
+			weekdayText.setText(dayName);
+		}
+		if (currentWeather != null) {
+			if (StringUtil.isNotEmpty(currentWeather.getYear())
+					&& StringUtil.isNotEmpty(currentWeather.getMonth())) {
+				dateString = new StringBuilder(
+						String.valueOf(currentWeather.getYear())).append("年")
+						.append(currentWeather.getMonth()).append("月").toString();
+				dateText.setText(dateString);
+			}
+			if (StringUtil.isNotEmpty(currentWeather.getDay())) {
+				dayNumber = currentWeather.getDay();
+				dayText.setText(dayNumber);
+			}
+			if (StringUtil.isNotEmpty(currentWeather.getWeekday())) {
+				dayName = currentWeather.getWeekday();
+				weekdayText.setText(dayName);
+			}
+			// town must be non-null here.
+			if (isLocal) {
+				CityListHelper.locateCity(getActivity(),
+						town.getCityId(), new DistanceUpdater(this));
+			}
+
+			if (StringUtil.isNotEmpty(currentWeather.getStatus())) {
+				statusText.setText(
+						new StringBuilder("\n").append(currentWeather.getStatus())
+						.toString());
+			}
+
+			final String temperature = currentWeather.getTemperature();
+			if (StringUtil.isNotEmpty(temperature)) {
+				// "N/A" is shown without the Celsius sign and leaves the colour alone. A parsed
+				// value of 0 or less turns blue; 35 or more turns red.
+				if ("N/A".equals(temperature)) {
+					temperatureText.setText(temperature);
+				} else {
+					temperatureText.setText(new StringBuilder(String.valueOf(
+							temperature)).append("\u2103").toString());
+					try {
+						final float temperatureValue = Float
+								.valueOf(temperature);
+						if (temperatureValue <= 0.0F) {
+							temperatureText.setTextColor(Color.rgb(6, 79, 177));
+						} else if (temperatureValue >= 35.0F) {
+							temperatureText.setTextColor(Color.rgb(247, 33, 5));
+						}
+					} catch (final NumberFormatException e) {
+						Logger.error(TAG, e.getMessage(), e);
+					}
+				}
+			}
+
+			final String windDirection = currentWeather.getWindDirection();
+			final String windPower = currentWeather.getWindPower();
+			final StringBuilder windInfo = new StringBuilder();
+			if (StringUtil.isNotEmpty(windPower)) {
+				windInfo.append(windPower);
+			}
+			if (StringUtil.isNotEmpty(windDirection)) {
+					windInfo.append("\n").append(windDirection);
+			}
+			windText.setText(windInfo.toString());
+
+			// One ImageView per icon name, tagged with that name for iconClickListener. An empty
+			// ImageView is added last so the flipper also shows a blank frame.
+			if (currentWeather.getIcons() == null
+					|| currentWeather.getIcons().size() == 0) {
+				iconFlipper.setVisibility(4);
+			} else {
+				iconFlipper.removeAllViews();
+				for (int i = 0; i < currentWeather.getIcons().size(); ++i) {
+					final ImageView iconImage = new ImageView(getActivity());
+					iconImage.setTag(currentWeather.getIcons().get(i));
+					iconImage.setOnClickListener(this.iconClickListener);
+					iconImage.setImageDrawable(StationCache.loadDrawable(
+							getActivity(), (String) currentWeather.getIcons().get(i)));
+					iconFlipper.addView(iconImage);
+				}
+				final View view = new ImageView(getActivity());
+				view.setBackgroundResource(0);
+				iconFlipper.addView(view);
+				iconFlipper.startFlipping();
+			}
+
+			updateWindArrow(true);
+			if (isLocal) {
+				// Only the located town publishes a summary, such as "name 25℃ power direction".
+				MyApplication.setCityName(new StringBuilder(String
+						.valueOf(town.getForecastId())).append(" ")
+						.append(temperatureText.getText().toString())
+						.append(" ").append(currentWeather.getWindPower()).append(" ")
+						.append(currentWeather.getWindDirection()).toString());
+			}
+			showDetails();
+		}
+	}
+
+	/**
+	 * Each strip item is one sixth of the scroll view's width, so six fit on screen. For example,
+	 * 720 px gives 120 px items, and ten items make contentWidth 1200. Before layout the width is
+	 * 0, so a dimension resource sets the item width instead.
+	 */
+	final void showDailyForecast() {
+		if (dailyList != null && dailyList.size() != 0) {
+			dailyContainer.removeAllViews();
+			final int width = dailyScrollView.getWidth();
+			int viewWidth = 0;
+			if (width == 0) {
+				viewWidth = getResources().getDimensionPixelSize(2131230732);
+			} else {
+				viewWidth = width / 6;
+			}
+			contentWidth = 0;
+			int i = 0;
+			while (true) {
+				if (i >= dailyList.size()) {
+					break;
+				}
+				final View dailyView = createDailyView(getActivity(),
+						(HourlyForecast) dailyList.get(i),
+						i == dailyList.size() - 1);
+				dailyView.setOnClickListener(dailyClickListener);
+				if (dailyView != null) {
+					final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(viewWidth, -1);
+					dailyContainer.addView(dailyView, layoutParams);
+				}
+				contentWidth += viewWidth;
+				++i;
+			}
+			// Returning to the left edge keeps the arrows in step with updateArrows(0).
+			dailyScrollView.scrollTo(0, 0);
+			updateArrows(0);
+			// The strip fades in only when it was not already on screen, so reloading visible data
+			// does not animate again.
+			if (!dailyScrollView.isShown()) {
+				dailyScrollView.setVisibility(View.VISIBLE);
+				dailyScrollView.startAnimation(fadeInAnimation);
+			}
+		} else {
+			dailyScrollView.setVisibility(4);
+		}
+	}
+
+	/**
+	 * Draws the first three DailyForecast entries of hourlyList as equal-width columns (width 0,
+	 * weight 1). The container fades in only when it was not already shown.
+	 */
+	final void showHourlyForecast() {
+		if (hourlyList == null || hourlyList.size() == 0) {
+			hourlyContainer.setVisibility(4);
+		} else {
+			hourlyContainer.removeAllViews();
+			int i = 0;
+			while (true) {
+				if (i >= 3) {
+					
+					if (!hourlyContainer.isShown()) {
+						hourlyContainer.setVisibility(View.VISIBLE);
+						hourlyContainer.startAnimation(fadeInAnimation);
+					}
+					break;
+				}
+				final DailyForecast forecast = (DailyForecast) hourlyList
+						.get(i);
+				final View detailView = createHourlyView(getActivity(),
+						forecast);
+				final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+				hourlyContainer.addView(detailView, layoutParams);
+				++i;
+			}
+		}
+	}
+
+	/**
+	 * Builds up to three pages: humidity with pressure, PM2.5 with air quality, and rainfall with
+	 * visibility. A page is added only when both of its values are known, and flipping starts only
+	 * with two or more pages. Expects currentWeather to be non-null.
+	 */
+	private void showDetails() {
+		detailFlipper.removeAllViews();
+		final String unknown = getString(2131361831);
+		
+		String data = "";
+		String text1 = "";
+		if (StringUtil.isNotEmpty(currentWeather.getHumidity())) {
+			text1 = currentWeather.getHumidity();
+		}
+		if ("".equals(text1)) {
+			text1 = unknown;
+		}
+		if (StringUtil.isNotEmpty(currentWeather.getPressure())) {
+			data = currentWeather.getPressure();
+		}
+		// The unit follows after a space, so "1013" and "hPa" give "1013 hPa".
+		if (StringUtil.isNotEmpty(currentWeather.getPressureUnit())) {
+			data = new StringBuilder(String.valueOf(data)).append(" ")
+					.append(currentWeather.getPressureUnit()).toString();
+		}
+		if ("".equals(data)) {
+			data = unknown;
+		}
+		if (!text1.equals(unknown) && !data.equals(unknown)) {
+			final View view = View.inflate(getActivity(), 2130903127, null);
+			final TextView text2 = (TextView) view.findViewById(2131296597);
+			final TextView text3 = (TextView) view.findViewById(2131296598);
+			text2.setText(text1);
+			text2.setCompoundDrawablesWithIntrinsicBounds(2130837660, 0, 0, 0);
+			text3.setText(data);
+			text3.setCompoundDrawablesWithIntrinsicBounds(2130837664, 0, 0, 0);
+			detailFlipper.addView(view);
+		}
+
+		final String airText = currentWeather.getPm25();
+		String data2 = airText;
+		// keep only the value before the first space
+		if (StringUtil.isNotEmpty(airText)
+				&& airText.contains(" ")) {
+			final String[] array = airText.split(" ");
+			if (array.length > 0) {
+				data2 = array[0];
+			}
+		}
+		String text2 = "";
+		if (StringUtil.isNotEmpty(currentWeather.getPm25())) {
+			// "m3" is replaced by a string resource, and the result is later parsed as HTML by
+			// Html.fromHtml.
+			text2 = data2.trim().replace("m3", getString(2131361827));
+		}
+		if ("".equals(text2)) {
+			text2 = unknown;
+		}
+		String text3 = "";
+		if (StringUtil.isNotEmpty(currentWeather.getAirQuality())) {
+			text3 = currentWeather.getAirQuality();
+		}
+		if ("".equals(text3)) {
+			text3 = unknown;
+		}
+		if (!text2.equals(unknown) && !text3.equals(unknown)) {
+			final View view2 = View.inflate(getActivity(), 2130903127, null);
+			final TextView text4 = (TextView) view2
+					.findViewById(2131296597);
+			final TextView text5 = (TextView) view2
+					.findViewById(2131296598);
+			text4.setText(Html.fromHtml(text2));
+			text4.setCompoundDrawablesWithIntrinsicBounds(2130837661, 0, 0, 0);
+			text5.setText(text3);
+			text5.setCompoundDrawablesWithIntrinsicBounds(2130837659, 0, 0, 0);
+			detailFlipper.addView(view2);
+		}
+
+		String text4 = "";
+		if (StringUtil.isNotEmpty(currentWeather.getRainfall())) {
+			text4 = currentWeather.getRainfall();
+		}
+		if (StringUtil.isNotEmpty(currentWeather.getRainfallUnit())) {
+			text4 = new StringBuilder(String.valueOf(text4)).append(" ")
+					.append(currentWeather.getRainfallUnit()).toString();
+		}
+		if ("".equals(text4)) {
+			text4 = unknown;
+		}
+		String text5 = "";
+		if (StringUtil.isNotEmpty(currentWeather.getVisibility())) {
+			text5 = currentWeather.getVisibility();
+		}
+		if ("".equals(text5)) {
+			text5 = unknown;
+		}
+		if (!text4.equals(unknown) && !text5.equals(unknown)) {
+			final View view3 = View.inflate(getActivity(), 2130903127, null);
+			final TextView text6 = (TextView) view3
+					.findViewById(2131296597);
+			final TextView text7 = (TextView) view3
+					.findViewById(2131296598);
+			text6.setText(text4);
+			text6.setCompoundDrawablesWithIntrinsicBounds(2130837663, 0, 0, 0);
+			text7.setText(text5);
+			text7.setCompoundDrawablesWithIntrinsicBounds(2130837662, 0, 0, 0);
+			detailFlipper.addView(view3);
+		}
+		if (detailFlipper.getChildCount() > 1) {
+			detailFlipper.startFlipping();
+		}
+	}
+
+	final boolean isLoading() {
+		return this.currentLoading || this.hourlyLoading || this.dailyLoading;
+	}
+
+	/**
+	 * Ignored while any load is running. Without the interested-city list, it asks the parent
+	 * HomeFragment to refresh and returns without loading this town; a parent of another type is
+	 * only logged. Otherwise it reloads every part regardless of data already held.
+	 */
+	public void refresh() {
+		if (!isLoading()) {
+			loadingIcon.setVisibility(View.VISIBLE);
+			((AnimationDrawable) loadingIcon.getBackground()).start();
+			if (StationCache.getInterestedCities() == null) {
+				Logger.warn(TAG, "City list not loaded, refetching");
+				try {
+					final HomeFragment activity = (HomeFragment) getParentFragment();
+					if (activity != null) {
+						activity.refresh();
+					}
+				} catch (final ClassCastException e) {
+					Logger.error(TAG, e.getMessage(), e);
+				}
+				return;
+			}
+			if (isLocal) {
+				loadLocation(true);
+			} else if (town != null) {
+				new LoadDetailTask(this, town).execute(new Void[0]);
+				if (!realtimeOnly) {
+					new LoadListTask(this, town).execute(new Void[0]);
+					new LoadSecondListTask(this, town).execute(new Void[0]);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Does nothing unless both town and current weather are set. Joins the name, temperature, wind
+	 * and status with full-width commas; a null field appears as "null". imagePath is parsed into
+	 * the stream Uri.
+	 */
+	public void shareWeather(final String imagePath) {
+		if (town != null && currentWeather != null) {
+			final StringBuilder messageBuilder = new StringBuilder();
+			messageBuilder
+					.append(town.getForecastId())
+					.append("，")
+					.append(new StringBuilder(String
+							.valueOf(currentWeather.getTemperature())).append("\u2103")
+							.toString()).append("，").append(currentWeather.getWindPower())
+					.append(currentWeather.getWindDirection()).append("，")
+					.append(getString(2131361792))
+					.append(currentWeather.getStatus());
+			final String message = messageBuilder.toString();
+
+			final Intent intent = new Intent("android.intent.action.SEND");
+			intent.putExtra("android.intent.extra.TEXT", message);
+			intent.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
+			intent.setType("image/*");
+			startActivity(intent);
+		}
+	}
+
+	/**
+	 * Read only in onCreateView when the root view is first built, so it must be set before the
+	 * view exists.
+	 */
+	public void setRefreshable(final boolean refreshable) {
+		this.refreshable = refreshable;
+	}
+
+	/**
+	 * A null town is ignored. Only currentWeather and dailyList are cleared before reloading;
+	 * loadWeatherData skips any list that is still held.
+	 */
+	public void setTown(final StationInfo defaultTown) {
+		if (defaultTown != null) {
+			town = defaultTown;
+			dailyList = null;
+			currentWeather = null;
+			loadWeatherData();
+		}
+	}
+
+	LocationCallback locationCallback = new LocationResultListener(this);
+
+	@Override
+	public void onActivityCreated(final Bundle state) {
+		super.onActivityCreated(state);
+		if (firstLoad) {
+			firstLoad = false;
+			if (town != null) {
+				loadWeatherData();
+			} else if (isLocal) {
+				loadLocation(false);
+			}
+		} else {
+			updateWindArrow(false);
+		}
+	}
+
+	/**
+	 * A host that does not implement ActivityNavigator leaves childListener null.
+	 */
+	@Override
+	public void onAttach(final Activity activity) {
+		super.onAttach(activity);
+		try {
+			childListener = (ActivityNavigator) activity;
+		} catch (final ClassCastException e) {
+			Logger.warn(TAG,
+					"No OnChildCallbackListener for this HomeItemFragment");
+		}
+	}
+
+	@Override
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		final Bundle arguments = getArguments();
+		if (arguments != null) {
+			town = (StationInfo) arguments.getSerializable("town");
+			// Both flags default to false when absent.
+			isLocal = arguments.getBoolean("is_local", false);
+			realtimeOnly = arguments.getBoolean("realtime_only");
+		}
+		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(),
+				2130968577);
+	}
+
+	View.OnClickListener iconClickListener = new MenuClickListener(this);
+
+	ResultCallback weatherCallback = new DataResultListener(this);
+
+	/**
+	 * The root view is built once and kept. Before it is returned again, it is removed from its
+	 * old parent, since a view that has a parent cannot be added to another.
+	 */
+	@Override
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+			final Bundle savedInstanceState) {
+		View view;
+		if (rootView != null) {
+			final ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
+			view = rootView;
+		} else {
+			view = inflater.inflate(2130903078, container, false);
+			scrollView = (PullToRefreshScrollView) view.findViewById(2131296402);
+			((ScrollView) scrollView.getRefreshableView()).setFillViewport(true);
+			if (refreshable) {
+				scrollView.setOnRefreshListener(refreshListener);
+			} else {
+				scrollView.setMode(h.DISABLED);
+			}
+			loadingIcon = (ImageView) view.findViewById(2131296401);
+			locateIcon = (ImageView) view.findViewById(2131296410);
+			townNameView = (TextView) view.findViewById(2131296412);
+			townNameLayout = (RelativeLayout) view.findViewById(2131296411);
+			locateButton = (ImageButton) view.findViewById(2131296413);
+			locateButton.setVisibility(4);
+			locateButton.setOnClickListener(locateClickListener);
+			statusText = (TextView) view.findViewById(2131296414);
+			temperatureText = (TextView) view.findViewById(2131296415);
+			windText = (TextView) view.findViewById(2131296418);
+			windArrow = (ImageView) view.findViewById(2131296417);
+			windArrow.setVisibility(4);
+			currentPanel = view.findViewById(2131296420);
+			dateText = (TextView) view.findViewById(2131296421);
+			dayText = (TextView) view.findViewById(2131296422);
+			weekdayText = (TextView) view.findViewById(2131296423);
+			iconFlipper = (ViewFlipper) view.findViewById(2131296424);
+			detailFlipper = (ViewFlipper) view.findViewById(2131296419);
+			hourlyContainer = (LinearLayout) view.findViewById(2131296403);
+			hourlyContainer.setVisibility(4);
+			hourlyContainer.setOnClickListener(hourlyClickListener);
+			dailyScrollView = (MyHorizontalScrollView) view.findViewById(2131296404);
+			dailyScrollView.setVisibility(4);
+			dailyScrollView.setOnScrollChangedListener(scrollListener);
+			dailyContainer = (LinearLayout) view.findViewById(2131296405);
+			leftArrow = view.findViewById(2131296406);
+			leftArrow.setVisibility(4);
+			rightArrow = view.findViewById(2131296407);
+			rightArrow.setVisibility(4);
+			rootView = view;
+		}
+		return view;
+	}
+
+	View.OnClickListener dailyClickListener = new DailyItemClickListener(this);
+
+	View.OnClickListener hourlyClickListener = new HourlyItemClickListener(this);
+
+	HorizontalScrollListener scrollListener = new ScrollListener(this);
+
+	View.OnClickListener locateClickListener = new ParentItemClickListener(this);
+}

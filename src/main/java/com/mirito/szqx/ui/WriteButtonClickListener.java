@@ -1,0 +1,31 @@
+package com.mirito.szqx.ui;
+
+import android.view.View;
+
+import com.mirito.szqx.R;
+
+class WriteButtonClickListener implements View.OnClickListener {
+	final WeiboWriteActivity activity;
+	WriteButtonClickListener(WeiboWriteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// One listener serves the publish, camera and gallery buttons; any other view id is
+		// ignored.
+		switch (v.getId()) {
+			case R.id.button_publish:
+				activity.submit();
+				break;
+			case R.id.btn_camera:
+				activity.takePhoto();
+				break;
+			case R.id.btn_choose:
+				activity.pickImage();
+				break;
+			default:
+				break;
+		}
+	}
+}
