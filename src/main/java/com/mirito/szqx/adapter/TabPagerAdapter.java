@@ -1,11 +1,11 @@
 package com.mirito.szqx.adapter;
 
 import android.os.Parcelable;
-import android.support.v4.a.ae;
-import android.support.v4.a.at;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.al;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,42 +13,42 @@ import android.view.ViewGroup;
  * Fragments are found again by the name from makeFragmentName. getItemId must therefore return the
  * same id for a position on every call.
  */
-public abstract class TabPagerAdapter extends al {
+public abstract class TabPagerAdapter extends PagerAdapter {
 
-    private final ae fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    private at transaction = null;
-    private s currentPrimary = null;
+    private FragmentTransaction transaction = null;
+    private Fragment currentPrimary = null;
 
-    public TabPagerAdapter(ae fragmentManager) {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
 
     }
 
-    public abstract s getItem(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A single transaction field is shared by these calls. It is built on first need and reset
-        // to null by the container-only b method.
+        // to null by finishUpdate.
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
 
         // Do we already have this fragment?
         long itemId = getItemId(position);
         String name = makeFragmentName(container.getId(), itemId);
-        s fragment = fragmentManager.a(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            transaction.e(fragment);
+            transaction.attach(fragment);
         } else {
             // getItem runs only when no fragment comes back for this name.
             fragment = getItem(position);
-            transaction.a(container.getId(), fragment, makeFragmentName(
+            transaction.add(container.getId(), fragment, makeFragmentName(
                     container.getId(), itemId));
         }
 
@@ -62,10 +62,10 @@ public abstract class TabPagerAdapter extends al {
         return fragment;
     }
 
-    public s findFragment(ViewPager viewPager, int position) {
+    public Fragment findFragment(ViewPager viewPager, int position) {
         long itemId = getItemId(position);
         String name = makeFragmentName(viewPager.getId(), itemId);
-        return fragmentManager.a(name);
+        return fragmentManager.findFragmentByTag(name);
     }
 
     /**
@@ -76,43 +76,43 @@ public abstract class TabPagerAdapter extends al {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.d((s) object);
+        transaction.detach((Fragment) object);
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.b();
+            transaction.commitAllowingStateLoss();
             transaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return ((s) object).getView() == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
     /**
      * No state is saved or restored. Fragments are matched again by name.
      */
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // object may be null. The old primary is then switched off and none is switched on.
-        s fragment = (s) object;
+        Fragment fragment = (Fragment) object;
         if (fragment != currentPrimary) {
             if (currentPrimary != null) {
                 currentPrimary.setMenuVisibility(false);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.a.bn;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 
 import com.ixnelio.framework.util.StringUtil;
@@ -113,11 +113,11 @@ public class AlertService extends Service {
         if (alert == null) {
             return;
         }
-        bn builder = new bn(context)
-            .a(R.drawable.icon)
-            .c(getString(R.string.alert_ticker))
-            .a(true)
-            .b(1);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+            .setSmallIcon(R.drawable.icon)
+            .setTicker(getString(R.string.alert_ticker))
+            .setAutoCancel(true)
+            .setDefaults(1);
         
         // The alert id must be a numeric string. It serves as both the PendingIntent request code
         // and the notification id, so posting the same id again replaces that notification.
@@ -126,7 +126,7 @@ public class AlertService extends Service {
         if ("imagexinxi.png".equals(alert.getAlertImage())) {
             // 进入预警地图界面
             intent.setClass(this, MainActivity.class);
-            intent.putExtra("com.mirito.szqx.startpage", R.id.tab_warning);
+            intent.putExtra("com.mirito.szqx.startpage", R.id.button_advice);
             intent.putExtra("com.mirito.szqx.isalert", true);
         } else {
             // 进入预警详情界面
@@ -143,11 +143,11 @@ public class AlertService extends Service {
             ticker = alert.getDistrict() + "-" + ticker;
         }
         
-        builder.a(ticker)
-                .b(Html.fromHtml(alert.getSendContent()))
-                .a(pendingIntent);
+        builder.setContentTitle(ticker)
+                .setContentText(Html.fromHtml(alert.getSendContent()))
+                .setContentIntent(pendingIntent);
         
         NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(id, builder.a());
+        nm.notify(id, builder.build());
     }
 }

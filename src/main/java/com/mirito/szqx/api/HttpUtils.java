@@ -72,15 +72,15 @@ public class HttpUtils {
             // Parts are added before the name/value fields, whose values are sent as UTF-8.
             if (parts != null) {
                 for (Iterator ite = parts.iterator(); ite.hasNext();) {
-                    a.a.a.a.a.a.d part = (a.a.a.a.a.a.d) ite.next();
-                    entity.a(part.b(), part);
+                    org.apache.http.entity.mime.content.FileBody part = (org.apache.http.entity.mime.content.FileBody) ite.next();
+                    entity.addPart(part.getFilename(), part);
                 }
             }
 
             if (params != null) {
                 for (Iterator ite = params.iterator(); ite.hasNext();) {
                     NameValuePair pair = (NameValuePair) ite.next();
-                    entity.a(pair.getName(), new a.a.a.a.a.a.e(pair.getValue(), Charset.forName("utf-8")));
+                    entity.addPart(pair.getName(), new org.apache.http.entity.mime.content.StringBody(pair.getValue(), Charset.forName("utf-8")));
                 }
             }
 

@@ -1,8 +1,9 @@
 package com.mirito.szqx.api;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
-public class ProgressHttpEntity extends a.a.a.a.a.h {
+public class ProgressHttpEntity extends org.apache.http.entity.mime.MultipartEntity {
 
     OnProgressListener listener;
 
@@ -14,7 +15,7 @@ public class ProgressHttpEntity extends a.a.a.a.a.h {
      * A new wrapper on each call, so progress restarts from zero on every write.
      */
     @Override
-    public void writeTo(OutputStream outstream) {
+    public void writeTo(OutputStream outstream) throws IOException {
         super.writeTo(new ProgressOutputStream(outstream, listener));
     }
 

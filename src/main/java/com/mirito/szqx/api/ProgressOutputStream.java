@@ -35,7 +35,7 @@ public class ProgressOutputStream extends FilterOutputStream {
 
     @Override
     public void write(byte[] buffer, int offset, int len) throws IOException {
-        super.write(buffer, offset, len);
+        out.write(buffer, offset, len);
 
         totalWritten += len;
 

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class WeatherApi {
 
     // URL
-    private static final String BASE_URL = "http://203.0.113.18:5557/szqx/index.php/";
-    private static final String IMAGE_BASE_URL = "http://images.example:5555/";
+    private static final String BASE_URL = serverUrl("http://203.0.113.18:5557/szqx/index.php/");
+    private static final String IMAGE_BASE_URL = serverUrl("http://images.example:5555/");
     // 根据经纬度获取站点
     private static final String URL_LOCATION = BASE_URL + "LocationService/getLocation";
 
@@ -335,6 +335,12 @@ public class WeatherApi {
         String url = IMAGE_BASE_URL + path;
         Logger.debug(logTag, "Image url=" + url);
         return url;
+    }
+
+    // The system property "szqx.server" (scheme://host:port), when set, replaces the given address's scheme://host:port
+    public static String serverUrl(String given) {
+        String server = System.getProperty("szqx.server");
+        return server == null ? given : given.replaceFirst("^\\w+://[^/]*", server.replaceFirst("^(\\w+://[^/]*).*", "$1"));
     }
 
     // 获取所有省份

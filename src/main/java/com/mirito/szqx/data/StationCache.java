@@ -147,14 +147,14 @@ public class StationCache {
         }
     }
 
-    public static String[] getCityKeys(Context context) {
+    public static String[] getProvinces(Context context) {
         if (cityKeys == null) {
             loadCityData(context);
         }
         return cityKeys;
     }
 
-    public static String[] getCityValues(Context context, String area) {
+    public static String[] getCities(Context context, String area) {
         if (cityMap == null) {
             loadCityData(context);
         }
@@ -254,7 +254,7 @@ public class StationCache {
         }
     }
 
-    public static Map getData() {
+    public static Map getWeatherMap() {
         return data;
     }
 

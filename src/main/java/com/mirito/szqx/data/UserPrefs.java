@@ -19,8 +19,6 @@ public class UserPrefs {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putString("user_id", userId);
             editor.putString("user_name", user.getName());
-            // user_phone is written here but is not removed by clearUserInfo or read by
-            // loadUserInfo, so it stays after a clear.
             editor.putString("user_phone", user.getPhoneNum());
             editor.putString("user_city", user.getCity());
             editor.putString("user_company", user.getCompany());
@@ -30,9 +28,18 @@ public class UserPrefs {
         }
     }
 
-    public static void clearUserInfo(Context context) {
+    /**
+     * Saves the profile under the signed-in phone number, as both user id and phone.
+     */
+    public static void save(Context context, String phone, UserProfile user) {
+        user.setPhoneNum(phone);
+        saveUserInfo(context, phone, user);
+    }
+
+    public static void clear(Context context) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.remove("user_id")
+                .remove("user_phone")
                 .remove("user_name")
                 .remove("user_city")
                 .remove("user_company")
@@ -45,11 +52,15 @@ public class UserPrefs {
         return PreferenceUtils.getString(context, "user_id");
     }
 
+    public static String getPhone(Context context) {
+        return PreferenceUtils.getString(context, "user_phone");
+    }
+
     /**
      * Returns null when getUserId returns null. Otherwise it builds a profile from the stored
      * fields without a phone number.
      */
-    public static UserProfile loadUserInfo(Context context) {
+    public static UserProfile getUser(Context context) {
         UserProfile user = null;
         if (getUserId(context) != null) {
             String name = PreferenceUtils.getString(context, "user_name");

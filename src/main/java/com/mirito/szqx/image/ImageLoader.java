@@ -104,7 +104,7 @@ public class ImageLoader {
      * Returns the shorter side divided by its requested size, rounded, or 1 when the image fits.
      * For example, 2000x1000 with 400x300 requested gives round(1000/300) = 3.
      */
-    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         final int height = options.outHeight;
         final int width = options.outWidth;
         int inSampleSize = 1;
@@ -126,7 +126,7 @@ public class ImageLoader {
         }
     }
     
-    private static void putToMemoryCache(String url, Bitmap bitmap) {
+    static void putToMemoryCache(String url, Bitmap bitmap) {
         synchronized (memoryCache) {
             memoryCache.put(url, bitmap);
         }
@@ -151,7 +151,7 @@ public class ImageLoader {
     /**
      * Must map URLs to files exactly as loadFromDisk does, or saved images are never found again.
      */
-    private static boolean saveToDisk(String url, byte[] bytes) {
+    static boolean saveToDisk(String url, byte[] bytes) {
         final String aStaticResQiniuDomain = url;
         
         String filepath = Uri.parse(aStaticResQiniuDomain).getPath();

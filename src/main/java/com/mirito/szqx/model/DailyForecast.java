@@ -248,4 +248,36 @@ public class DailyForecast implements Serializable {
 	public void setTempDesc3(String tempDesc3) {
 		this.tempDesc3 = tempDesc3;
 	}
+
+	public String getDate() {
+		return weatherDay;
+	}
+
+	public String getWeek() {
+		return weatherDayChn;
+	}
+
+	public String getDayIcon() {
+		return tempIconDay;
+	}
+
+	public String getDayWeather() {
+		return tempDescDay;
+	}
+
+	public String getDayTemperature() {
+		return tempHigh;
+	}
+
+	public String getNightIcon() {
+		return tempIconNight;
+	}
+
+	public String getNightWeather() {
+		return tempDescNight;
+	}
+
+	public String getNightTemperature() {
+		return tempLow;
+	}
 }

@@ -85,4 +85,16 @@ public class DataRecord implements Serializable {
         this.value2 = value2;
     }
 
+    public String getName() {
+        return createDate;
+    }
+
+    public String getType() {
+        return typer;
+    }
+
+    public String getWindSpeed() {
+        return value;
+    }
+
 }

@@ -184,6 +184,26 @@ public class HourlyForecast implements Serializable {
 		return weatherHour;
 	}
 
+	public String getTime() {
+		return weatherHour;
+	}
+
+	public String getWeather() {
+		return weatherDescription;
+	}
+
+	public String getIcon() {
+		return tempIcon;
+	}
+
+	public String getTemperature() {
+		return temp;
+	}
+
+	public int getColor() {
+		return getTempColor();
+	}
+
 	public void setWindSpeed(String windSpeed) {
 		this.windSpeed = windSpeed;
 	}

@@ -61,6 +61,10 @@ public class WeatherInfo2 implements Serializable{
      */
     private String pressureReal;
     private List alarmImages;
+    private String status;
+    private String pm25;
+    private String pressureUnit;
+    private String rainfallUnit;
     
     /**
      * Readings come from the nested "awsReal" object and alarms from the top-level "Alarm" array.
@@ -121,6 +125,10 @@ public class WeatherInfo2 implements Serializable{
         weatherInfo.setUvLevel(weatherObject.optString("ziWaiXianLevel"));
         weatherInfo.setAqi(weatherObject.optString("aqi"));
         weatherInfo.setPressureReal(weatherObject.optString("qiYaReal"));
+        weatherInfo.status = weatherObject.optString("status");
+        weatherInfo.pm25 = weatherObject.optString("pm25");
+        weatherInfo.pressureUnit = weatherObject.optString("qiYaUnit");
+        weatherInfo.rainfallUnit = weatherObject.optString("yuLiangUnit");
     }
     /// Getters/Setters
     public String getWindSpeed() {
@@ -239,5 +247,35 @@ public class WeatherInfo2 implements Serializable{
     }
     public void setPressureReal(String pressureReal) {
         this.pressureReal = pressureReal;
+    }
+    public String getWindDegree() {
+        return windDirectionValue;
+    }
+    public String getWeekday() {
+        return weekDay;
+    }
+    public String getWindPower() {
+        return windSpeed;
+    }
+    public List getIcons() {
+        return alarmImages;
+    }
+    public String getAirQuality() {
+        return aqi;
+    }
+    public String getRainfall() {
+        return rainfall;
+    }
+    public String getStatus() {
+        return status;
+    }
+    public String getPm25() {
+        return pm25;
+    }
+    public String getPressureUnit() {
+        return pressureUnit;
+    }
+    public String getRainfallUnit() {
+        return rainfallUnit;
     }
 }

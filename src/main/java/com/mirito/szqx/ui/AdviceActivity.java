@@ -57,7 +57,7 @@ public class AdviceActivity extends MenuFragment {
     /**
      * 页面切换监听器
      */
-    android.support.v4.view.bz     pageListener  = new TabPageChangeListener(
+    android.support.v4.view.ViewPager.OnPageChangeListener pageListener  = new TabPageChangeListener(
                                                          this);
 
     /**

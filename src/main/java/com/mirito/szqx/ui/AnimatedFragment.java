@@ -9,7 +9,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.mirito.szqx.R;
-import com.mirito.szqx.model.TownInfo;
+import com.mirito.szqx.model.StationInfo;
 
 /**
  * 有动画嵌套的页面基类，，用于实现动画效果.
@@ -51,7 +51,7 @@ public class AnimatedFragment extends MenuFragment {
 		return inflater.inflate(R.layout.flipper_item, container, false);
 	}
     
-	public void onTownSelected(TownInfo town) {
+	public void onTownSelected(StationInfo town) {
 	}
 	
 	

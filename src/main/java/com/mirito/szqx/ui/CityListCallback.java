@@ -26,7 +26,7 @@ class CityListCallback implements ResultCallback {
 			// result changes nothing.
 			home.cities.addAll(CityInfo.toStationInfoList(city_list));
 			home.adapter.setCities(home.cities);
-			home.adapter.c();
+			home.adapter.notifyDataSetChanged();
 			// The indexer is null until the view has been created.
 			if (home.indexer != null) {
 				home.indexer.selectPosition(home.cities.size(), 0);

@@ -3,8 +3,8 @@ package com.mirito.szqx.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.support.v4.a.ae;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.mirito.szqx.adapter.TabPagerAdapter;
 import com.mirito.szqx.model.StationInfo;
@@ -13,12 +13,12 @@ class CityPagerAdapter extends TabPagerAdapter {
 
 	private List cities = new ArrayList();
 	
-	public CityPagerAdapter(ae fm) {
+	public CityPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public s a(int position) {
+	public Fragment getItem(int position) {
 		// Only position 0 is created as the local instance.
 		boolean flag = position == 0;
 		return TownWeatherFragment.newLocalInstance(cities != null ? (StationInfo) cities
@@ -30,14 +30,14 @@ class CityPagerAdapter extends TabPagerAdapter {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null list counts as no pages.
 		return cities != null ? cities.size() : 0;
 	}
 
 	// The first page (local station) gets a fixed id; the others use their city id
 	@Override
-	public long b(int position) {
+	public long getItemId(int position) {
 		if (position == 0) {
 			return -1;
 		} else {
@@ -56,7 +56,7 @@ class CityPagerAdapter extends TabPagerAdapter {
 					return 0;
 				}
 			} catch (Exception e) {
-				return super.b(position);
+				return super.getItemId(position);
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package com.mirito.szqx.ui;
 
-import com.ixnelio.framework.util.Logger;
-import com.weibo.WeiboClient;
-import com.weibo.model.Status;
+import com.ixnelio.framework.log.Logger;
+import com.microblog.WeiboClient;
+import com.microblog.model.Status;
 
 /**
  * Adds or removes a favorite off the UI thread, then posts a toast back to the fragment's

@@ -1,7 +1,7 @@
 package com.mirito.szqx.ui;
 
-import com.ixnelio.framework.util.Logger;
-import com.weibo.WeiboClient;
+import com.ixnelio.framework.log.Logger;
+import com.microblog.WeiboClient;
 
 /**
  * Runs the favorite call off the UI thread and posts the outcome back with runOnUiThread.

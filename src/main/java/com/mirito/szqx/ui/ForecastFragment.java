@@ -16,7 +16,7 @@ import com.mirito.szqx.MyApplication;
 import com.mirito.szqx.R;
 import com.mirito.szqx.data.StationCache;
 import com.mirito.szqx.model.DailyForecast;
-import com.mirito.szqx.model.TownInfo;
+import com.mirito.szqx.model.StationInfo;
 import com.mirito.szqx.view.TwoLineView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ForecastFragment extends AnimatedFragment {
     List hourlyList = null;
 
     private String title;
-    private TownInfo town;
+    private StationInfo town;
 
     /**
      * The body is inflated once and reused when the view is recreated, so the view fields and
@@ -110,7 +110,7 @@ public class ForecastFragment extends AnimatedFragment {
         return item;
     } // end method createDayView
 
-    public static ForecastFragment newInstance(TownInfo town) {
+    public static ForecastFragment newInstance(StationInfo town) {
         ForecastFragment f = new ForecastFragment();
 
         Bundle bundle = new Bundle();
@@ -283,7 +283,7 @@ public class ForecastFragment extends AnimatedFragment {
     }
 
     @Override
-    public void onTownSelected(TownInfo town) {
+    public void onTownSelected(StationInfo town) {
         // A null or equal town is ignored, so data is not cleared needlessly.
         if (town != null && !town.equals(this.town)) {
             this.town = town;
@@ -308,7 +308,7 @@ public class ForecastFragment extends AnimatedFragment {
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            town = (TownInfo) bundle.getSerializable("com.mirito.szqx.town");
+            town = (StationInfo) bundle.getSerializable("com.mirito.szqx.town");
         }
         title = getString(R.string.format);
     }

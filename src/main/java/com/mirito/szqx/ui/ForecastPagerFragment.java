@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mirito.szqx.R;
-import com.mirito.szqx.model.TownInfo;
+import com.mirito.szqx.model.StationInfo;
 
 /**
  * 城市的预报详情分页.
@@ -19,23 +19,23 @@ public class ForecastPagerFragment extends AnimatedFragment {
      * Keyed by day number 1 to 4, one HourlyForecastFragment each.
      */
     private SparseArray pages;
-    private TownInfo town;
+    private StationInfo town;
 
     /**
      * The first call adds the page to the transaction; later calls show the existing one.
      */
-    private void showPage(android.support.v4.a.at ft, int day) {
+    private void showPage(android.support.v4.app.FragmentTransaction ft, int day) {
         HourlyForecastFragment f = (HourlyForecastFragment) pages.get(day);
         if (f == null) {
             f = HourlyForecastFragment.newInstance(day, town);
-            ft.a(R.id.pager_container, f);
+            ft.add(R.id.pager_container, f);
             pages.put(day, f);
         } else {
-            ft.e(f);
+            ft.attach(f);
         }
     }
 
-    public static ForecastPagerFragment newInstance(TownInfo town) {
+    public static ForecastPagerFragment newInstance(StationInfo town) {
         ForecastPagerFragment f = new ForecastPagerFragment();
 
         Bundle bundle = new Bundle();
@@ -49,14 +49,14 @@ public class ForecastPagerFragment extends AnimatedFragment {
     // 初始化分页控件
     private void setupTabs() {
         // All four pages go into one transaction, committed at the end.
-        android.support.v4.a.at ft = getChildFragmentManager().a();
+        android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         showPage(ft, 1);
         showPage(ft, 2);
         showPage(ft, 3);
         showPage(ft, 4);
 
-        ft.a();
+        ft.commit();
     }// end method setupTabs( )
 
     @Override
@@ -74,7 +74,7 @@ public class ForecastPagerFragment extends AnimatedFragment {
     }
 
     @Override
-    public void onTownSelected(TownInfo town) {
+    public void onTownSelected(StationInfo town) {
         if (town != null && !town.equals(this.town)) {
             this.town = town;
             // pages is null until onCreate runs.
@@ -112,7 +112,7 @@ public class ForecastPagerFragment extends AnimatedFragment {
         pages = new SparseArray();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            town = (TownInfo) bundle.getSerializable("town");
+            town = (StationInfo) bundle.getSerializable("town");
         }
     }
 

@@ -3,9 +3,9 @@ package com.mirito.szqx.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.ae;
-import android.support.v4.a.at;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.ixnelio.framework.log.Logger;
 
@@ -21,13 +21,13 @@ import java.util.Map;
 public class FragmentHelper {
 
 	private Map fragments = new HashMap();
-	private s currentFragment;
+	private Fragment currentFragment;
 	private String currentId = null;
 	private Context context;
-	private ae fragmentManager;
+	private FragmentManager fragmentManager;
 	private int containerId;
 	
-	public FragmentHelper(Context context, ae fragmentManager, int containerId) {
+	public FragmentHelper(Context context, FragmentManager fragmentManager, int containerId) {
 		this.context = context;
 		this.fragmentManager = fragmentManager;
 		this.containerId = containerId;
@@ -36,9 +36,9 @@ public class FragmentHelper {
 	/**
 	 * Null for an unknown id or a reference that has been cleared.
 	 */
-	public s getFragment(String id) {
+	public Fragment getFragment(String id) {
 		SoftReference ref = (SoftReference) fragments.get(id);
-		return ref != null ? (s) ref.get() : null;
+		return ref != null ? (Fragment) ref.get() : null;
 	}
 
 	public String getCurrentId() {
@@ -58,13 +58,13 @@ public class FragmentHelper {
 				ArrayList ids = new ArrayList(1);
 				ids.add(currentId);
 				state.putStringArrayList("com.mirito.szqx.fragment_ids", ids);
-				s current = getCurrentFragment();
+				Fragment current = getCurrentFragment();
 				if (current != null) {
-					fragmentManager.a(state, currentId, current);
+					fragmentManager.putFragment(state, currentId, current);
 				}
 			}
 			if (currentFragment != null) {
-				fragmentManager.a(state, "com.mirito.szqx.last_fragment", currentFragment);
+				fragmentManager.putFragment(state, "com.mirito.szqx.last_fragment", currentFragment);
 			}
 		}
 	}
@@ -77,12 +77,12 @@ public class FragmentHelper {
 		// A null intent makes this a no-op. The intent's component class names the fragment to
 		// create, and its extras become its arguments.
 		if (intent != null) {
-			s newFragment = getFragment(fid);
+			Fragment newFragment = getFragment(fid);
 			// Switching to the fragment already shown does nothing.
 			if (currentFragment == null || currentFragment != newFragment) {
-				at tr = fragmentManager.a();
+				FragmentTransaction tr = fragmentManager.beginTransaction();
 				if (currentFragment != null) {
-					tr.d(currentFragment);
+					tr.detach(currentFragment);
 				}
 				
 				if (newFragment == null) {
@@ -90,30 +90,30 @@ public class FragmentHelper {
 					// The intent must name a component class.
 					String className = intent.getComponent().getClassName();
 					Bundle extras = intent.getExtras();
-					newFragment = s.instantiate(context, className);
+					newFragment = Fragment.instantiate(context, className);
 					if (extras != null) {
 						newFragment.setArguments(extras);
 					}
 					fragments.put(fid, new SoftReference(newFragment));
-					tr.a(containerId, newFragment, fid);
+					tr.add(containerId, newFragment, fid);
 				} else {
 					Logger.debug("FragmentHelper", "FragmentHelper: Load an old fragment " + fid);
-					tr.e(newFragment);
+					tr.attach(newFragment);
 				}
 				// -1 means no transition.
 				if (transition != -1) {
-					tr.a(transition);
+					tr.setTransition(transition);
 				}
 				
 				currentFragment = newFragment;
 				currentId = fid;
 				
-				tr.a();
+				tr.commit();
 			}
 		}
 	}
 
-	public s getCurrentFragment() {
+	public Fragment getCurrentFragment() {
 		return getFragment(getCurrentId());
 	}
 
@@ -128,7 +128,7 @@ public class FragmentHelper {
 			if (ids != null) {
 				for (Object obj : ids) {
 					String id = (String) obj;
-					s fragment = fragmentManager.a(savedInstanceState, id);
+					Fragment fragment = fragmentManager.getFragment(savedInstanceState, id);
 					if (fragment != null) {
 						fragments.put(id, new SoftReference(fragment));
 					}
@@ -138,7 +138,7 @@ public class FragmentHelper {
 			if (currentId != null) {
 				this.currentId = currentId;
 			}
-			s restored = fragmentManager.a(savedInstanceState, "com.mirito.szqx.last_fragment");
+			Fragment restored = fragmentManager.getFragment(savedInstanceState, "com.mirito.szqx.last_fragment");
 			if (restored != null) {
 				currentFragment = restored;
 			}

@@ -21,13 +21,13 @@ class GuideClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.guide_indicator_view:
+		case R.id.btn_page_indicator:
 			activity.enterButton.setVisibility(View.GONE);
 			activity.indicatorView.setVisibility(View.VISIBLE);
 			activity.enterButton.setClickable(false);
 			activity.indicatorView.setClickable(true);
 			break;
-		case R.id.guide_enter_button:
+		case R.id.btn_enter_guide:
 			Intent enterIntent = new Intent(activity, MainActivity.class);
 			activity.startActivity(enterIntent);
 			activity.finish();

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.a.s;
-import android.support.v4.view.bz;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -35,7 +35,7 @@ import java.util.List;
  * Pager with one page per city, the local station first, over a background image that is fetched
  * from the server.
  */
-public class HomeFragment extends s {
+public class HomeFragment extends Fragment {
 
 	public static final String LOG_TAG = HomeFragment.class.getSimpleName();
 	
@@ -59,7 +59,7 @@ public class HomeFragment extends s {
 	
 	private OnClickListener clickListener = new HomeClickListener(this);
 	
-	private bz pageListener = new HomePageChangeListener(this);
+	private OnPageChangeListener pageListener = new HomePageChangeListener(this);
 	private ImageLoadCallback backgroundCallback = new HomeBackgroundCallback(this);
 	
 	// The local station is always the first page, followed by the interested cities
@@ -95,7 +95,7 @@ public class HomeFragment extends s {
 		
 		int position = viewPager.getCurrentItem();
 		// Every page must be a TownWeatherFragment or this cast throws.
-		TownWeatherFragment fragment = (TownWeatherFragment) adapter.a(viewPager, position);
+		TownWeatherFragment fragment = (TownWeatherFragment) adapter.findFragment(viewPager, position);
 		if (fragment != null) {
 			fragment.shareWeather("file://" + FileCache.IMAGE_DIR + "share.jpg");
 		}
@@ -138,7 +138,7 @@ public class HomeFragment extends s {
 	
 	public void showSecondPage() {
 		// Does nothing unless there are at least two pages.
-		if (adapter != null && adapter.b() >= 2) {
+		if (adapter != null && adapter.getCount() >= 2) {
 			viewPager.setCurrentItem(1);
 		}
 	}

@@ -1,11 +1,11 @@
 package com.mirito.szqx.ui;
 
-import android.support.v4.view.bz;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Passes the position it is given to the indicator as the current position.
  */
-class HomePageChangeListener implements bz {
+class HomePageChangeListener implements OnPageChangeListener {
 
 	final HomeFragment home;
 	
@@ -14,17 +14,17 @@ class HomePageChangeListener implements bz {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		home.indexer.setCurrentPosition(position);
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

@@ -2,7 +2,7 @@ package com.mirito.szqx.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows one station's forecast as a horizontal row of item views; type picks the span and its
  * subtitle.
  */
-public class HourlyForecastFragment extends s {
+public class HourlyForecastFragment extends Fragment {
 
 	
 	private TextView titleView;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixnelio.framework.log.Logger;
 import com.mirito.szqx.api.WeatherApi;
-import com.mirito.szqx.model.TownInfo;
+import com.mirito.szqx.model.StationInfo;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import java.util.List;
  */
 class HourlyLoadTask extends AsyncTask<Void, Integer, List> {
 
-    private TownInfo town;
+    private StationInfo town;
     final ForecastFragment owner;
 
-    public HourlyLoadTask(ForecastFragment owner, TownInfo town) {
+    public HourlyLoadTask(ForecastFragment owner, StationInfo town) {
         this.owner = owner;
         this.town = town;
     }

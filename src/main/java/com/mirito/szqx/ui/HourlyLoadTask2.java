@@ -53,7 +53,7 @@ class HourlyLoadTask2 extends AsyncTask<Void, Void, List> {
 	protected void showHours(List hours) {
 		// The parent fragment must be a ForecastPagerFragment or this cast throws.
 		ForecastPagerFragment pager = (ForecastPagerFragment) owner.getParentFragment();
-		pager.initAnimations();
+		pager.onPageLoaded();
 		owner.progressBar.setVisibility(View.GONE);
 		// A null result leaves the empty view showing and the previous hours untouched.
 		if (hours != null) {

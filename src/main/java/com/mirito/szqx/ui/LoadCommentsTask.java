@@ -3,9 +3,9 @@ package com.mirito.szqx.ui;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.ixnelio.framework.util.Logger;
-import com.weibo.WeiboClient;
-import com.weibo.WeiboException;
+import com.ixnelio.framework.log.Logger;
+import com.microblog.WeiboClient;
+import com.microblog.WeiboException;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ class LoadCommentsTask extends AsyncTask<String, Void, List> {
 	protected void onCommentsLoaded(List comments) {
 		activity.dismissProgressDialog();
 		activity.emptyView.setVisibility(View.INVISIBLE);
-		activity.adapter.setItems(comments);
+		activity.adapter.setStatuses(comments);
 		activity.adapter.notifyDataSetChanged();
 		activity.listView.onRefreshComplete();
 		super.onPostExecute(comments);

@@ -26,7 +26,7 @@ class LoadDetailTask extends AsyncTask {
         // A null station or any failure yields null, which later shows the timeout text.
         if (station != null) {
             try {
-                detail = WeatherApi.verifyCode(station.getRealtimeId(), station.getStationName(), station.isSuzhou());
+                detail = WeatherApi.getRealtimeWeatherWithAlarms(station.getRealtimeId(), station.getStationName(), station.isSuzhou());
             } catch (Exception e) {
                 Logger.error(TownWeatherFragment.TAG, e.getMessage(), e);
             }

@@ -25,7 +25,7 @@ class LoadSecondListTask extends AsyncTask {
         List ret = null;
         // Any exception, including one from a null station, is logged and yields null.
         try {
-            ret = WeatherApi.fetchStationForecast(station.getStationName(), station.isSuzhou());
+            ret = WeatherApi.getSevenDaysForecastAsDayNight(station.getStationName(), station.isSuzhou());
         } catch (Exception e) {
             Logger.error(TownWeatherFragment.TAG, e.getMessage(), e);
         }

@@ -2,9 +2,9 @@ package com.mirito.szqx.ui;
 
 import android.os.AsyncTask;
 
-import com.ixnelio.framework.util.Logger;
-import com.weibo.WeiboClient;
-import com.weibo.WeiboException;
+import com.ixnelio.framework.log.Logger;
+import com.microblog.WeiboClient;
+import com.microblog.WeiboException;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.mirito.szqx.ui;
 
 import android.os.AsyncTask;
 
-import com.ixnelio.framework.util.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.ixnelio.framework.view.ToastUtil;
 import com.mirito.szqx.api.WeatherApi;
 
@@ -28,7 +28,7 @@ class LoadTipsTask extends AsyncTask<String, Void, List> {
 	}
 
 	protected void onTipsLoaded(List result) {
-		fragment.dismissProgress();
+		fragment.hideLoading();
 		// Only null is treated as failure; an empty list is still shown.
 		if (result != null) {
 			fragment.cities = result;
@@ -51,6 +51,6 @@ class LoadTipsTask extends AsyncTask<String, Void, List> {
 
 	@Override
 	protected void onPreExecute() {
-		fragment.showDefaultProgress();
+		fragment.showLoading();
 	};
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ixnelio.framework.util.Logger;
+import com.ixnelio.framework.log.Logger;
 
 class LoginWebViewClient extends WebViewClient {
 		final WeiboLoginActivity activity;

@@ -16,6 +16,7 @@ import com.ixnelio.framework.log.Logger;
 import com.ixnelio.framework.update.UpdateChecker;
 import com.mirito.szqx.MyApplication;
 import com.mirito.szqx.R;
+import com.mirito.szqx.api.WeatherApi;
 import com.mirito.szqx.model.StationInfo;
 import com.mirito.szqx.ui.gis.GisHomeActivity;
 import com.mirito.szqx.ui.report.ReportFragment;
@@ -148,7 +149,7 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 		if (value.equals("1")) {
 			Logger.debug(TAG, "-----------------Check Update-----------------");
 			UpdateChecker checker = new UpdateChecker(MainActivity.this, false);
-			String url = "http://updates.example:5555/SZQX/Resources/LATEST_VERSION_Android.TXT";
+			String url = WeatherApi.serverUrl("http://updates.example:5555/SZQX/Resources/LATEST_VERSION_Android.TXT");
 			checker.startDownload(url);
 		}
 	}
@@ -209,7 +210,7 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 
 	@Override
 	public void reload() {
-		slidingMenu.c();
+		slidingMenu.toggle();
 	}
 	
 	public boolean isHomeShown() {
@@ -225,8 +226,8 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 
 	@Override
 	public void onBackPressed() {
-		if(slidingMenu.d()) {
-			slidingMenu.b();
+		if(slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
 		} else {
 			if(isHomeShown()) {
 				exitDialog.show();
@@ -258,7 +259,7 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			slidingMenu.c();
+			slidingMenu.toggle();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
@@ -268,7 +269,7 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 		isAlert = false;
 		handleMenuItem(view.getId());
 		view.startAnimation(clickAnimation);
-		slidingMenu.c();
+		slidingMenu.toggle();
 	}
 
 	@Override

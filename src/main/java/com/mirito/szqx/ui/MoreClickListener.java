@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixnelio.framework.ui.WebBrowserActivity;
 import com.mirito.szqx.R;
+import com.mirito.szqx.api.WeatherApi;
 
 /**
  * Starts the screen for the clicked entry of MoreFragment.
@@ -24,7 +25,7 @@ class MoreClickListener implements View.OnClickListener {
         switch(v.getId()){
             case R.id.btn_about:
                 intent = new Intent(fragment.getActivity(), WebBrowserActivity.class);
-                intent.putExtra("url", "http://service.example:5555/app/Resources/about/about2_1_iPhone.html");
+                intent.putExtra("url", WeatherApi.serverUrl("http://service.example:5555/app/Resources/about/about2_1_iPhone.html"));
                 break;
             case R.id.btn_service:
                 intent = new Intent(fragment.getActivity(), DescActivity.class);

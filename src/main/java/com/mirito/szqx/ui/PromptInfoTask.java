@@ -37,7 +37,7 @@ class PromptInfoTask extends AsyncTask<Void, Void, String> {
         try {
             result = WeatherApi.getWenXinTiShiById(info.getId());
         } catch (Exception e) {
-            Logger.error(InfoActivity.TAG, e.getMessage(), e);
+            Logger.error(AdviceActivity.TAG, e.getMessage(), e);
         }
         return result;
     }

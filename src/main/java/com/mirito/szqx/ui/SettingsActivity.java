@@ -8,7 +8,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
-import com.auth.WeiboSession;
+import com.microblog.TokenStore;
 import com.ixnelio.framework.log.Logger;
 import com.mirito.szqx.R;
 import com.mirito.szqx.alarm.AlertServiceManager;
@@ -44,13 +44,13 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PreferenceManager.getDefaultSharedPreferences(this)
-		.registerOnSharedPreferenceChangeListener(this);
-		if (WeiboSession.isLoggedIn(this)) {
+		if (TokenStore.isAuthorized(this)) {
 			loginPref.setChecked(true);
 		} else {
 			loginPref.setChecked(false);
 		}
+		PreferenceManager.getDefaultSharedPreferences(this)
+		.registerOnSharedPreferenceChangeListener(this);
 	}
 	
 	@Override
@@ -58,7 +58,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			String key) {
 		Logger.debug(TAG, "[OnChanged] key: " + key);
 		if(key.equals(getString(R.string.config_key_login))) {
-			boolean logged = WeiboSession.isLoggedIn(this);
+			boolean logged = TokenStore.isAuthorized(this);
 			Logger.debug(TAG, "--> Login Status: " + logged);
 			if(!logged) {
 				Logger.debug(TAG, "--> Login For Weibo!");
@@ -66,7 +66,7 @@ public class SettingsActivity extends PreferenceActivity implements
 				startActivity(tIntent);
 			} else {
 				Logger.debug(TAG, "--> Logout For Weibo!");
-				WeiboSession.logout(this);
+				TokenStore.logout(this);
 			}
 		} else if (key.equals(getString(R.string.config_key_frequency))) {
 			AlertServiceManager.startAlarmService(this);

@@ -52,11 +52,11 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
 
     private void resetChildren() {
         if (pageFragments != null) {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             for (int i = 0; i < pageFragments.size(); i++) {
-                fragmentTransaction.e((Fragment) pageFragments.valueAt(i));
+                fragmentTransaction.attach((Fragment) pageFragments.valueAt(i));
             }
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         } else {
             createChildren();
         }
@@ -65,15 +65,15 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
 
     private void createChildren() {
         pageFragments = new SparseArray();
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         AnimatedFragment pagerFragment3 = ForecastPagerFragment.newInstance(currentChannel);
-        fragmentTransaction.a(R.id.stacked_tab_fragment, pagerFragment3);
+        fragmentTransaction.add(R.id.stacked_tab_fragment, pagerFragment3);
         pageFragments.put(pagerFragment3.getInstanceId(), pagerFragment3);
         AnimatedFragment pagerFragment = ForecastFragment.newInstance(currentChannel);
         pagerFragment.setSelected(true);
-        fragmentTransaction.a(R.id.stacked_tab_fragment, pagerFragment);
+        fragmentTransaction.add(R.id.stacked_tab_fragment, pagerFragment);
         pageFragments.put(pagerFragment.getInstanceId(), pagerFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     final void layoutChildren() {
@@ -96,7 +96,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
 
     private void computeOffsets() {
         offsets = new SparseIntArray();
-        Fragment fragment = (Fragment) pageFragments.get(0);
+        Fragment fragment = (Fragment) pageFragments.valueAt(0);
         View view = null;
         View curFragmentView = null;
         if (fragment != null)
@@ -168,6 +168,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
 
     @Override
     public void onPageSelected(int index1) {
+        index1 = pageFragments.indexOfKey(index1);
         if (expandedIndex == -1)
             expandTo(index1, true);
         else if (expandedIndex == index1)
@@ -175,7 +176,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
     }
 
     public void expandTo(int index1, boolean animate) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < pageFragments.size(); i++) {
             int key = pageFragments.keyAt(i);
             AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
@@ -189,7 +190,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -topMargin1);
                 else
                     translateanimation = null;
-                fragmentTransaction.b(pagerFragment);
+                fragmentTransaction.hide(pagerFragment);
             } else if (i == index1) {
                 if (animate)
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, topMargin1 + topOffset, 0, 0.0F);
@@ -202,13 +203,13 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                 if (view != null)
                     view.setLayoutParams(lp);
                 pagerFragment.show();
-                fragmentTransaction.c(pagerFragment);
+                fragmentTransaction.show(pagerFragment);
             } else if (i > index1) {
                 if (animate)
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin1);
                 else
                     translateanimation = null;
-                fragmentTransaction.b(pagerFragment);
+                fragmentTransaction.hide(pagerFragment);
             } else
                 translateanimation = null;
             if (translateanimation != null) {
@@ -219,7 +220,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         }
 
         expandedIndex = index1;
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void setChannel(StationInfo channel, boolean flag) {
@@ -230,7 +231,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
     }
 
     public void collapse(boolean animate) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < pageFragments.size(); i++) {
             int key = pageFragments.keyAt(i);
             AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
@@ -242,7 +243,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin, 0, 0.0F);
                 else
                     translateanimation = null;
-                fragmentTransaction.c(pagerFragment);
+                fragmentTransaction.show(pagerFragment);
             } else if (i == expandedIndex) {
                 if (animate)
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin - topOffset, 0, 0.0F);
@@ -252,13 +253,13 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                 lp.topMargin = topMargin;
                 if (view != null)
                     view.setLayoutParams(lp);
-                fragmentTransaction.c(pagerFragment);
+                fragmentTransaction.show(pagerFragment);
             } else if (i > expandedIndex) {
                 if (animate)
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin, 0, 0.0F);
                 else
                     translateanimation = null;
-                fragmentTransaction.c(pagerFragment);
+                fragmentTransaction.show(pagerFragment);
             } else {
                 translateanimation = null;
             }
@@ -272,7 +273,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         }
 
         expandedIndex = -1;
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void setExpandedIndex(int i) {
@@ -280,7 +281,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
     }
 
     public void hideAll(boolean animate) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < pageFragments.size(); i++) {
             int key = pageFragments.keyAt(i);
             AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
@@ -291,7 +292,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                 translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin);
             else
                 translateanimation = null;
-            fragmentTransaction.b(pagerFragment);
+            fragmentTransaction.hide(pagerFragment);
             if (translateanimation != null) {
                 translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
                 view.startAnimation(translateanimation);
@@ -299,16 +300,16 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         }
 
         expandedIndex = -2;
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void showAll(boolean animate) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < pageFragments.size(); i++) {
             int key = pageFragments.keyAt(i);
             AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
             int j = offsets.get(key);
-            fragmentTransaction.c(pagerFragment);
+            fragmentTransaction.show(pagerFragment);
             if (animate) {
                 View view = pagerFragment.getView();
                 if (view != null) {
@@ -320,7 +321,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         }
 
         expandedIndex = -1;
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

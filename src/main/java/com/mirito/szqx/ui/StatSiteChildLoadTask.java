@@ -62,7 +62,7 @@ class StatSiteChildLoadTask extends AsyncTask<Void, Void, Boolean> {
             activity.hideLoading();
             // The map is cached under this key before being handed to the adapter.
             StringCache.save(activity, activity.cityRenameMap, "extra_city_list_rename");
-            activity.cityAdapter.setData(activity.cityRenameMap);
+            activity.cityAdapter.setGroups(activity.cityRenameMap);
             activity.cityAdapter.notifyDataSetChanged();
         } else {
             ToastUtil.show(activity, R.string.station_load_error);

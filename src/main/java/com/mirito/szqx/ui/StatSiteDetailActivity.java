@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.mirito.szqx.R;
 import com.mirito.szqx.adapter.WeatherAdapter;
+import com.mirito.szqx.model.DataRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ public class StatSiteDetailActivity extends BaseTitleMapActivity {
 	private RadioGroup modeGroup;
 	private RadioButton dayRadio;
 	
-	List dayItems, weekItems, monthItems;
+	List<DataRecord> dayItems, weekItems, monthItems;
 	WeatherAdapter 	dayAdapter = null,
 					weekAdapter = null,
 					monthAdapter = null;

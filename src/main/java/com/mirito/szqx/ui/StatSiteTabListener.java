@@ -17,7 +17,7 @@ class StatSiteTabListener implements RadioGroup.OnCheckedChangeListener {
         // Each tab sets its adapter on the list, then gives it items and notifies it, so the list
         // redraws with the new data.
         switch(checkedId){
-            case R.id.tab_day:
+            case R.id.rb_stat_sites_day:
                 activity.listView.setAdapter(activity.dayAdapter);
                 activity.dayAdapter.setItems(activity.dayItems);
                 activity.dayAdapter.notifyDataSetChanged();

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixnelio.framework.util.Logger;
-import com.weibo.model.Status;
+import com.ixnelio.framework.log.Logger;
+import com.microblog.model.Status;
 
 /**
  * Opens the detail screen with the tapped status passed as a serializable extra.

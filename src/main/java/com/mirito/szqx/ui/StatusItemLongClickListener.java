@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixnelio.framework.util.Logger;
+import com.ixnelio.framework.log.Logger;
 import com.mirito.szqx.R;
-import com.weibo.model.Status;
+import com.microblog.model.Status;
 
 class StatusItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		final WeiboListFragment fragment;
@@ -18,7 +18,7 @@ class StatusItemLongClickListener implements AdapterView.OnItemLongClickListener
 				int position, long id) {
 			Logger.debug(WeiboListFragment.TAG, "Retweet ID: " + id);
 			Status status = (Status) fragment.statuses
-					.get(position);
+					.get(position - 1);
 			// The menu array follows the favorited state, so the favorite entry reads as add or
 			// remove.
 			int string = status.isFavorited() ? R.array.menu_status_cancel_select : R.array.menu_status_select;

@@ -3,10 +3,10 @@ package com.mirito.szqx.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.ixnelio.framework.util.Logger;
-import com.weibo.WeiboAuth;
-import com.weibo.WeiboClient;
-import com.weibo.model.Status;
+import com.ixnelio.framework.log.Logger;
+import com.microblog.TokenStore;
+import com.microblog.WeiboClient;
+import com.microblog.model.Status;
 
 /**
  * Acts on the chosen long-press menu entry by its index in the menu array.
@@ -18,8 +18,7 @@ class StatusMenuClickListener implements DialogInterface.OnClickListener {
 				Status status, long id) {
 			this.longClickListener = longClickListener;
 			this.status = status;
-			// statusId is the adapter row id from the long press, not status.getId().
-			this.statusId = id;
+			this.statusId = status.getId();
 		}
 
 		private final Status status;
@@ -53,7 +52,7 @@ class StatusMenuClickListener implements DialogInterface.OnClickListener {
 			}
 			case 2: // 收藏
 			{
-				if (WeiboAuth.isAuthorized(longClickListener.fragment.getActivity())) {
+				if (TokenStore.isAuthorized(longClickListener.fragment.getActivity())) {
 					longClickListener.fragment.showDefaultProgress();
 					WeiboClient api = WeiboClient
 							.getInstance();

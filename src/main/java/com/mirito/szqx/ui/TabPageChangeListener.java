@@ -2,7 +2,7 @@ package com.mirito.szqx.ui;
 
 import android.widget.Button;
 
-class TabPageChangeListener implements android.support.v4.view.bz {
+class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final AdviceActivity owner;
 
@@ -11,8 +11,8 @@ class TabPageChangeListener implements android.support.v4.view.bz {
 	}
 
 	@Override
-	public void a(int position) {
-		owner.indexer.setSelectedIndex(position);
+	public void onPageSelected(int position) {
+		owner.indexer.setCurrentPosition(position);
 		if (owner.cities != null) {
 			for (int i = 0; i < owner.cities.size(); i++) {
 				// Assumes selectedButtons holds at least cities.size() buttons and that position
@@ -40,11 +40,11 @@ class TabPageChangeListener implements android.support.v4.view.bz {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 }

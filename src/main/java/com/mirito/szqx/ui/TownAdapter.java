@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirito.szqx.R;
-import com.mirito.szqx.model.TownInfo;
+import com.mirito.szqx.model.StationInfo;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ class TownAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Elements are cast to TownInfo, so the list must hold only TownInfo.
-		return items != null ? (TownInfo) items.get(position) : null;
+		// Elements are cast to StationInfo, so the list must hold only StationInfo.
+		return items != null ? (StationInfo) items.get(position) : null;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ class TownAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		TownInfo town = (TownInfo) getItem(position);
+		StationInfo town = (StationInfo) getItem(position);
 
 		// A null entry gets the location-failure text instead of a name.
 		if (town != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.mirito.szqx.model.TownInfo;
+import com.mirito.szqx.model.StationInfo;
 
 /**
  * 城镇列表点击监听.
@@ -19,7 +19,7 @@ class TownClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-		TownInfo town = (TownInfo) adapterView.getItemAtPosition(position);
+		StationInfo town = (StationInfo) adapterView.getItemAtPosition(position);
 		if (town != null) {
 			// Position 0 is the row that carries the location icon in TownAdapter, so it is
 			// flagged separately before the header and pages refresh.

@@ -25,8 +25,8 @@ import android.widget.ViewFlipper;
 
 import com.baidu.location.BDLocation;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.h;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.ixnelio.framework.log.Logger;
 import com.ixnelio.framework.util.DateUtil;
 import com.ixnelio.framework.util.StringUtil;
@@ -115,7 +115,7 @@ public class TownWeatherFragment extends Fragment {
 	 */
 	private boolean firstLoad = true;
 
-	j refreshListener = new WeatherRefreshListener(this);
+	OnRefreshListener refreshListener = new WeatherRefreshListener(this);
 
 	/**
 	 * Returns null for a null forecast. gone hides the item's separator line.
@@ -249,7 +249,7 @@ public class TownWeatherFragment extends Fragment {
 	 * as they are. A 10 px margin counts as being at an edge: with 900 px of content in a 600 px
 	 * view, the right arrow hides once scrollX passes 290.
 	 */
-	private void updateArrows(final int scrollX) {
+	void updateArrows(final int scrollX) {
 		final int view = contentWidth - dailyScrollView.getWidth();
 		// roll arrow
 		if (view > 0) {
@@ -885,7 +885,7 @@ public class TownWeatherFragment extends Fragment {
 			if (refreshable) {
 				scrollView.setOnRefreshListener(refreshListener);
 			} else {
-				scrollView.setMode(h.DISABLED);
+				scrollView.setMode(Mode.DISABLED);
 			}
 			loadingIcon = (ImageView) view.findViewById(2131296401);
 			locateIcon = (ImageView) view.findViewById(2131296410);
@@ -921,9 +921,9 @@ public class TownWeatherFragment extends Fragment {
 		return view;
 	}
 
-	View.OnClickListener dailyClickListener = new DailyItemClickListener(this);
+	View.OnClickListener dailyClickListener = new OptionZeroClickListener(this);
 
-	View.OnClickListener hourlyClickListener = new HourlyItemClickListener(this);
+	View.OnClickListener hourlyClickListener = new OptionOneClickListener(this);
 
 	HorizontalScrollListener scrollListener = new ScrollListener(this);
 

@@ -32,7 +32,7 @@ import java.util.Map;
  * Map screen for storm tracks. The user picks a storm from a list, and its observed path and its
  * 24, 48 and 72-hour forecast are drawn. Distances are measured from a fixed centre point.
  */
-public class TyphoonActivity extends BaseActivity {
+public class TyphoonActivity extends BaseTitleMapActivity {
 
     final String tag = getClass().getSimpleName();
     
@@ -89,7 +89,7 @@ public class TyphoonActivity extends BaseActivity {
      * The first list entry is taken as the current position for the summary text and the distance.
      * A non-null list must hold at least one entry.
      */
-    private void showForecast(List list) {
+    void showForecast(List list) {
         if (list != null) {
             TyphoonForecast f = (TyphoonForecast) list.get(0);
             // Latitude and longitude must be numeric strings here.
@@ -120,7 +120,7 @@ public class TyphoonActivity extends BaseActivity {
      * Forecasts cached under the station number are shown at once. On a cache miss a load task
      * starts, and only the number and name are shown until it returns.
      */
-    private void selectStation(int index) {
+    void selectStation(int index) {
         if (this.stations != null) {
             selectedStation = (Station2)stations.get(index);
             infoView.setText(new StringBuilder(String.valueOf(selectedStation.getNum()))

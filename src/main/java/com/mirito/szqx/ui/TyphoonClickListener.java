@@ -16,13 +16,13 @@ class TyphoonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.route_btn:
+		case R.id.btn_route_filter:
 			// Does nothing until the station dialog has been created.
 			if (activity.stationDialog != null) {
 				activity.stationDialog.show();
 			}
 			break;
-		case R.id.route_info_btn:
+		case R.id.btn_route_filter_icon:
 			// Opens the description page, taking its title and URL from string resources.
 			Intent intent = new Intent(activity, DescActivity.class);
 			intent.putExtra("TITLE", activity.getString(R.string.menu_typhoon));

@@ -58,7 +58,7 @@ class TyphoonPathLoadTask extends AsyncTask<Void, Void, List> {
             // Failed loads are never cached.
             activity.routeCache.put(typhoonId, result);
 
-            activity.drawRoute(result);
+            activity.showForecast(result);
         } else {
             ToastUtil.show("获取台风路径失败!");
         }

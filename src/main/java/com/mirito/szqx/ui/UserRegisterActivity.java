@@ -18,7 +18,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
     private EditText nicknameEdit;
     private EditText phoneEdit;
     private EditText cityEdit;
-    private CityPickerDialog cityPicker;
+    private RegionPickerDialogFragment cityPicker;
     
     /**
      * Accepts 6 to 15 ASCII letters or digits, so "abc12" (too short) and "abc_123" fail. The
@@ -42,7 +42,7 @@ public class UserRegisterActivity extends BaseFragmentActivity {
         cityEdit = (EditText)findViewById(R.id.edit_city);
         
         // One picker instance is kept and shown again on each tap.
-        cityPicker = new CityPickerDialog();  
+        cityPicker = new RegionPickerDialogFragment();  
     }
 
     /**

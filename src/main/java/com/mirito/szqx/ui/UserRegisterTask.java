@@ -1,60 +1,85 @@
 package com.mirito.szqx.ui;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.ixnelio.framework.log.Logger;
 import com.ixnelio.framework.view.ToastUtil;
 import com.mirito.szqx.R;
 import com.mirito.szqx.api.WeatherApi;
+import com.mirito.szqx.data.UserPrefs;
 import com.mirito.szqx.model.UserProfile;
 
 /**
- * 注册
- * 
+ * Registers a user off the UI thread. The progress dialog opened in onPreExecute is closed in
+ * onRegistered, whatever the outcome.
  */
 class UserRegisterTask extends AsyncTask<Void, Void, UserProfile> {
 
-    final UserLoginActivity activity;
-    private String phone;
-    private String password;
+    private String loginName, password, mobile, code, name, extra;
+    final UserRegisterActivity activity;
 
-    public UserRegisterTask(UserLoginActivity activity, String phone, String password) {
+    public UserRegisterTask(UserRegisterActivity activity, String loginName,
+            String password, String mobile, String code, String name,
+            String extra) {
         this.activity = activity;
-        this.phone = phone;
+        this.loginName = loginName;
         this.password = password;
+        this.mobile = mobile;
+        this.code = code;
+        this.name = name;
+        this.extra = extra;
     }
 
-    @Override
-    protected void onPreExecute() {
-        activity.showLoading();
+    /**
+     * Any exception is logged and becomes a null profile. onRegistered reports a null profile with
+     * the generic error text.
+     */
+    protected UserProfile register(Void... params) {
+        UserProfile profile = null;
+        try {
+            profile = WeatherApi.register(loginName, password, mobile, code,
+                    name, extra);
+        } catch (Exception e) {
+            Logger.error(UserRegisterActivity.TAG, e.getMessage(), e);
+        }
+
+        return profile;
+    }
+
+    protected void onRegistered(UserProfile profile) {
+        activity.dismissProgressDialog();
+        
+        // Only code 2000 counts as success. Any other code shows the server's result text inside
+        // the formatted error.
+        if (profile != null && profile.getCode() == 2000) {
+            ToastUtil
+                    .show(activity,
+                            R.string.register_success);
+            // Saved before finishing, so the caller can read the stored login when it receives
+            // RESULT_OK.
+            UserPrefs.saveUserInfo(activity, loginName, profile);
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        } else {
+            String message = profile == null ? activity.getString(R.string.register_error):activity.getString(R.string.register_error_fmt,profile.getResult());
+            ToastUtil.show(activity, message);
+        }
     }
 
     @Override
     protected UserProfile doInBackground(Void... params) {
-        UserProfile result = null;
-        try {
-            // On success nothing is saved and the activity stays open.
-            result = WeatherApi.getValidCode(phone, password);
-        } catch (Exception e) {
-            Logger.error(UserLoginActivity.TAG5, e.getMessage(), e);
-        }
-        return result;
+        return register(params);
     }
 
     @Override
     protected void onPostExecute(UserProfile result) {
-        onRegisterResult(result);
+        onRegistered(result);
     }
 
-    protected void onRegisterResult(UserProfile result) {
-        activity.hideLoading();
-        // Uses the same success rule as login: only code 2000 succeeds. A null result shows the
-        // unknown-error message.
-        if (result != null && result.getCode() == 2000) {
-            ToastUtil.show(activity, R.string.register_success);
-        } else {
-            ToastUtil.show(activity, result != null ? activity.getString(R.string.register_error_code,
-                    result.getResult()) : activity.getString(R.string.register_error_unknow));
-        }
+    @Override
+    protected void onPreExecute() {
+        activity.showProgressDialog();
     }
+
 }

@@ -1,12 +1,12 @@
 package com.mirito.szqx.ui;
 
-import com.handmark.pulltorefresh.library.d;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 /**
  * Forwards a pull-to-refresh gesture on the fragment's scroll view to refresh().
  */
-class WeatherRefreshListener implements j {
+class WeatherRefreshListener implements OnRefreshListener {
 
     final TownWeatherFragment fragment;
 
@@ -16,9 +16,9 @@ class WeatherRefreshListener implements j {
     }
 
     @Override
-    public void a(d refreshView)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
-        fragment.scrollView.d();
+        fragment.scrollView.onRefreshComplete();
         fragment.refresh();
     }
 }

@@ -76,7 +76,7 @@ public class WeiboDetailActivity extends BaseFragmentActivity {
             // rendered. The author's name appears in red.
             retweetText.setText(Html.fromHtml("<font color=\"red\">" + author + "</font>" + retweetText1));
             if (re.getPicture() != null) {
-            	ImageLoader.load(re.getPicture(), new ImageLoadCallback(this));   
+            	ImageLoader.load(re.getPicture(), new RetweetImageLoadCallback(this));   
             	retweetImage.setVisibility(View.VISIBLE);
             }
             // With no retweeted status, this block keeps its layout visibility.

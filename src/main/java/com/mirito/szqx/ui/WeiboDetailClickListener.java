@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mirito.szqx.R;
-import com.weibo.WeiboAuth;
-import com.weibo.WeiboClient;
+import com.microblog.TokenStore;
+import com.microblog.WeiboClient;
 
 class WeiboDetailClickListener implements View.OnClickListener {
 		final WeiboDetailActivity activity;
@@ -18,7 +18,7 @@ class WeiboDetailClickListener implements View.OnClickListener {
 			switch (v.getId()) {
 			// Tapping the retweeted block and tapping the retweet button open the same writer.
 			case R.id.detail_retweet_view:
-			case R.id.status_detail_retweet_button: {
+			case R.id.wb_retweet_btn: {
 				Intent intent = new Intent(activity, WeiboWriteActivity.class);
 				intent.putExtra("STATUS", activity.status);
 				intent.putExtra("OPERATION",
@@ -36,10 +36,10 @@ class WeiboDetailClickListener implements View.OnClickListener {
 				activity.startActivity(intent);
 				break;
 			}
-			case R.id.status_detail_comments_button: {
+			case R.id.wb_comment_btn: {
 				// Reading comments needs an authorized session; otherwise the login screen opens
 				// instead.
-				if (WeiboAuth.isAuthorized(activity)) {
+				if (TokenStore.isAuthorized(activity)) {
 					Intent intent = new Intent();
 					intent.setClass(activity, WeiboCommentsActivity.class);
 					intent.putExtra("STATUS_ID", activity.status.getId());
@@ -50,7 +50,7 @@ class WeiboDetailClickListener implements View.OnClickListener {
 				break;
 			}
 			case R.id.status_detail_collection_button: {
-				if (WeiboAuth.isAuthorized(activity)) {
+				if (TokenStore.isAuthorized(activity)) {
 					activity.showProgress();
 					WeiboClient api = WeiboClient
 							.getInstance();
@@ -65,7 +65,7 @@ class WeiboDetailClickListener implements View.OnClickListener {
 				}
 				break;
 			}
-			case R.id.detail_retweet_image: {
+			case R.id.wb_avatar: {
 				Intent intent = new Intent(activity, ImageShowActivity.class);
 				intent.putExtra("URL", activity.status.getImageUrl());
 				activity.startActivity(intent);

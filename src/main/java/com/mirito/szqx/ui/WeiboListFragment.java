@@ -16,7 +16,7 @@ import com.ixnelio.framework.view.PullToRefreshListView;
 import com.ixnelio.framework.view.ToastUtil;
 import com.mirito.szqx.R;
 import com.mirito.szqx.adapter.TimelineAdapter;
-import com.weibo.WeiboAuth;
+import com.microblog.TokenStore;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class WeiboListFragment extends Fragment {
 	 * users are sent to login.
 	 */
 	public void refreshStatuses() {
-		if (WeiboAuth.isAuthorized(getActivity())) {
+		if (TokenStore.isAuthorized(getActivity())) {
 			if (statuses == null) {
 				new LoadStatusesTask(this).execute();
 			}else{
@@ -182,7 +182,7 @@ public class WeiboListFragment extends Fragment {
 		super.onResume();
 		// Authorization is rechecked on each resume, so returning from login swaps the login panel
 		// for the list.
-		if (WeiboAuth.isAuthorized(getActivity())) {
+		if (TokenStore.isAuthorized(getActivity())) {
 			if (statuses == null) {
 				new LoadStatusesTask(this).execute();
 			}

@@ -18,8 +18,8 @@ import com.ixnelio.framework.util.StringUtil;
 import com.ixnelio.framework.view.ToastUtil;
 import com.mirito.szqx.R;
 import com.mirito.szqx.image.FileCache;
-import com.weiboclient.WeiboApi;
-import com.weiboclient.model.StatusEntity;
+import com.microblog.TokenStore;
+import com.microblog.model.Status;
 
 import java.io.File;
 
@@ -64,10 +64,10 @@ public class WeiboWriteActivity extends BaseTitleActivity {
         // other value all show the update title.
         switch (operation) {
         case 1:
-            showTitle(R.string.title_comment);
+            showTitle(R.string.title_repost);
             break;
         case 3:
-            showTitle(R.string.title_repost);
+            showTitle(R.string.title_comment);
             break;
         case 5:
             showTitle(R.string.title_update);
@@ -115,7 +115,7 @@ public class WeiboWriteActivity extends BaseTitleActivity {
     final void submit() {
         // When not logged in, the login screen opens instead of posting, and the typed text stays
         // in the editor.
-        if (WeiboApi.isLogined(this)) {
+        if (TokenStore.isAuthorized(this)) {
             String content = contentEdit.getText().toString();
             // Empty text stops the post with a toast, whether or not an image is attached.
             if (StringUtil.isEmpty(content)) {
@@ -223,7 +223,7 @@ public class WeiboWriteActivity extends BaseTitleActivity {
                 statusId = bundle.getLong("STATUS_ID");
             } else if (operation == 1) {
                 // 获取微博内容填入
-                StatusEntity status = (StatusEntity) bundle.getSerializable("STATUS");
+                Status status = (Status) bundle.getSerializable("STATUS");
                 // A status with a retweeted id other than -1 prefills "//@name : text" and targets
                 // the retweeted id. Otherwise the status's own id is used and the editor stays
                 // empty.

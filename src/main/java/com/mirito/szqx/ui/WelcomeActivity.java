@@ -23,7 +23,7 @@ public class WelcomeActivity extends Activity {
     /**
      * The listener is built from this activity at construction, before onCreate.
      */
-    android.support.v4.view.ce     pageListener = new WelcomePageChangeListener(
+    ViewPager.SimpleOnPageChangeListener pageListener = new WelcomePageChangeListener(
                                                         this);
 
     private void setupPager() {

@@ -15,13 +15,13 @@ class WriteButtonClickListener implements View.OnClickListener {
 		// One listener serves the publish, camera and gallery buttons; any other view id is
 		// ignored.
 		switch (v.getId()) {
-			case R.id.button_publish:
+			case R.id.title_write_button:
 				activity.submit();
 				break;
-			case R.id.btn_camera:
+			case R.id.weibo_write_photo:
 				activity.takePhoto();
 				break;
-			case R.id.btn_choose:
+			case R.id.weibo_write_picture:
 				activity.pickImage();
 				break;
 			default:

@@ -29,7 +29,7 @@ class PopupMenuListener implements DialogInterface.OnClickListener{
     case 1:{
       Intent intent = new Intent(popup.context, MainActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      intent.putExtra("com.mirito.szqx.startpage", R.id.rainButton);
+      intent.putExtra("com.mirito.szqx.startpage", R.id.button_weather);
       intent.putExtra("com.mirito.szqx.town", CityInfo.fromStation(popup.city)
           .toStationInfo());
       // Sent only with the rain page.

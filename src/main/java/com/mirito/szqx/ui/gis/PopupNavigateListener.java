@@ -24,12 +24,12 @@ class PopupNavigateListener implements View.OnClickListener{
       // If MainActivity is already in the task, the activities above it are finished instead of
       // stacking a new copy.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      intent.putExtra("com.mirito.szqx.startpage", R.id.homeButton);
+      intent.putExtra("com.mirito.szqx.startpage", R.id.button_home);
       popup.context.startActivity(intent);
     } else {
       intent = new Intent(popup.context, MainActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      intent.putExtra("com.mirito.szqx.startpage", R.id.weatherButton);
+      intent.putExtra("com.mirito.szqx.startpage", R.id.button_weather);
       popup.context.startActivity(intent);
     }
   }

@@ -34,14 +34,14 @@ public class WeatherRealtimeActivity extends BaseTitleActivity {
         .newInstance(town);
     // Refresh is driven by this activity's refresh button through onRefreshClick.
     fragment.setRefreshable(false);
-    f().a().a(R.id.content_a, fragment, "rt_fragment").a();
+    getSupportFragmentManager().beginTransaction().add(R.id.content_a, fragment, "rt_fragment").commit();
   }
 
   @Override
   protected void onRefreshClick() {
     // The tag must match the one used when the fragment was added in onCreate.
-    TownWeatherFragment fragment = (TownWeatherFragment) f()
-        .a("rt_fragment");
+    TownWeatherFragment fragment = (TownWeatherFragment) getSupportFragmentManager()
+        .findFragmentByTag("rt_fragment");
     if (fragment != null) {
       fragment.refresh();
     }

@@ -51,6 +51,7 @@ public abstract class BaseReportFragment extends BaseListFragment {
 
   @Override
   public List loadData() {
+    pageIndex = 1;
     return loadPage(pageIndex);
   }
 

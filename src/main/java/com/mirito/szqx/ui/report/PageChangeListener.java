@@ -1,6 +1,6 @@
 package com.mirito.szqx.ui.report;
 
-import android.support.v4.view.bz;
+import android.support.v4.view.ViewPager;
 
 import com.ixnelio.framework.log.Logger;
 import com.mirito.szqx.R;
@@ -9,7 +9,7 @@ import com.mirito.szqx.R;
  * Keeps the tab radios and the title in step with swipes. Indexes follow the page order in
  * ReportFragment, and other positions change nothing.
  */
-class PageChangeListener implements bz {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final ReportFragment owner;
 
@@ -18,16 +18,16 @@ class PageChangeListener implements bz {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	// Syncs the checked tab and the title with the shown page.
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		Logger.info(owner.tag, position + "");
 		switch (position) {
 		case 0:

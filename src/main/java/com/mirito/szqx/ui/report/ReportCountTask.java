@@ -29,7 +29,7 @@ class ReportCountTask extends AsyncTask<Void, Void, Integer> {
 		try {
 			Integer result = WeatherApi.getMyPoints(phone);
 			count = result;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			Logger.error(owner.tag, "", e);
 		}
 		return count;

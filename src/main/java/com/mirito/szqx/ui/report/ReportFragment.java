@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bz;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +33,7 @@ public class ReportFragment extends MenuFragment {
 	Button countButton;
 
 	ViewPager pager = null;
-	bz pageListener = new PageChangeListener(this);
+	ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
 	View.OnClickListener tabClickListener = new TabClickListener(this);
 
 	AlertDialog chooseDialog;

@@ -1,15 +1,15 @@
 package com.mirito.szqx.ui.report;
 
-import android.support.v4.a.ae;
-import android.support.v4.a.aq;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter backed by a fixed list of fragments.
  */
-public class ReportPagerAdapter extends aq {
+public class ReportPagerAdapter extends FragmentPagerAdapter {
 
 	final ReportFragment owner;
 	private ArrayList fragments;
@@ -17,25 +17,25 @@ public class ReportPagerAdapter extends aq {
 	 * The list is kept by reference, not copied, so the adapter and the fragment share its
 	 * entries. Each index maps straight to a page.
 	 */
-	public ReportPagerAdapter(ReportFragment owner, ae fm, ArrayList fragments) {
+	public ReportPagerAdapter(ReportFragment owner, FragmentManager fm, ArrayList fragments) {
 		super(fm);
 		this.owner = owner;
 		this.fragments = fragments;
 	}
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public s a(int position) {
+	public Fragment getItem(int position) {
 		// Every element must be castable to the returned type, or this throws.
-		return (s) fragments.get(position);
+		return (Fragment) fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

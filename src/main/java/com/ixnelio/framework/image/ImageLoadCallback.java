@@ -1,0 +1,4 @@
+package com.ixnelio.framework.image;
+
+public interface ImageLoadCallback extends ImageLoadListener {
+}

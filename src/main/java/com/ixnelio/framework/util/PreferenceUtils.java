@@ -1,0 +1,4 @@
+package com.ixnelio.framework.util;
+
+public class PreferenceUtils extends PrefUtils {
+}

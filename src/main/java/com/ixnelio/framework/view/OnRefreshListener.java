@@ -1,0 +1,5 @@
+package com.ixnelio.framework.view;
+
+public interface OnRefreshListener {
+	void onRefresh();
+}

@@ -1,0 +1,4 @@
+package com.ixnelio.framework.view;
+
+public class ToastUtils extends ToastUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK: holds state, draws nothing.
+package com.baidu.mapapi;
+
+public interface MKGeneralListener {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK: holds state, draws nothing.
+package com.baidu.mapapi.map;
+
+public class Graphic {
+    private final Geometry geometry;
+    private final Symbol symbol;
+
+    public Graphic(Geometry geometry, Symbol symbol) {
+        this.geometry = geometry;
+        this.symbol = symbol;
+    }
+}

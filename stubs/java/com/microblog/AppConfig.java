@@ -1,0 +1,6 @@
+// Stand-in for the microblog SDK: signs in by an OAuth token redirect and keeps statuses, comments and favourites in memory.
+package com.microblog;
+
+public class AppConfig {
+    public static final String CLIENT_ID = "standin";
+}
