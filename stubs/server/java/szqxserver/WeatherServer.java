@@ -68,6 +68,7 @@ public class WeatherServer {
     private final List<Map<String, Object>> reports = new ArrayList<>();         // oldest first
     private final Map<String, Set<String>> pulled = new HashMap<>();             // udid -> alert ids already pulled
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();       // path -> stored picture
+    private final List<Map<String, Object>> threads = new ArrayList<>();         // published snapshots, oldest first
 
     public static void main(String[] args) throws IOException {
         WeatherServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
@@ -302,6 +303,19 @@ public class WeatherServer {
                 return login(form.get("user_id"), form.get("password"));
             case "UserService/getMyPoints":
                 return object("points", points(form.get("phoneNum")));
+            // XtService: the account and snapshot screens (data.ApiService); users are those of UserService, by user_id
+            case "XtService/login":
+                return xtLogin(form.get("user_id"), form.get("password"));
+            case "XtService/checkPhone":
+                return users.containsKey(form.get("phoneNum")) ? xt("1", "手机号已注册", null) : xt("0", "手机号未被注册", null);
+            case "XtService/sendResetCode":
+                return sendResetCode(form.get("phoneNum"));
+            case "XtService/resetPassword":
+                return resetPassword(form.get("phoneNum"), form.get("code"), form.get("password"));
+            case "XtService/publish":
+                return publish(form, files, host);
+            case "XtService/likeThread":
+                return like(form.get("uuid"), form.get("tid"));
             // GisService
             case "GisService/getGisVersion":
                 return object("version", site.get("gisVersion"));
@@ -759,6 +773,76 @@ public class WeatherServer {
     private Object profile(Map<String, Object> user, String phoneNum) {
         return object("code", 2000, "result", "成功", "name", user.get("name"), "phoneNum", phoneNum, "city", user.getOrDefault("city", ""),
                 "company", user.getOrDefault("company", ""), "title", user.getOrDefault("title", ""), "points", points(phoneNum));
+    }
+
+    // XtService -------------------------------------------------------
+
+    /** The snapshots published so far, oldest first, as the album shows them (ThreadInfo.ThreadDetail fields; zan = uuids that liked it). */
+    public synchronized List<Map<String, Object>> threads() {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> t : threads) result.add(new LinkedHashMap<>(t));
+        return result;
+    }
+
+    private static Map<String, Object> xt(String code, String message, Object info) {
+        return object("code", code, "message", message, "info", info);
+    }
+
+    private static String uuid(String userId) {
+        return java.util.UUID.nameUUIDFromBytes(userId.getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    private Map<String, Object> userByUuid(String uuid) {
+        for (Map<String, Object> u : users.values()) {
+            if (uuid(u.get("user_id").toString()).equals(uuid)) return u;
+        }
+        return null;
+    }
+
+    private Object xtLogin(String userId, String password) {
+        Map<String, Object> user = userId == null ? null : users.get(userId);
+        if (user == null || !user.get("password").equals(password)) return xt("0", "用户名或密码错误", null);
+        return xt("1", "登录成功", object("nickname", user.get("name"), "uuid", uuid(userId)));
+    }
+
+    /** Issues a 6-digit code for a registered number (validCode(phoneNum) returns it). */
+    private Object sendResetCode(String phoneNum) {
+        if (!users.containsKey(phoneNum)) return xt("0", "手机号未被注册", null);
+        String code = String.format("%06d", random.nextInt(1000000));
+        validCodes.put(phoneNum, code);
+        System.out.println("[weather server] reset code for " + phoneNum + ": " + code);
+        return xt("1", "验证码已发送", null);
+    }
+
+    /** The code issued for the number, once; the password as sent (the client's hash). */
+    private Object resetPassword(String phoneNum, String code, String password) {
+        if (code == null || !code.equals(validCodes.get(phoneNum))) return xt("0", "验证码错误", null);
+        validCodes.remove(phoneNum);
+        users.get(phoneNum).put("password", password);
+        return xt("1", "密码已重置", null);
+    }
+
+    private Object publish(Map<String, String> form, Map<String, Upload> files, String host) {
+        Map<String, Object> user = userByUuid(form.get("uuid"));
+        if (user == null) return xt("0", "请先登录", null);
+        if (files.isEmpty()) return xt("0", "请添加图片", null);
+        int tid = threads.size() + 1;
+        uploads.put("/xt/" + tid + ".jpg", files.values().iterator().next());
+        threads.add(object("tid", tid, "nickname", user.get("name"), "userphoto", host + "/pic/xt/user_96x96.png",
+                "createtime", String.valueOf(System.currentTimeMillis() / 1000), "threadAbstract", form.get("content"),
+                "location", form.get("location"), "weather", form.get("weather"), "degree", form.get("temperature"),
+                "image", host + "/xt/" + tid + ".jpg", "zan", new ArrayList<String>()));
+        return xt("1", "发布成功", null);
+    }
+
+    private Object like(String uuid, String tid) {
+        if (userByUuid(uuid) == null) return xt("0", "请先登录", null);
+        int i = Integer.parseInt(tid) - 1;
+        if (i < 0 || i >= threads.size()) return xt("0", "帖子不存在", null);
+        List<String> zan = cast(threads.get(i).get("zan"));
+        if (zan.contains(uuid)) return xt("0", "已经赞过了", null);
+        zan.add(uuid);
+        return xt("1", "点赞成功", null);
     }
 
     // ---------------------------------------------------------------- files

@@ -15,6 +15,8 @@ import com.ixnelio.framework.log.Logger;
 import com.ixnelio.framework.view.ToastUtil;
 import com.mirito.szqx.image.LocationManager;
 import com.mirito.szqx.data.StationCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Holds process-wide state. getInstance() returns null until onCreate has run past
@@ -71,6 +73,7 @@ public class MyApplication extends BaseApplication {
         instance = this;
         LocationManager.init(getApplicationContext());
         StationCache.loadCityData(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class WeatherApi {
 
     // URL
-    private static final String BASE_URL = serverUrl("http://203.0.113.18:5557/szqx/index.php/");
+    public static final String BASE_URL = serverUrl("http://203.0.113.18:5557/szqx/index.php/");
     private static final String IMAGE_BASE_URL = serverUrl("http://images.example:5555/");
     // 根据经纬度获取站点
     private static final String URL_LOCATION = BASE_URL + "LocationService/getLocation";

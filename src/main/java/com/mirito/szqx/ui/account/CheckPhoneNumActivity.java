@@ -14,13 +14,13 @@ import com.mirito.szqx.R;
 import com.mirito.szqx.bean.XTResult;
 import com.mirito.szqx.data.ApiService;
 import com.mirito.szqx.util.ErrorHandler;
-import com.mirito.szqx.ui.BaseActivity;
+import com.mirito.szqx.ui.BaseTitleActivity;
 
 /**
  * First step of the password reset flow. It checks that the phone number is registered before the
  * user is sent on to confirm it.
  */
-public class CheckPhoneNumActivity extends BaseActivity {
+public class CheckPhoneNumActivity extends BaseTitleActivity {
 
 	EditText  phoneInput;
 	Button nextButton;

@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.mirito.szqx.R;
-import com.mirito.szqx.ui.BaseActivity;
+import com.mirito.szqx.ui.BaseTitleActivity;
 
 /**
  * Second step of the flow. It shows the number passed in as "phone_num" and forwards it unchanged
  * to ResetPasswordActivity.
  */
-public class ConfirmPhoneNumActivity extends BaseActivity {
+public class ConfirmPhoneNumActivity extends BaseTitleActivity {
 
 	EditText phoneInput;
 	Button confirmButton;

@@ -17,13 +17,13 @@ import com.mirito.szqx.R;
 import com.mirito.szqx.bean.XTResult;
 import com.mirito.szqx.data.ApiService;
 import com.mirito.szqx.util.ErrorHandler;
-import com.mirito.szqx.ui.BaseActivity;
+import com.mirito.szqx.ui.BaseTitleActivity;
 
 /**
  * Final step of the flow. It requests an SMS code for the phone number and submits that code
  * together with the new password.
  */
-public class ResetPasswordActivity extends BaseActivity {
+public class ResetPasswordActivity extends BaseTitleActivity {
 	
 	EditText codeInput;
 	EditText newPasswordInput ;

@@ -12,10 +12,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.a.k;
-import android.support.v4.a.l;
-import android.support.v4.a.p;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.ixnelio.framework.log.Logger;
 import com.ixnelio.framework.view.ToastUtils;
 import com.mirito.szqx.MyApplication;
 import com.mirito.szqx.R;
-import com.mirito.szqx.location.LocationManager;
+import com.mirito.szqx.image.LocationManager;
 import com.mirito.szqx.bean.RealState;
 import com.mirito.szqx.bean.XTResult;
 import com.mirito.szqx.data.ApiService;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class PublishActivity extends l implements
+public class PublishActivity extends FragmentActivity implements
         View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     /**
      * Logging tag shared by every Logger call in this activity.
@@ -132,7 +132,7 @@ public class PublishActivity extends l implements
         viewPager = (ViewPager) findViewById(R.id.vp_water_mark_fragment);
 
         Bitmap bitmap = decodeSampledBitmap(imagePath);
-        pagerAdapter = new PhotoPagerAdapter(f(),
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(),
                 bitmap);
         viewPager.setAdapter(pagerAdapter);
 
@@ -147,18 +147,18 @@ public class PublishActivity extends l implements
             viewPager.setLayoutParams(lp);
         }
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 scrollView.setEnabled(false);
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -249,7 +249,7 @@ public class PublishActivity extends l implements
         String uuid = SessionManager.getCurrentUser().getUuid();
         String content = contentEdit.getText().toString().trim();
         String location = "";
-        BDLocation bdLocation = LocationManager.getLocation();
+        BDLocation bdLocation = LocationManager.getLastLocation();
         if (bdLocation != null) {
             // Location text is "district street", separated by one space.
             location = bdLocation.getDistrict() + " "
@@ -399,10 +399,10 @@ public class PublishActivity extends l implements
     /**
      * Holds five watermark pages, each built from the same bitmap with its index 0-4 as style.
      */
-    class PhotoPagerAdapter extends t {
+    class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         private List<WatermarkPage> pages = new ArrayList<WatermarkPage>();
 
-        public PhotoPagerAdapter(p fm, Bitmap bitmap) {
+        public PhotoPagerAdapter(FragmentManager fm, Bitmap bitmap) {
             super(fm);
             // The page count is fixed at five here and in replacePages; the pager indices rely on
             // it.
@@ -412,7 +412,7 @@ public class PublishActivity extends l implements
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // position none: pages are always recreated
             return -2;
         }
@@ -421,7 +421,7 @@ public class PublishActivity extends l implements
          * Returns the page at position; positions beyond the list throw.
          */
         @Override
-        public k a(int position) {
+        public Fragment getItem(int position) {
             return getPage(position);
         }
 
@@ -433,11 +433,11 @@ public class PublishActivity extends l implements
             for (int i = 0; i < 5; i++) {
                 pages.add(new WatermarkPage(bitmap, i));
             }
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages == null ? 0 : pages.size();
         }
 

@@ -19,10 +19,10 @@ import com.mirito.szqx.bean.XTUser;
 import com.mirito.szqx.data.ApiService;
 import com.mirito.szqx.data.SessionManager;
 import com.mirito.szqx.util.ErrorHandler;
-import com.mirito.szqx.ui.BaseActivity;
+import com.mirito.szqx.ui.BaseTitleActivity;
 import com.mirito.szqx.ui.account.CheckPhoneNumActivity;
 
-public class XtUserLoginActivity extends BaseActivity implements View.OnClickListener {
+public class XtUserLoginActivity extends BaseTitleActivity implements View.OnClickListener {
     private EditText userNameInput;
     private EditText passwordInput;
     

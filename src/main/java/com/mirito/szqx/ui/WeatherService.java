@@ -1,0 +1,13 @@
+package com.mirito.szqx.ui;
+
+import com.mirito.szqx.bean.RealState;
+
+/** The current observation the publish screen stamps on a post. */
+public class WeatherService {
+
+    private RealState realState;
+
+    public RealState getRealState() {
+        return realState;
+    }
+}

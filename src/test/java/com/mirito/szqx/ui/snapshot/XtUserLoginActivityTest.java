@@ -1,0 +1,63 @@
+package com.mirito.szqx.ui.snapshot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.mirito.szqx.R;
+import com.mirito.szqx.api.WeatherApi;
+import com.mirito.szqx.data.SessionManager;
+import com.mirito.szqx.ui.account.CheckPhoneNumActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import szqxserver.WeatherServer;
+
+/** J36: the XT login signs in with name and password and stores the session. */
+@RunWith(RobolectricTestRunner.class)
+public class XtUserLoginActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        WeatherServer.shared();
+    }
+
+    static void login(XtUserLoginActivity login, String name, String password, String toast) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(name);
+        ((EditText) login.findViewById(R.id.et_pass_word)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 50 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void signsInAndStoresTheSession() throws Exception {
+        assertEquals(2000, WeatherApi.register("13912340036", "secret", "小王", "", "", "苏州").getCode());
+        XtUserLoginActivity login = Robolectric.setupActivity(XtUserLoginActivity.class);
+
+        login(login, "13912340036", "wrong", "用户名或密码错误");
+        assertFalse(login.isFinishing());
+        assertNull(SessionManager.getCurrentUser());
+
+        login(login, " 13912340036 ", "secret ", "小王,欢迎回来!");
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("小王", SessionManager.getCurrentUser().getNickname());
+
+        login.findViewById(R.id.iv_forget_password).performClick();
+        assertEquals(CheckPhoneNumActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+}
