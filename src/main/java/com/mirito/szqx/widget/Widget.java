@@ -95,7 +95,7 @@ public class Widget extends AppWidgetProvider implements WeatherIconIds{
 				Resources res = context.getResources();
 				Bitmap arrowBitmap= ((BitmapDrawable) res.getDrawable(R.drawable.arrow_gray)).getBitmap();
 				// -1 means no angle could be derived from this text, so the arrow is hidden.
-				float rotate = TownWeatherFragment.windDirectionToDegrees(weather.getTempDesc3());
+				float rotate = TownWeatherFragment.windDirectionToDegrees(weather.getTempDesc2());
 				if(rotate!=-1){
 					views.setImageViewBitmap(R.id.windIcon,BitmapUtils.rotate(arrowBitmap, rotate));
 					views.setViewVisibility(R.id.windIcon, View.VISIBLE);
