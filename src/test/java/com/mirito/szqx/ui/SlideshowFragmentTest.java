@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.mirito.szqx.model.PictureInfo2;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +47,7 @@ public class SlideshowFragmentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void eachTypeLoadsSixFramesAnimatesAndOpensPicturesAndHelp() throws Exception {
         MainActivity main = MainActivityTest.main();
         Object[][] types = {
@@ -79,6 +83,9 @@ public class SlideshowFragmentTest {
             assertEquals(((Class<?>) type[4]).getName(), full.getComponent().getClassName());
             String frame = ((PictureInfo2) slides.items.get(6 - Integer.parseInt(paused.substring(0, 1)))).getPicUrl320();
             assertTrue(full.getStringExtra("URL").endsWith("/" + frame));
+            Activity viewer = Robolectric.buildActivity(((Class<? extends Activity>) type[4]), full).setup().get();
+            String page = shadowOf((WebView) viewer.findViewById(R.id.news_webview)).getLastLoadDataWithBaseURL().data;
+            assertTrue(page.contains(full.getStringExtra("URL")));
 
             view.findViewById(R.id.desc_slideshow).performClick();
             Intent help = shadowOf(main).getNextStartedActivity();
