@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 public class WeiboClient {
     private static final WeiboClient INSTANCE = new WeiboClient();
@@ -24,12 +23,6 @@ public class WeiboClient {
 
     public static WeiboClient getInstance() {
         return INSTANCE;
-    }
-
-    /** The authorization server's answer to an authorize URL: its redirect_uri with a new token in the fragment. */
-    public String authorize(String authorizeUrl) {
-        return Uri.parse(authorizeUrl).getQueryParameter("redirect_uri") + "#access_token="
-                + UUID.randomUUID().toString().replace("-", "") + "&expires_in=2592000";
     }
 
     public synchronized List<Status> getUserTimeline(String uid) throws WeiboException {

@@ -45,6 +45,7 @@ public class WeatherServer {
     static final String API = "/szqx/index.php/";
     static final String UPDATE = "/SZQX/Resources/LATEST_VERSION_Android.TXT";
     static final String ABOUT = "/app/Resources/about/about2_1_iPhone.html";
+    static final String AUTHORIZE = "/oauth2/authorize";   // the microblog sign-in: redirects to redirect_uri with a new token
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final Pattern PICTURE = Pattern.compile("/pic/.+_(\\d+)x(\\d+)\\.png");
     static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
@@ -156,6 +157,10 @@ public class WeatherServer {
                 send(ex, 200, "text/plain; charset=utf-8", updateText(host).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(apkPath())) {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
+            } else if (path.equals(AUTHORIZE)) {
+                ex.getResponseHeaders().set("Location", form.get("redirect_uri") + "#access_token="
+                        + Long.toHexString(random.nextLong()) + "&expires_in=2592000");
+                send(ex, 302, "text/plain; charset=utf-8", new byte[0]);
             } else if (path.equals(ABOUT)) {
                 send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(data.resolve("about.html")));
             } else if (path.matches("/city/\\w+\\.html") && station("id", path.substring(6, path.length() - 5)) != null) {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.ixnelio.framework.log.Logger;
 import com.mirito.szqx.R;
+import com.mirito.szqx.api.WeatherApi;
 import com.microblog.AccessToken;
 import com.microblog.AppConfig;
 import com.microblog.TokenStore;
@@ -115,8 +116,8 @@ public class WeiboLoginActivity extends BaseFragmentActivity {
         // The authorization page needs JavaScript.
         settings.setJavaScriptEnabled(true);
         try {
-            String url = "https://api.weibo.com/oauth2/authorize?display=mobile&client_id="
-                    + AppConfig.CLIENT_ID + "&redirect_uri=http://www.weather.example&response_type=token";
+            String url = WeatherApi.serverUrl("https://api.weibo.com/oauth2/authorize?display=mobile&client_id="
+                    + AppConfig.CLIENT_ID + "&redirect_uri=http://www.weather.example&response_type=token");
             webView.loadUrl(url);
         } catch (Exception e) {
             Logger.error(TAG9, e.getMessage(), e);
