@@ -9,8 +9,8 @@ import com.mirito.szqx.api.WeatherApi;
 public class MyReportFragment extends BaseReportFragment {
   @Override
   public List loadPage(int pageIdx) {
-    // Lists reports for the stored "user_id". A missing id is passed to the API unchanged.
-    String userId = PrefUtils.getString(getActivity(), "user_id");
+    // Lists reports for the stored "user_phone". A missing one is passed to the API unchanged.
+    String userId = PrefUtils.getString(getActivity(), "user_phone");
     Logger.debug(TAG, "USER_ID: " + userId);
     return WeatherApi.listBaozai(userId, 1, pageIdx, getPageSize());
   }

@@ -19,12 +19,12 @@ class UploadChoiceListener implements android.content.DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Item 0 needs a saved user id and sends users without one to login. Item 1 skips that
+		// Item 0 needs a saved user phone and sends users without one to login. Item 1 skips that
 		// check. The request codes 1 and 2 decide which page ReportFragment reloads afterwards.
 		switch (which) {
 		case 0:
 			try {
-				if (TextUtils.isEmpty(PrefUtils.getString(owner.getActivity(), "user_id"))) {
+				if (TextUtils.isEmpty(PrefUtils.getString(owner.getActivity(), "user_phone"))) {
 					Intent intent = new Intent(owner.getActivity(), UserLoginActivity.class);
 					owner.startActivity(intent);
 				} else {
