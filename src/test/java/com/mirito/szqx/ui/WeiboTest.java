@@ -127,7 +127,7 @@ public class WeiboTest {
     @Test
     public void detailShowsTheStatusAndItsButtonsOpenCommentsAndRepost() throws Exception {
         String text = "detail " + System.nanoTime();
-        Status status = WeiboClient.getInstance().updateStatus(text);
+        Status status = WeiboClient.getInstance().upload(text, new File(FileCache.CACHE_DIR + "detail.png"));
         WeiboClient.getInstance().comment("c", String.valueOf(status.getId()));
         signIn();
         MainActivity main = MainActivityTest.main();
@@ -144,6 +144,10 @@ public class WeiboTest {
         Intent repost = shadowOf(detail).getNextStartedActivity();
         assertEquals(1, repost.getIntExtra("OPERATION", 0));
         assertEquals(status.getId(), ((Status) repost.getSerializableExtra("STATUS")).getId());
+        detail.findViewById(R.id.wb_avatar).performClick();
+        Intent picture = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImageShowActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(status.getPicture(), picture.getStringExtra("URL"));
     }
 
     @Test
