@@ -107,11 +107,11 @@ class AlertExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Counts only non-empty groups, while getChild looks groups up by type index.
+     * Both groups are listed once any alert exists, so a group position is always its type index.
      */
     @Override
     public int getGroupCount() {
-        return alertGroups != null ? alertGroups.countNonEmpty() : 0;
+        return alertGroups != null && alertGroups.countNonEmpty() > 0 ? 2 : 0;
     }
 
     @Override

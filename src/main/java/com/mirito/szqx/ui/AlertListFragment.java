@@ -32,7 +32,7 @@ public class AlertListFragment
     AlertBundle alertGroups;
 
     /**
-     * Expands every non-empty group, because group clicks are consumed and users cannot expand
+     * Expands every group, because group clicks are consumed and users cannot expand
      * groups themselves.
      */
     final void updateList() {
@@ -46,7 +46,7 @@ public class AlertListFragment
             emptyImage.setVisibility(View.VISIBLE);
         } else {
             emptyImage.setVisibility(View.GONE);
-            for (int i = 0; i < alertGroups.countNonEmpty(); i++) {
+            for (int i = 0; i < adapter.getGroupCount(); i++) {
                 groupListView.expandGroup(i);
             }
         }
