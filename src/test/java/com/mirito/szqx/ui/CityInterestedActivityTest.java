@@ -76,17 +76,17 @@ public class CityInterestedActivityTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        View row0 = list.getChildAt(0), row2 = list.getChildAt(2);
+        View row0 = list.getChildAt(0), row1 = list.getChildAt(1);
         assertEquals("苏州市", ((TextView) row0.findViewById(R.id.city_name)).getText().toString());
         assertEquals("3~9℃", ((TextView) row0.findViewById(R.id.temperature)).getText().toString());
         assertNotNull(((ImageView) row0.findViewById(R.id.weather_icon)).getDrawable());
 
         int x = list.getWidth() - 10;
         touch(list, MotionEvent.ACTION_DOWN, x, row0.getTop() + row0.getHeight() / 2);
-        int y = row2.getBottom() + 5;
+        int y = row1.getBottom() + 5;
         touch(list, MotionEvent.ACTION_MOVE, x, y);
         touch(list, MotionEvent.ACTION_UP, x, y);
-        assertEquals(List.of("1402", "1201", "141201"), ids(StationCache.getInterestedCities()));
+        assertEquals(List.of("1402", "141201", "1201"), ids(StationCache.getInterestedCities()));
 
         touch(list, MotionEvent.ACTION_DOWN, 20, 10);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -95,7 +95,7 @@ public class CityInterestedActivityTest {
         assertEquals("确定删除无锡市吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("1201", "141201"), ids(StationCache.getInterestedCities()));
+        assertEquals(List.of("141201", "1201"), ids(StationCache.getInterestedCities()));
 
         screen.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -103,9 +103,9 @@ public class CityInterestedActivityTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(List.of("1201", "141201"), ids(WeatherApi.getCityIds(null)));
+        assertEquals(List.of("141201", "1201"), ids(WeatherApi.getCityIds(null)));
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of("1201", "141201"), ids(home.cities.subList(1, home.cities.size())));
+        assertEquals(List.of("141201", "1201"), ids(home.cities.subList(1, home.cities.size())));
     }
 }
