@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirito.szqx.R;
 import com.mirito.szqx.data.StationCache;
@@ -66,9 +67,11 @@ public class SelectCityActivityTest {
         SelectCityActivity picker = controller.get();
         ListView list = list(picker, 3);
         assertEquals("江苏省 上海市 浙江省", names(list));
+        assertEquals("选择城市", ((TextView) picker.findViewById(R.id.title)).getText().toString());
         shadowOf(list).performItemClick(0);
         list = list(picker, 3);
         assertEquals("南京市 无锡市 苏州市", names(list));
+        assertEquals("江苏省", ((TextView) picker.findViewById(R.id.title)).getText().toString());
         shadowOf(list).performItemClick(1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowLooper.idleMainLooper();
