@@ -148,8 +148,8 @@ public class HourlyForecastFragment extends Fragment {
 	private String buildTypeTitle() {
 		switch (type) {
 		case 0: return getString(R.string.hourly_forecast_future_12);
-		case 1: return getString(R.string.hourly_forecast_future_24);
-		case 2: return getString(R.string.hourly_forecast_future_48);
+		case 1: return getString(R.string.hourly_forecast_future_12);
+		case 2: return getString(R.string.hourly_forecast_future_24);
 		case 3: return getString(R.string.hourly_forecast_future_72);
 		case 4: return getString(R.string.hourly_forecast_future_168);
 		default: return getString(R.string.hourly_forecast_future_12);

@@ -130,6 +130,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         }
         if (currentChannel == null) {
             currentChannel = (StationInfo) channels.get(0);
+            subscribed = true;
             if (currentChannel == null && channels.size() > 1) {
                 subscribed = false;
                 currentChannel = (StationInfo) channels.get(1);

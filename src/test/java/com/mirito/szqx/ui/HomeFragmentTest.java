@@ -1,0 +1,89 @@
+package com.mirito.szqx.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mirito.szqx.R;
+import com.mirito.szqx.data.StationCache;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import szqxserver.WeatherServer;
+
+/** J4: the home pager shows the located station's weather, shares it and adds the local city as a page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        WeatherServer.shared();
+    }
+
+    @After
+    public void forgetTheAddedCity() {
+        StationCache.setInterestedCities(null);
+    }
+
+    @Test
+    public void localPageShowsTheServersWeatherSharesItAndAddsTheCity() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "home-test");
+        StationCache.setInterestedCities(null);
+        MainActivity main = MainActivityTest.main();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("com.mirito.szqx.home");
+        ViewPager pager = (ViewPager) home.getView().findViewById(R.id.home_pager);
+        TownWeatherFragment local = (TownWeatherFragment) home.adapter.findFragment(pager, 0);
+        for (int i = 0; i < 50 && (local.isLoading() || local.currentWeather == null || home.backgroundUrl == null
+                || StationCache.getInterestedCities() == null); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        View page = local.getView();
+        assertEquals("苏州市", ((TextView) page.findViewById(R.id.home_item_name)).getText().toString());
+        assertEquals("9.1℃", ((TextView) page.findViewById(R.id.home_item_temp)).getText().toString());
+        assertEquals(12, ((ViewGroup) page.findViewById(R.id.home_item_forecast)).getChildCount());
+        assertEquals(3, ((ViewGroup) page.findViewById(R.id.home_item_weather_layout)).getChildCount());
+        assertTrue(home.backgroundUrl.startsWith(WeatherServer.shared().url() + "/pic/bg/"));
+        assertNotNull(home.backgroundImage.getDrawable());
+
+        home.getView().findViewById(R.id.home_share_button).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("苏州市，9.1℃，2.9东北风，"));
+
+        page.findViewById(R.id.home_item_add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("141201", ((TownWeatherFragment) home.adapter.findFragment(pager, 1)).town.getCityId());
+
+        Object shown = local.currentWeather;
+        local.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        for (int y = 0; y <= 600; y += 50) {
+            local.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        local.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 600, 0));
+        for (int i = 0; i < 50 && local.currentWeather == shown; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotSame(shown, local.currentWeather);
+        assertEquals("9.1℃", ((TextView) local.getView().findViewById(R.id.home_item_temp)).getText().toString());
+    }
+}
