@@ -45,6 +45,11 @@ public class MapView extends ViewGroup {
     }
 
     public Projection getProjection() {
+        // Before the first layout the surface has the display's size.
+        if (getWidth() == 0) {
+            return new Projection(controller.center, controller.zoom, getResources().getDisplayMetrics().widthPixels,
+                    getResources().getDisplayMetrics().heightPixels);
+        }
         return new Projection(controller.center, controller.zoom, getWidth(), getHeight());
     }
 

@@ -80,11 +80,11 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
                 // Seeded from the first record so an all-negative series keeps its real maximum.
                 // For example, values -3, 5, 1 give max 5 and min -3. A non-numeric value throws
                 // NumberFormatException on the UI thread.
-                float v = Float.parseFloat(activity.dayItems.get(0).getValue2());
+                float v = Float.parseFloat(activity.dayItems.get(0).getValue());
                 maxTemp = v;
                 minTemp = v;
                 for (int i = 1; i < activity.dayItems.size(); i++) {
-                    v = Float.parseFloat(activity.dayItems.get(i).getValue2());
+                    v = Float.parseFloat(activity.dayItems.get(i).getValue());
                     if (v > maxTemp) {
                         maxTemp = v;
                     }
@@ -101,11 +101,11 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
             float maxCharge = 0.0F;
             float minCharge = 0.0F;
             if (activity.weekItems.size() > 0) {
-                float v = Float.parseFloat(activity.weekItems.get(0).getValue2());
+                float v = Float.parseFloat(activity.weekItems.get(0).getValue());
                 maxCharge = v;
                 minCharge = v;
                 for (int i = 1; i < activity.weekItems.size(); i++) {
-                    v = Float.parseFloat(activity.weekItems.get(i).getValue2());
+                    v = Float.parseFloat(activity.weekItems.get(i).getValue());
                     if (v > maxCharge) {
                         maxCharge = v;
                     }

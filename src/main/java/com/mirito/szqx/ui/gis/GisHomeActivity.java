@@ -182,10 +182,4 @@ public class GisHomeActivity extends BaseTitleMapActivity {
     super.onPause();
   }
 
-  @Override
-  protected void onDestroy() {
-    markerCache.set(null);
-    super.onDestroy();
-  }
-
 }
