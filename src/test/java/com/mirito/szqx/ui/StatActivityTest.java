@@ -12,13 +12,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mirito.szqx.R;
+import com.mirito.szqx.model.DataRecord;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import szqxserver.WeatherServer;
 
@@ -79,5 +84,27 @@ public class StatActivityTest {
         assertEquals("6月 163mm 1000", row(detail, 5));
         detail.findViewById(R.id.tab_week).performClick();
         assertEquals("3月 3.1m/s 1000", row(detail, 2));
+    }
+
+    @Test
+    public void barsScaleToTheRangeOfTheValuesTheyShow() throws Exception {
+        Intent station = new Intent().putExtra("extra_station_id", "M3101").putExtra("extra_city_name", "虞山");
+        StatSiteDetailActivity detail = Robolectric.buildActivity(StatSiteDetailActivity.class, station).setup().get();
+        for (int i = 0; i < 50 && detail.listView.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        List<DataRecord> records = new ArrayList<DataRecord>();
+        String[][] rows = {{"temp", "10", "5"}, {"temp", "20", "40"}, {"rain", "30", "60"}, {"rain", "60", "10"}};
+        for (String[] row : rows) {
+            records.add(DataRecord.fromJson(new JSONObject().put("CREATE_DATE", "d").put("Typer", row[0])
+                    .put("VALUE", row[1]).put("VALUE2", row[2])));
+        }
+        new SiteDetailLoadTask(detail, "M3101").showSiteData(records);
+        assertEquals("d 10℃ 500", row(detail, 0));
+        assertEquals("d 20℃ 1000", row(detail, 1));
+        detail.findViewById(R.id.tab_month).performClick();
+        assertEquals("d 30mm 500", row(detail, 0));
+        assertEquals("d 60mm 1000", row(detail, 1));
     }
 }

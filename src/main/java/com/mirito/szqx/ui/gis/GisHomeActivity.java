@@ -182,4 +182,10 @@ public class GisHomeActivity extends BaseTitleMapActivity {
     super.onPause();
   }
 
+  @Override
+  protected void onDestroy() {
+    markerCache.set(null);
+    super.onDestroy();
+  }
+
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirito.szqx.R;
+import com.mirito.szqx.image.LocationManager;
 import com.mirito.szqx.model.Station;
 import com.mirito.szqx.ui.MainActivity;
 
@@ -37,16 +38,23 @@ public class GisHomeActivityTest {
 
     /** Opens the map from MainActivity's menu and waits for the station popups to load their weather. */
     static ActivityController<GisHomeActivity> openMap(MainActivity main) throws InterruptedException {
+        ActivityController<GisHomeActivity> map = Robolectric.buildActivity(GisHomeActivity.class, mapIntent(main)).setup();
+        waitForPopups(map.get());
+        return map;
+    }
+
+    static Intent mapIntent(MainActivity main) {
         main.reload();
         main.findViewById(R.id.button_map).performClick();
         ShadowLooper.idleMainLooper();
-        ActivityController<GisHomeActivity> map = Robolectric.buildActivity(GisHomeActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        for (int i = 0; i < 50 && !loaded(map.get().mapView); i++) {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static void waitForPopups(GisHomeActivity gis) throws InterruptedException {
+        for (int i = 0; i < 50 && !loaded(gis.mapView); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        return map;
     }
 
     static boolean loaded(ViewGroup mapView) {
@@ -100,6 +108,29 @@ public class GisHomeActivityTest {
         }
         assertEquals(11, (int) gis.mapView.getZoomLevel());
         assertEquals(3, gis.mapView.getChildCount());
+
+        gis.onButtonClick(gis.findViewById(R.id.locationButton));
+        for (int i = 0; i < 50 && gis.locationData.latitude == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(17, (int) gis.mapView.getZoomLevel());
+        assertEquals(LocationManager.getLastLocation().getLatitude(), gis.locationData.latitude, 0);
+        assertEquals(LocationManager.getLastLocation().getLongitude(), gis.locationData.longitude, 0);
+        map.pause().stop().destroy();
+    }
+
+    @Test
+    public void reopenedMapShowsThePopupsAgain() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        openMap(main).pause().stop().destroy();
+        // This time the map is laid out before the stations are loaded.
+        ActivityController<GisHomeActivity> map = Robolectric.buildActivity(GisHomeActivity.class, mapIntent(main))
+                .create().start().visible();
+        ShadowLooper.idleMainLooper();
+        map.resume();
+        waitForPopups(map.get());
+        assertEquals(1, map.get().mapView.getChildCount());
         map.pause().stop().destroy();
     }
 }
