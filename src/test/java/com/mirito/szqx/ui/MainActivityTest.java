@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
+
 import szqxserver.WeatherServer;
 
 /** J2: the sliding menu opens each module; J3: Back, the exit, no-network and dial dialogs. */
@@ -35,13 +38,28 @@ public class MainActivityTest {
         WeatherServer.shared();
     }
 
-    static MainActivity main() {
+    /** Lets background loads finish and their results reach the main looper, for up to 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.call());
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    public static MainActivity main() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ShadowLooper.idleMainLooper();
         return main;
     }
 
-    static void click(MainActivity main, int id) {
+    public static void click(MainActivity main, int id) {
         main.reload();
         main.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();

@@ -53,14 +53,14 @@ public class UserTest {
     /** Logs in through UserLoginActivity as started by the caller, answering with the code the server "sent". */
     static Intent logIn(Activity caller, String name, String mobile) throws Exception {
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        final UserLoginActivity login = WeiboTest.start(UserLoginActivity.class, intent);
+        final UserLoginActivity login = MainActivityTest.start(UserLoginActivity.class, intent);
         type(login, R.id.edit_login_username, name);
         type(login, R.id.edit_mobile, mobile);
         login.vertifyBtnClick(null);
-        WeiboTest.waitFor(() -> server.validCode(mobile) != null);
+        MainActivityTest.waitFor(() -> server.validCode(mobile) != null);
         type(login, R.id.edit_login_password, server.validCode(mobile));
         login.onLoginClick(null);
-        WeiboTest.waitFor(() -> login.isFinishing());
+        MainActivityTest.waitFor(() -> login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         return intent;
     }
@@ -71,7 +71,7 @@ public class UserTest {
         MainActivityTest.click(main, R.id.button_user);
         main.findViewById(R.id.user_login_btn).performClick();
         Intent intent = shadowOf(main).peekNextStartedActivity();
-        UserLoginActivity empty = WeiboTest.start(UserLoginActivity.class, intent);
+        UserLoginActivity empty = MainActivityTest.start(UserLoginActivity.class, intent);
         empty.onLoginClick(null);
         assertEquals(main.getString(R.string.msg_err_username_empty),
                 ((EditText) empty.findViewById(R.id.edit_login_username)).getError().toString());
@@ -88,7 +88,7 @@ public class UserTest {
         MainActivity main = MainActivityTest.main();
         MainActivityTest.click(main, R.id.button_user);
         main.findViewById(R.id.user_register_btn).performClick();
-        final UserRegisterActivity register = WeiboTest.start(UserRegisterActivity.class,
+        final UserRegisterActivity register = MainActivityTest.start(UserRegisterActivity.class,
                 shadowOf(main).getNextStartedActivity());
         String user = "u" + System.nanoTime() % 100000000;
         type(register, R.id.edit_username, user);
@@ -103,7 +103,7 @@ public class UserTest {
         String city = text(register, R.id.edit_city);
         assertTrue(city, city.matches("\\S+ \\S+"));
         register.onRegisterClick(null);
-        WeiboTest.waitFor(() -> register.isFinishing());
+        MainActivityTest.waitFor(() -> register.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 
         HttpURLConnection login = (HttpURLConnection) new URL(System.getProperty("szqx.server")

@@ -3,6 +3,8 @@ package com.mirito.szqx.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.mirito.szqx.ui.MainActivityTest.start;
+import static com.mirito.szqx.ui.MainActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 import szqxserver.WeatherServer;
 
@@ -51,14 +52,6 @@ public class WeiboTest {
     @BeforeClass
     public static void startServer() throws Exception {
         WeatherServer.shared();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.call(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.call());
     }
 
     static void signIn() {
@@ -73,12 +66,6 @@ public class WeiboTest {
         final ListView list = (ListView) main.findViewById(R.id.status_list);
         waitFor(() -> list.getAdapter().getCount() > 1);
         return list;
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     static String title(Activity activity) {

@@ -3,6 +3,9 @@ package com.mirito.szqx.ui.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.mirito.szqx.ui.MainActivityTest.click;
+import static com.mirito.szqx.ui.MainActivityTest.start;
+import static com.mirito.szqx.ui.MainActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import szqxserver.WeatherServer;
 
@@ -49,20 +51,6 @@ public class ReportTest {
     @BeforeClass
     public static void startServer() throws Exception {
         WeatherServer.shared();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.call(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.call());
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     static String logIn() {
@@ -81,9 +69,7 @@ public class ReportTest {
     }
 
     static ReportFragment open(MainActivity main) {
-        main.reload();
-        main.findViewById(R.id.button_disaster).performClick();
-        ShadowLooper.idleMainLooper();
+        click(main, R.id.button_disaster);
         return (ReportFragment) main.getSupportFragmentManager().findFragmentByTag("com.mirito.szqx.disaster");
     }
 
