@@ -41,8 +41,9 @@ public class GisHomeActivity extends BaseTitleMapActivity {
   private MarkerLoadTask markerTask;
 
   /**
-   * Maps station name to its popup. It is read and written only from refreshMarkers and
-   * MarkerLoadTask.updateMarkers, both on the main thread, so all users see the same map.
+   * Maps station name to its popup. It is read and written only from refreshMarkers,
+   * MarkerLoadTask.updateMarkers and onDestroy, all on the main thread, so all users see the
+   * same map.
    */
   static ThreadLocal<HashMap<String, CityMarkerPopup>> markerCache = new ThreadLocal<HashMap<String, CityMarkerPopup>>();
 

@@ -32,7 +32,7 @@ class PopupMenuListener implements DialogInterface.OnClickListener{
       intent.putExtra("com.mirito.szqx.startpage", R.id.button_weather);
       intent.putExtra("com.mirito.szqx.town", CityInfo.fromStation(popup.city)
           .toStationInfo());
-      // Sent only with the rain page.
+      // The forecast page reads this as the index of the card to expand.
       intent.putExtra("com.mirito.szqx.status", 1);
       popup.context.startActivity(intent);
       break;

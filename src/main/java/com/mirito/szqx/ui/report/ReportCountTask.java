@@ -24,7 +24,7 @@ class ReportCountTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected Integer doInBackground(Void... params) {
-		// Starts at 0, so a JSON failure still shows a count of zero.
+		// Starts at 0, so a failed request still shows a count of zero.
 		Integer count = 0;
 		try {
 			Integer result = WeatherApi.getMyPoints(phone);
