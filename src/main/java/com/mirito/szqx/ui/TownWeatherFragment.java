@@ -802,13 +802,14 @@ public class TownWeatherFragment extends Fragment {
 	}
 
 	/**
-	 * A null town is ignored. Only currentWeather and dailyList are cleared before reloading;
-	 * loadWeatherData skips any list that is still held.
+	 * A null town is ignored. currentWeather and both lists are cleared, so loadWeatherData
+	 * reloads every part for the new town.
 	 */
 	public void setTown(final StationInfo defaultTown) {
 		if (defaultTown != null) {
 			town = defaultTown;
 			dailyList = null;
+			hourlyList = null;
 			currentWeather = null;
 			loadWeatherData();
 		}

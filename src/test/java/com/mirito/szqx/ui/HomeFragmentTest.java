@@ -37,8 +37,10 @@ public class HomeFragmentTest {
     }
 
     @After
-    public void forgetTheAddedCity() {
+    public void forgetTheAddedCityAndFix() {
         StationCache.setInterestedCities(null);
+        System.clearProperty("szqx.location.lat");
+        System.clearProperty("szqx.location.lon");
     }
 
     @Test
@@ -73,17 +75,24 @@ public class HomeFragmentTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("141201", ((TownWeatherFragment) home.adapter.findFragment(pager, 1)).town.getCityId());
 
+        // the fix moves to 震泽: a pull reloads the realtime part and the 3-day block for it
+        System.setProperty("szqx.location.lat", "30.91");
+        System.setProperty("szqx.location.lon", "120.49");
         Object shown = local.currentWeather;
+        Object shownDays = local.hourlyList;
         local.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
         for (int y = 0; y <= 600; y += 50) {
             local.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         local.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 600, 0));
-        for (int i = 0; i < 50 && local.currentWeather == shown; i++) {
+        for (int i = 0; i < 50 && (local.currentWeather == shown || local.hourlyList == shownDays || local.isLoading()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
         assertNotSame(shown, local.currentWeather);
-        assertEquals("9.1℃", ((TextView) local.getView().findViewById(R.id.home_item_temp)).getText().toString());
+        page = local.getView();
+        assertEquals("震泽", ((TextView) page.findViewById(R.id.home_item_name)).getText().toString());
+        ViewGroup days = (ViewGroup) page.findViewById(R.id.home_item_weather_layout);
+        assertEquals("10℃", ((TextView) days.getChildAt(0).findViewById(R.id.weather_day_item_temp)).getText().toString());
     }
 }
