@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -58,10 +59,11 @@ public class SlideshowFragmentTest {
             PictureInfo2 newest = (PictureInfo2) slides.items.get(0);
             assertTrue(newest.getPicUrl320().contains((String) type[3]));
             assertEquals(newest.getUpdateTimeString(), text(view, R.id.slideshow_header_text));
-            assertEquals(((PictureInfo2) slides.items.get(5)).getPicTimeString(), text(view, R.id.text_thumb5_slideshow));
 
             waitFor(() -> "2/6".equals(text(view, R.id.page_indicator_slideshow)));
             assertEquals(20, ((SeekBar) view.findViewById(R.id.progress_2)).getProgress());
+            ViewGroup labels = (ViewGroup) view.findViewById(R.id.text_thumb0_slideshow).getParent();
+            assertEquals(((PictureInfo2) slides.items.get(4)).getPicTimeString(), ((TextView) labels.getChildAt(1)).getText().toString());
             ImageView image = (ImageView) view.findViewById(R.id.image_slideshow);
             assertEquals(slides.bitmaps[4], ((BitmapDrawable) image.getDrawable()).getBitmap());
 
