@@ -16,7 +16,7 @@ import com.ixnelio.framework.log.Logger;
 import java.util.List;
 
 /**
- * A list that loads its rows in the background. loadData() fills the list when the fragment is
+ * A list that loads its rows in the background. loadData() fills the list each time its view is
  * created and on reload(); scrolling to the end, after a load that filled a whole page, appends
  * loadMoreData() through onDataLoaded(List).
  */
@@ -55,11 +55,11 @@ public abstract class BaseListFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		adapter = createAdapter();
-		load(false);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		load(false);
 		ListView listView = new ListView(getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -41,14 +41,17 @@ public class ReportFragment extends MenuFragment {
 	/**
 	 * Needs pager to be set already, so it runs only from createBodyView after the views are
 	 * found. The order pages are added in fixes the indexes used elsewhere: 0 is all reports and 1
-	 * is my reports.
+	 * is my reports. The pages are made once: the child fragment manager keeps them across a
+	 * detach and attach.
 	 */
 	private void initViews() {
-		pages = new ArrayList();
-		AllReportFragment allFragment = new AllReportFragment();
-		MyReportFragment myFragment = new MyReportFragment();
-		pages.add(allFragment);
-		pages.add(myFragment);
+		if (pages == null) {
+			pages = new ArrayList();
+			AllReportFragment allFragment = new AllReportFragment();
+			MyReportFragment myFragment = new MyReportFragment();
+			pages.add(allFragment);
+			pages.add(myFragment);
+		}
 		
 		pager.setAdapter(new ReportPagerAdapter(this, getChildFragmentManager(), pages));
 		pager.setOnPageChangeListener(pageListener);

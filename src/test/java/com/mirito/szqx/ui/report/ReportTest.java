@@ -116,6 +116,11 @@ public class ReportTest {
         final TouchImageView image = (TouchImageView) detail.findViewById(R.id.img_cover);
         waitFor(() -> image.getBitmap() != null);
         assertEquals(8, image.getBitmap().getWidth());
+
+        logIn();
+        click(main, R.id.button_user);
+        final ListView other = list(open(main), MyReportFragment.class);
+        waitFor(() -> other.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -124,6 +129,8 @@ public class ReportTest {
         LocationManager.locate(location -> { });
         waitFor(() -> LocationManager.getLastLocation() != null);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        open(main);
+        click(main, R.id.button_user);
         ReportFragment reports = open(main);
         reports.getRefreshButton().performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
