@@ -33,6 +33,7 @@ public class RegionPickerDialogFragmentTest {
         assertEquals("姑苏区", cities.getItemAtPosition(0));
         shadowOf(provinces).performItemClick(1);
         ShadowLooper.idleMainLooper();
+        assertEquals(1, provinces.getCheckedItemPosition());
         assertEquals("梁溪区", cities.getItemAtPosition(0));
         shadowOf(cities).performItemClick(2);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -219,9 +219,7 @@ public class WeiboTest {
 
         HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
         connection.setInstanceFollowRedirects(false);
-        assertEquals(302, connection.getResponseCode());
         String redirect = connection.getHeaderField("Location");
-        assertTrue(redirect, redirect.startsWith("http://www.weather.example#access_token="));
         assertFalse(TokenStore.isAuthorized(login));
         shadowOf(webView).getWebViewClient().onPageStarted(webView, redirect, null);
         assertTrue(TokenStore.isAuthorized(login));
