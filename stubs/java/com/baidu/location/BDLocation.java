@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK: reports one fix from the system properties szqx.location.lat/lon/addr.
+// Stand-in for the Baidu location SDK: reports one fix from the system properties szqx.location.* (see README).
 package com.baidu.location;
 
 public class BDLocation {
@@ -54,7 +54,15 @@ public class BDLocation {
         return district;
     }
 
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
     public String getStreet() {
         return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK: reports one fix from the system properties szqx.location.lat/lon/addr.
+// Stand-in for the Baidu location SDK: reports one fix from the system properties szqx.location.* (see README).
 package com.baidu.location;
 
 import android.content.Context;
@@ -49,6 +49,8 @@ public class LocationClient {
                 fix.setLongitude(Double.parseDouble(System.getProperty("szqx.location.lon", "120.62")));
                 fix.setRadius(30f);
                 fix.setAddrStr(System.getProperty("szqx.location.addr", "江苏省苏州市姑苏区"));
+                fix.setDistrict(System.getProperty("szqx.location.district", "姑苏区"));
+                fix.setStreet(System.getProperty("szqx.location.street", "人民路"));
                 for (BDLocationListener listener : listeners) {
                     listener.onReceiveLocation(fix);
                 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK: reports one fix from the system properties szqx.location.lat/lon/addr.
+// Stand-in for the Baidu location SDK: reports one fix from the system properties szqx.location.* (see README).
 package com.baidu.location;
 
 public class LocationClientOption {

@@ -1,10 +1,12 @@
-// Stand-in for the Baidu map SDK: holds state, draws nothing.
+// Stand-in for the Baidu map SDK: holds state, draws nothing, hands a tap to the ItemizedOverlay item under it.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -88,6 +90,32 @@ public class MapView extends ViewGroup {
             int w = child.getMeasuredWidth();
             child.layout(p.x - w / 2, p.y - child.getMeasuredHeight(), p.x - w / 2 + w, p.y);
         }
+    }
+
+    /**
+     * A tap goes to the item of the topmost ItemizedOverlay whose marker, standing on the item's point as a child
+     * stands in onLayout, lies under it: that overlay's onTap(index).
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            Projection projection = getProjection();
+            for (int i = overlays.size() - 1; i >= 0; i--) {
+                if (overlays.get(i) instanceof ItemizedOverlay) {
+                    ItemizedOverlay overlay = (ItemizedOverlay) overlays.get(i);
+                    for (int index = 0; index < overlay.size(); index++) {
+                        OverlayItem item = overlay.createItem(index);
+                        Point p = projection.toPixels(item.getPoint(), new Point());
+                        Drawable marker = item.getMarker();
+                        if (Math.abs(event.getX() - p.x) <= marker.getIntrinsicWidth() / 2f && event.getY() <= p.y
+                                && event.getY() >= p.y - marker.getIntrinsicHeight() && overlay.onTap(index)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return true;
     }
 
     public static class LayoutParams extends ViewGroup.LayoutParams {

@@ -17,6 +17,14 @@ public class OverlayItem {
         this.snippet = snippet;
     }
 
+    public GeoPoint getPoint() {
+        return point;
+    }
+
+    public Drawable getMarker() {
+        return marker;
+    }
+
     public void setMarker(Drawable marker) {
         this.marker = marker;
     }

@@ -47,6 +47,8 @@ class LoadSecondListTask extends AsyncTask {
             owner.hourlyList = result;
         }
         owner.showHourlyForecast();
+        // Today's forecast brings the weather code of the local observation, whichever arrives first.
+        owner.publishRealState();
     }
 
     @Override

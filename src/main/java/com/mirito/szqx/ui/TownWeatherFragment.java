@@ -31,6 +31,7 @@ import com.ixnelio.framework.log.Logger;
 import com.ixnelio.framework.util.DateUtil;
 import com.ixnelio.framework.util.StringUtil;
 import com.mirito.szqx.MyApplication;
+import com.mirito.szqx.bean.RealState;
 import com.mirito.szqx.data.ResultCallback;
 import com.mirito.szqx.data.StationCache;
 import com.mirito.szqx.image.LocationCallback;
@@ -535,8 +536,26 @@ public class TownWeatherFragment extends Fragment {
 						.append(temperatureText.getText().toString())
 						.append(" ").append(currentWeather.getWindPower()).append(" ")
 						.append(currentWeather.getWindDirection()).toString());
+				publishRealState();
 			}
 			showDetails();
+		}
+	}
+
+	/**
+	 * The located town also hands its current observation to the publish screen: the realtime
+	 * temperature and the weather code of today's forecast, the first two characters of its day icon
+	 * ("01.png" gives "01"). Called when either arrives, so the later one completes it.
+	 */
+	void publishRealState() {
+		if (isLocal && currentWeather != null) {
+			final RealState realState = new RealState();
+			realState.setN_T(currentWeather.getTemperature());
+			if (hourlyList != null && hourlyList.size() != 0) {
+				realState.setVC2_CURRENT_METEO_CODE(((DailyForecast) hourlyList.get(0)).getDayIcon()
+						.substring(0, 2));
+			}
+			WeatherManager.getWeatherService().setRealState(realState);
 		}
 	}
 

@@ -1,9 +1,12 @@
 package com.mirito.szqx.ui;
 
-/** Holds the weather service of the snapshot screens; none is set in this version, so it stays null. */
+/**
+ * Holds the weather service of the snapshot screens; the home page's local TownWeatherFragment sets its current
+ * observation, which stays null until that page shows its weather.
+ */
 public class WeatherManager {
 
-    private static WeatherService weatherService;
+    private static WeatherService weatherService = new WeatherService();
 
     public static WeatherService getWeatherService() {
         return weatherService;

@@ -10,4 +10,8 @@ public class WeatherService {
     public RealState getRealState() {
         return realState;
     }
+
+    public void setRealState(RealState realState) {
+        this.realState = realState;
+    }
 }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.mirito.szqx.R;
 import com.mirito.szqx.map.PointMarkerOverlay;
 
@@ -18,10 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import szqxserver.WeatherServer;
 
-/** J18: typhoon tracks from the menu: the first storm's route and forecast, another storm, the description. */
+/**
+ * J18: typhoon tracks from the menu: the first storm's route and forecast, a tapped track point's history, another
+ * storm, the description.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TyphoonActivityTest {
 
@@ -49,6 +56,10 @@ public class TyphoonActivityTest {
         assertEquals(5, typhoon.mapView.getOverlays().size());
         assertEquals(3, ((PointMarkerOverlay) typhoon.mapView.getOverlays().get(4)).size());
         assertEquals(7, (int) typhoon.mapView.getZoomLevel());
+        Point point = typhoon.mapView.getProjection().toPixels(new GeoPoint(27200000, 123600000), new Point());
+        typhoon.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, point.x, point.y - 5, 0));
+        typhoon.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point.x, point.y - 5, 0));
+        assertEquals("2015-07-10 20:00 风速52米/秒 气压935百帕", ShadowToast.getTextOfLatestToast());
 
         typhoon.routeButton.performClick();
         AlertDialog storms = ShadowAlertDialog.getLatestAlertDialog();
