@@ -59,12 +59,13 @@ public class PublishActivityTest {
         System.setProperty("szqx.location.street", street);
     }
 
-    /** The local home page's temperature and today's weather, once it shows that temperature. */
+    /** The local home page's temperature and today's weather, once it shows that temperature and has loaded all. */
     static String homeShows(MainActivity main, String temperature) throws Exception {
         TextView shown = (TextView) main.findViewById(R.id.home_item_temp);
         ViewGroup days = (ViewGroup) main.findViewById(R.id.home_item_weather_layout);
+        View loading = main.findViewById(R.id.home_refresh_proress);
         MainActivityTest.waitFor(() -> shown.getText().toString().equals(temperature) && days.getChildCount() == 3
-                && StationCache.getInterestedCities() != null);
+                && loading.getVisibility() == View.GONE && StationCache.getInterestedCities() != null);
         TextView today = (TextView) days.getChildAt(0).findViewById(R.id.weather_day_item_weather);
         return shown.getText() + " " + today.getText();
     }
