@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,11 +79,7 @@ public class HomeFragmentTest {
         System.setProperty("szqx.location.lon", "120.49");
         Object shown = local.currentWeather;
         Object shownDays = local.hourlyList;
-        local.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
-        for (int y = 0; y <= 600; y += 50) {
-            local.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        local.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 600, 0));
+        MainActivityTest.pullDown(local.scrollView);
         for (int i = 0; i < 50 && (local.currentWeather == shown || local.hourlyList == shownDays || local.isLoading()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

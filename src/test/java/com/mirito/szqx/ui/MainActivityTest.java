@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.mirito.szqx.R;
 import com.mirito.szqx.ui.gis.GisHomeActivity;
@@ -63,6 +65,15 @@ public class MainActivityTest {
         main.reload();
         main.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger drawn 600 px down the view, as a user pulls a page to refresh it. */
+    public static void pullDown(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        for (int y = 0; y <= 600; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     static boolean shows(MainActivity main, String module) {

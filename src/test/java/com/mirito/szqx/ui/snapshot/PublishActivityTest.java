@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -109,12 +108,7 @@ public class PublishActivityTest {
 
         // A pull on the local page takes a new fix.
         locate("30.91", "120.49", "吴江区", "震泽镇");
-        View pull = main.findViewById(R.id.home_pulltorefresh);
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
-        for (int y = 0; y <= 600; y += 50) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 600, 0));
+        MainActivityTest.pullDown(main.findViewById(R.id.home_pulltorefresh));
         assertEquals("8.4℃ 多云", homeShows(main, "8.4℃"));
         thread = publish(picture, "震泽");
         assertEquals("吴江区 震泽镇 多云 8.4℃", thread.get("location") + " " + thread.get("weather") + " "
