@@ -1,10 +1,12 @@
 package com.mirito.szqx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ public class RegionPickerDialogFragmentTest {
         shadowOf(provinces).performItemClick(1);
         ShadowLooper.idleMainLooper();
         assertEquals(1, provinces.getCheckedItemPosition());
+        assertTrue(((Checkable) provinces.getChildAt(1)).isChecked());
         assertEquals("梁溪区", cities.getItemAtPosition(0));
         shadowOf(cities).performItemClick(2);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
