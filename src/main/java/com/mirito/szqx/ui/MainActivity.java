@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 		if (value.equals("1")) {
 			Logger.debug(TAG, "-----------------Check Update-----------------");
 			UpdateChecker checker = new UpdateChecker(MainActivity.this, false);
-			String url = WeatherApi.serverUrl("http://updates.example:5555/SZQX/Resources/LATEST_VERSION_Android.TXT");
+			String url = WeatherApi.serverUrl("https://updates.example:5555/SZQX/Resources/LATEST_VERSION_Android.TXT");
 			checker.startDownload(url);
 		}
 	}
