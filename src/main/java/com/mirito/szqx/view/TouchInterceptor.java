@@ -56,7 +56,7 @@ public class TouchInterceptor extends ListView {
 		super(context, attrs);
 		// The remove mode starts from a saved preference. The default of -1 matches none of the
 		// checked modes 0, 1 and 2, so no remove behaviour is active.
-		removeMode = context.getSharedPreferences("Music", 3).getInt(
+		removeMode = context.getSharedPreferences("Music", Context.MODE_PRIVATE).getInt(
 				"deletemode", -1);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		Resources resources = getResources();
