@@ -66,17 +66,17 @@ public class PointMarkerOverlay extends ItemizedOverlay {
 	public int getIconResId(String strWs){
 		float windSpeed = Float.parseFloat(strWs);
 		int resId = R.drawable.police404;
-		if(windSpeed >= 10.8 && windSpeed <= 17.1){
+		if(windSpeed >= 10.8f && windSpeed <= 17.1f){
 			resId = R.drawable.ico_warn_green;
-		}else if(windSpeed >= 17.2 && windSpeed <= 24.4){
+		}else if(windSpeed >= 17.2f && windSpeed <= 24.4f){
 			resId = R.drawable.ico_warn_blue;
-		}else if(windSpeed >= 24.5 && windSpeed <= 32.6){
+		}else if(windSpeed >= 24.5f && windSpeed <= 32.6f){
 			resId = R.drawable.ico_warn_yellow;
-		}else if(windSpeed >= 32.7 && windSpeed <= 41.4){
+		}else if(windSpeed >= 32.7f && windSpeed <= 41.4f){
 			resId = R.drawable.ico_warn_orange;
-		}else if(windSpeed >= 41.5 && windSpeed <= 50.9){
+		}else if(windSpeed >= 41.5f && windSpeed <= 50.9f){
 			resId = R.drawable.ico_warn_purple;
-		}else if(windSpeed >= 51.0 ){
+		}else if(windSpeed >= 51.0f ){
 			resId = R.drawable.ico_warn_red;
 		}
 		return resId;

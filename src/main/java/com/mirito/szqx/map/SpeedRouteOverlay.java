@@ -133,17 +133,17 @@ public class SpeedRouteOverlay extends GraphicsOverlay {
 		int clr = 0x00;
 		// A speed under 10.8, or one that falls between two ranges, keeps clr 0 and is drawn
 		// opaque black.
-		if (speed >= 10.8 && speed <= 17.1) {
+		if (speed >= 10.8f && speed <= 17.1f) {
 			clr = 0x00ff00;
-		} else if (speed >= 17.2 && speed <= 24.4) {
+		} else if (speed >= 17.2f && speed <= 24.4f) {
 			clr = 0x0000ff;
-		} else if (speed >= 24.5 && speed <= 32.6) {
+		} else if (speed >= 24.5f && speed <= 32.6f) {
 			clr = 0xffff00;
-		} else if (speed >= 32.7 && speed <= 41.4) {
+		} else if (speed >= 32.7f && speed <= 41.4f) {
 			clr = 0xff6600;
-		} else if (speed >= 41.5 && speed <= 50.9) {
+		} else if (speed >= 41.5f && speed <= 50.9f) {
 			clr = 0xff00ff;
-		} else if (speed >= 51.0) {
+		} else if (speed >= 51.0f) {
 			clr = 0xff0000;
 		}
 		

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.mirito.szqx.R;
 import com.mirito.szqx.map.PointMarkerOverlay;
+import com.mirito.szqx.map.SpeedRouteOverlay;
+import com.baidu.mapapi.map.Symbol;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +58,11 @@ public class TyphoonActivityTest {
         assertEquals(5, typhoon.mapView.getOverlays().size());
         assertEquals(3, ((PointMarkerOverlay) typhoon.mapView.getOverlays().get(4)).size());
         assertEquals(7, (int) typhoon.mapView.getZoomLevel());
+        // a wind speed on a range's upper bound gets that range's icon and colour
+        assertEquals(R.drawable.ico_warn_green, ((PointMarkerOverlay) typhoon.mapView.getOverlays().get(4)).getIconResId("17.1"));
+        Symbol.Color color = new Symbol().new Color();
+        ((SpeedRouteOverlay) typhoon.mapView.getOverlays().get(3)).setColorBySpeed(41.4f, color);
+        assertEquals(0x66, color.green);
         Point point = typhoon.mapView.getProjection().toPixels(new GeoPoint(27200000, 123600000), new Point());
         typhoon.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, point.x, point.y - 5, 0));
         typhoon.mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point.x, point.y - 5, 0));
