@@ -46,10 +46,12 @@ class LoadItemsTask extends AsyncTask {
         owner.progressView.setVisibility(View.GONE);
         if (result != null) {
             // A successful result replaces the cached items, and the header takes its date from
-            // the first item.
+            // the first item, when there is one.
             owner.items = result;
 
-            owner.messageView.setText(((LifeIndex) owner.items.get(0)).getIndexDate());
+            if (!owner.items.isEmpty()) {
+                owner.messageView.setText(((LifeIndex) owner.items.get(0)).getIndexDate());
+            }
             owner.adapter.setItems(owner.items);
             owner.adapter.notifyDataSetChanged();
         } else {

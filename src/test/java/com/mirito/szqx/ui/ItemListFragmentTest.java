@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.mirito.szqx.R;
 
+import java.util.ArrayList;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +47,9 @@ public class ItemListFragmentTest {
         assertNotNull(name.getCompoundDrawables()[0]);
         assertEquals("冷", ((TextView) row.findViewById(R.id.subtitleView)).getText().toString());
         assertEquals("天气较冷，建议着棉衣、皮夹克加羊毛衫等冬季服装。", ((TextView) row.findViewById(R.id.extraView)).getText().toString());
+
+        // an empty index list empties the list and keeps the screen
+        new LoadItemsTask(index).showItems(new ArrayList());
+        assertEquals(0, index.adapter.getCount());
     }
 }
