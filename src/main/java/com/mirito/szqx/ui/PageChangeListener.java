@@ -19,8 +19,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         owner.indexer.setCurrentPosition(arg0);
         // keep the tab listener from moving the pager while the tab follows the page
         owner.suppressTabSwitch = false;
-        // Pages are zero-based and cases one-based, so page 0 checks tabOne and page 4 checks
-        // tabFive. Other pages leave the tabs as they are.
+        // Pages are zero-based and cases one-based, so page 0 checks tabOne and page 5 checks
+        // tabSix, which the layout keeps hidden. Other pages leave the tabs as they are.
         int index = arg0 + 1;
         switch (index) {
         case 1:

@@ -65,6 +65,7 @@ public class PagerFragment extends MenuFragment {
         tabThree = (RadioButton) view.findViewById(R.id.tabThree);
         tabFour = (RadioButton) view.findViewById(R.id.tabFour);
         tabFive = (RadioButton) view.findViewById(R.id.tabFive);
+        tabSix = (RadioButton) view.findViewById(R.id.tabSix);
 
         // The first tab is checked before the listener is attached, so this does not move the
         // pager.

@@ -49,5 +49,8 @@ public class PagerFragmentTest {
         pictures.pager.setCurrentItem(4);
         assertTrue(pictures.tabFive.isChecked());
         assertEquals(4, pictures.indexer.getCurrentPosition());
+        // a sixth page checks the sixth tab
+        pictures.pageListener.onPageSelected(5);
+        assertTrue(pictures.tabSix.isChecked());
     }
 }
