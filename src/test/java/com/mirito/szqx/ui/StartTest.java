@@ -1,6 +1,7 @@
 package com.mirito.szqx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,9 @@ public class StartTest {
         welcome.pageListener.onPageScrolled(welcome.guideAdapter.getCount() - 2, 0.5f, 100);
         Intent guideIntent = next(welcome);
         assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        // the same drag goes on scrolling: no second guide
+        welcome.pageListener.onPageScrolled(welcome.guideAdapter.getCount() - 2, 0.6f, 120);
+        assertNull(next(welcome));
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
         guide.findViewById(R.id.btn_enter_guide).performClick();
