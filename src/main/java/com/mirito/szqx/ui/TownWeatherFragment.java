@@ -489,6 +489,8 @@ public class TownWeatherFragment extends Fragment {
 							temperatureText.setTextColor(Color.rgb(6, 79, 177));
 						} else if (temperatureValue >= 35.0F) {
 							temperatureText.setTextColor(Color.rgb(247, 33, 5));
+						} else {
+							temperatureText.setTextColor(Color.WHITE);
 						}
 					} catch (final NumberFormatException e) {
 						Logger.error(TAG, e.getMessage(), e);
@@ -513,6 +515,7 @@ public class TownWeatherFragment extends Fragment {
 					|| currentWeather.getIcons().size() == 0) {
 				iconFlipper.setVisibility(4);
 			} else {
+				iconFlipper.setVisibility(View.VISIBLE);
 				iconFlipper.removeAllViews();
 				for (int i = 0; i < currentWeather.getIcons().size(); ++i) {
 					final ImageView iconImage = new ImageView(getActivity());
@@ -606,8 +609,9 @@ public class TownWeatherFragment extends Fragment {
 	}
 
 	/**
-	 * Draws the first three DailyForecast entries of hourlyList as equal-width columns (width 0,
-	 * weight 1). The container fades in only when it was not already shown.
+	 * Draws the first three DailyForecast entries of hourlyList, or as many as it holds, as
+	 * equal-width columns (width 0, weight 1). The container fades in only when it was not already
+	 * shown.
 	 */
 	final void showHourlyForecast() {
 		if (hourlyList == null || hourlyList.size() == 0) {
@@ -616,7 +620,7 @@ public class TownWeatherFragment extends Fragment {
 			hourlyContainer.removeAllViews();
 			int i = 0;
 			while (true) {
-				if (i >= 3) {
+				if (i >= 3 || i >= hourlyList.size()) {
 					
 					if (!hourlyContainer.isShown()) {
 						hourlyContainer.setVisibility(View.VISIBLE);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.mirito.szqx.R;
 import com.mirito.szqx.data.StationCache;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,5 +91,10 @@ public class HomeFragmentTest {
         assertEquals("震泽", ((TextView) page.findViewById(R.id.home_item_name)).getText().toString());
         ViewGroup days = (ViewGroup) page.findViewById(R.id.home_item_weather_layout);
         assertEquals("10℃", ((TextView) days.getChildAt(0).findViewById(R.id.weather_day_item_temp)).getText().toString());
+
+        // a 3-day list that holds two days draws two columns
+        local.hourlyList = new ArrayList(local.hourlyList.subList(0, 2));
+        local.showHourlyForecast();
+        assertEquals(2, days.getChildCount());
     }
 }
