@@ -90,6 +90,7 @@ public class TwoLineView extends View {
 
 	public TwoLineView(Context context) {
 		super(context);
+		textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics());
 		init(context);
 	}
 
@@ -107,15 +108,15 @@ public class TwoLineView extends View {
 	}
 
 	/**
-	 * maxValue maps to topPadding, and lower values map further down. For example, with max 30,
-	 * min 20, height 200, bottomPadding 0 and topPadding 50, the value 25 maps to 50 + 5*200/10 =
-	 * 150.
+	 * maxValue maps to topPadding and minValue to the height less bottomPadding. For example, with
+	 * max 30, min 20, height 200, bottomPadding 0 and topPadding 50, the value 25 maps to
+	 * 50 + 5*150/10 = 125.
 	 */
 	private float[] mapToY(float values[]) {
 		float[] mappedValues = new float[values.length];
 		for (int i = 0; i < values.length; i++) {
 			mappedValues[i] = topPadding + (maxValue - values[i])
-					* (viewHeight - bottomPadding) / (maxValue - minValue);
+					* (viewHeight - topPadding - bottomPadding) / (maxValue - minValue);
 
 		}
 		return mappedValues;
@@ -210,7 +211,7 @@ public class TwoLineView extends View {
         // One grid line is drawn for each whole degree from minValue to maxValue.
         for (int i = intMinValue; i <= intMaxValue; i++) {
             gridValue = topPadding + (maxValue - i)
-                    * (viewHeight - bottomPadding) / (maxValue - minValue);
+                    * (viewHeight - topPadding - bottomPadding) / (maxValue - minValue);
             canvas.drawLine(0, gridValue, viewWidth, gridValue, gridPaint);
         }
 
