@@ -11,4 +11,7 @@ public class BMapManager {
     public boolean init(MKGeneralListener listener) {
         return true;
     }
+
+    public void destroy() {
+    }
 }

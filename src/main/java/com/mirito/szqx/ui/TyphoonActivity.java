@@ -323,9 +323,10 @@ public class TyphoonActivity extends BaseTitleMapActivity {
 
     @Override
     protected void onDestroy() {
-        // The map view is torn down before the activity's own teardown. Pause, resume and instance
-        // state are forwarded to it in the same way.
+        // The map view, then the map engine, is torn down before the activity's own teardown.
+        // Pause, resume and instance state are forwarded to the map view in the same way.
         mapView.destroy();
+        mapManager.destroy();
         super.onDestroy();
     }
     

@@ -186,6 +186,7 @@ public class GisHomeActivity extends BaseTitleMapActivity {
   @Override
   protected void onDestroy() {
     markerCache.set(null);
+    mapManager.destroy();
     super.onDestroy();
   }
 
