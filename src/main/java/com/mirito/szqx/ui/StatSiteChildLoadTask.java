@@ -47,6 +47,7 @@ class StatSiteChildLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         } catch (Exception e) {
             Logger.error("StatSiteListActivity", e.getMessage(), e);
+            return false;
         }
 
         return true;

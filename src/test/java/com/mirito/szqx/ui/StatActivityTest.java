@@ -1,6 +1,7 @@
 package com.mirito.szqx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,11 +14,14 @@ import android.widget.TextView;
 
 import com.mirito.szqx.R;
 import com.mirito.szqx.model.DataRecord;
+import com.mirito.szqx.model.Station;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +33,7 @@ import szqxserver.WeatherServer;
 
 /** J19: observation "sites": the station list, then a station's temperature, rain and wind statistics. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StatActivityTest {
 
     @BeforeClass
@@ -84,6 +89,15 @@ public class StatActivityTest {
         assertEquals("6月 163mm 1000", row(detail, 5));
         detail.findViewById(R.id.tab_week).performClick();
         assertEquals("3月 3.1m/s 1000", row(detail, 2));
+
+        // last, as the method order says: with the server gone the child list fails instead of passing as loaded
+        WeatherServer.shared().stop();
+        Station city = new Station();
+        city.setStationId("M3100");
+        city.setHasChild(true);
+        List<Station> cities = new ArrayList<Station>();
+        cities.add(city);
+        assertFalse(new StatSiteChildLoadTask(list, cities).doInBackground());
     }
 
     @Test
