@@ -53,7 +53,7 @@ public class SlideshowFragment extends MenuFragment {
 	Timer slideTimer = null;
 	private TimerTask slideTask = null;
 
-	int currentIndex = -1;
+	volatile int currentIndex = -1;
 
 	List items = null;
 
@@ -159,6 +159,7 @@ public class SlideshowFragment extends MenuFragment {
 	private void prepareImages() {
 		try {
 			if (items != null) {
+				fileNames.clear();
 				for (int index = items.size() - 1; index >= 0; index--) {
 					String picUrl = ((PictureInfo2) items.get(index))
 							.getPicUrl320();

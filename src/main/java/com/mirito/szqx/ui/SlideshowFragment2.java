@@ -262,12 +262,12 @@ public class    SlideshowFragment2 extends MenuFragment {
     }
     
     /**
-     * Runs on the executor thread. It assigns items and also returns it. Types other than the two
-     * named are dropped; the match ignores case.
+     * Runs on the executor thread. It returns a new list, which the caller assigns to items whole,
+     * so the UI thread never sees it half filled. Types other than the two named are dropped; the
+     * match ignores case.
      */
     final List<PictureInfo> fetchItems() throws JSONException{
         List<PictureInfo> res = new ArrayList<PictureInfo>();
-        items = new ArrayList<PictureInfo>();
         rainItems = new ArrayList<PictureInfo>();
         windItems = new ArrayList<PictureInfo>();
         
@@ -282,12 +282,12 @@ public class    SlideshowFragment2 extends MenuFragment {
             }
         }
         if(mode == 0){
-            items.addAll(windItems);
+            res.addAll(windItems);
         } else {
-            items.addAll(rainItems);
+            res.addAll(rainItems);
         }
         
-        return items;
+        return res;
     }
     
     @Override

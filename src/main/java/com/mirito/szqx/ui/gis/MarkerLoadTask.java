@@ -43,9 +43,9 @@ class MarkerLoadTask extends AsyncTask<Void, Void, List<Station>> {
         while (itr.hasNext()) {
           CityMarkerPopup popup = cities.get(itr.next());
           Station city = popup.getCity();
-          // The float zoom is truncated, so 8.7 counts as 8 and keeps level 1.
+          // The float zoom is truncated, so 8.7 counts as 8 and keeps level 1, and 5.5 counts as 5.
           int level = (int) activity.mapView.getZoomLevel();
-          if (level > 5 && level < 9) {
+          if (level >= 5 && level < 9) {
             if (city.getLevel() != 1) {
               popup.removePopup();
               itr.remove();
@@ -131,7 +131,7 @@ class MarkerLoadTask extends AsyncTask<Void, Void, List<Station>> {
           Station city = itr.next();
           // Each zoom range shows only the stations of the matching level
           int level = (int) activity.mapView.getZoomLevel();
-          if (level > 5 && level < 9) {
+          if (level >= 5 && level < 9) {
             if (city.getLevel() != 1) {
               continue;
             }
