@@ -135,7 +135,7 @@ public class AlertService extends Service {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Make sure a different distinct pending intent is created for the intent is different.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String ticker = alert.getCategory();
         if (StringUtil.isNotEmpty(alert.getDistrict())) {
             // The title reads district-category, for example "A-B", or just the category when

@@ -100,6 +100,13 @@ public class AlertServiceTest {
         Intent tap = shadowOf(signal.contentIntent).getSavedIntent();
         assertEquals(AlertDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("1202", ((WeatherAlert) tap.getSerializableExtra("alert")).getId());
+        // the same alert sent again with new text: a tap opens the new text
+        WeatherAlert updated = new WeatherAlert();
+        updated.setId("1202");
+        updated.setSendContent("更新");
+        service.get().showAlert(updated);
+        Intent retap = shadowOf(shadowOf(notifications).getNotification(1202).contentIntent).getSavedIntent();
+        assertEquals("更新", ((WeatherAlert) retap.getSerializableExtra("alert")).getSendContent());
         Intent message = shadowOf(shadowOf(notifications).getNotification(1203).contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, message).setup().get();
         ShadowLooper.idleMainLooper();
