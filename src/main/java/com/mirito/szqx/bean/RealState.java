@@ -80,14 +80,18 @@ public class RealState{
 	}
 	
 	/**
-	 * Expects N_T to contain a decimal point. For "23.5": index 2, start 1, text "23.5℃"; chars
-	 * 0..2 at 75dp, ".5" (2..4) at 50dp, "℃" (4..5) at 75dp.
+	 * For "23.5": index 2, start 1, text "23.5℃"; chars 0..2 at 75dp, ".5" (2..4) at 50dp, "℃"
+	 * (4..5) at 75dp. Without a decimal point, such as "23" or a blanked "", the point's place is
+	 * the end of the number, and only the unit follows it.
 	 */
 	public Spannable getFormattedTempNow(){
 		// Goes through getN_T, so it sees the value after the range check, which may already be
 		// blanked.
 		String tBefore = getN_T();
 		int index = tBefore.indexOf(".");
+		if (index < 0) {
+			index = tBefore.length();
+		}
 		// start is the number of digits after the point.
 		int start = tBefore.length() - 1 - index;
 		String t = tBefore + "℃";

@@ -28,9 +28,9 @@ public class WeatherHour implements Serializable {
     public static final String TAG = WeatherHour.class.getSimpleName();
 
     /**
-     * forecastTime text must match "MM d y hh:mm", e.g. "07 15 2014 09:30".
+     * forecastTime text must match "MM d y HH:mm", e.g. "07 15 2014 15:30".
      */
-    private static final DateFormat mDateFormat = new SimpleDateFormat("MM d y hh:mm", Locale.CHINA);
+    private static final DateFormat mDateFormat = new SimpleDateFormat("MM d y HH:mm", Locale.CHINA);
     private static SparseIntArray mColorTable = null;
 
     static {

@@ -418,7 +418,7 @@ public class WeatherReal implements Serializable {
 		weather.setWindValue(json.optString("fengXiangValue"));
 		weather.setWindDirection(json.optString("fengXiang"));
 		weather.setDate(json.optString("date"));
-		weather.setPm25(json.optString("qiYa"));
+		weather.setAirPressure(json.optString("qiYa"));
 		weather.setWet(json.optString("shiDu"));
 		weather.setRain(json.optString("yuLiang"));
 		weather.setVisible(json.optString("nengJianDu"));

@@ -27,10 +27,10 @@ public class HourlyForecast implements Serializable {
 	public static final String TAG = HourlyForecast.class.getSimpleName();
 	
 	/**
-	 * Reads text such as "08 13 2013 09:30": month, day, year, then hours on the 12-hour clock and
+	 * Reads text such as "08 13 2013 15:30": month, day, year, then hours on the 24-hour clock and
 	 * minutes.
 	 */
-	private final static DateFormat DATE_FORMAT = new SimpleDateFormat("MM d y hh:mm", Locale.CHINA);
+	private final static DateFormat DATE_FORMAT = new SimpleDateFormat("MM d y HH:mm", Locale.CHINA);
 	
 	// 温度 -> 颜色
 	private static SparseIntArray colorMap = null;

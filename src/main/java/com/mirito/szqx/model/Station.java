@@ -99,8 +99,9 @@ public class Station implements Serializable{
                 // Only the value "1" counts as true.
                 if (json.has(isSuzhouKey))
                     setIsSuzhou("1".equals(json.getString(isSuzhouKey)));
+                // An empty or non-numeric level reads as 0.
                 if (json.has(levelKey)) {
-                    setLevel(Integer.parseInt(json.optString(levelKey)));
+                    setLevel(json.optInt(levelKey));
                 }
                 // An empty coordinate string leaves the coordinate at 0.0.
                 if (json.has(latitudeKey)) {
