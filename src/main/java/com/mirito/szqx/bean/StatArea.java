@@ -71,9 +71,7 @@ public class StatArea implements Serializable {
 			item.setPicTime(json.optString("PicTime"));
 			item.setPicTimeString(json.optString("PicTimeString"));
 			item.setUpdateTimeString(json.optString("UpdateTimeString"));
-			// JSON keys are case-sensitive, so this reads "typer", not the "Typer" key the
-			// constructor reads.
-			item.setType(json.optString("typer"));
+			item.setType(json.optString("Typer"));
 		}
 		
 		return item;
