@@ -52,10 +52,9 @@ public class DownloadService extends IntentService {
     private void updateGisData() {
         String cloudVersion = WeatherApi.getGisVersion();
         String localVersion = PreferenceUtils.getString(this, "gis_version", "1");
-        // Versions compare as trimmed strings, character by character, so "10" is not newer than
-        // "9". A missing local version defaults to "1", and an empty cloud version skips the
-        // update.
-        if (StringUtils.isNotEmpty(cloudVersion) && (StringUtils.isEmpty(localVersion) || cloudVersion.trim().compareTo(localVersion.trim()) > 0)) {
+        // Versions compare as trimmed numbers, so "10" is newer than "9". A missing local version
+        // defaults to "1", and an empty cloud version skips the update.
+        if (StringUtils.isNotEmpty(cloudVersion) && (StringUtils.isEmpty(localVersion) || Double.parseDouble(cloudVersion.trim()) > Double.parseDouble(localVersion.trim()))) {
             showNotification(getString(R.string.update_gis_version));
             String gisList = WeatherApi.getGisList();
             if (StringUtils.isNotEmpty(gisList)) {

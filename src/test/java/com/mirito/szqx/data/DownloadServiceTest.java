@@ -54,5 +54,9 @@ public class DownloadServiceTest {
         app.deleteFile("gis_city");
         service.onHandleIntent(intent);
         assertFalse(FileUtils.exists(app, "gis_city"));
+        // a local version 10 is newer than the server's 2
+        PrefUtils.putString(app, "gis_version", "10");
+        service.onHandleIntent(intent);
+        assertFalse(FileUtils.exists(app, "gis_city"));
     }
 }
