@@ -557,7 +557,7 @@ public class WeatherServer {
                     "UpdateTimeString", "更新时间：" + latest.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
                     "PicUrl320", "pic/" + product.get("dir") + "/" + stamp + "_320x320.png",
                     "PicUrl480", "pic/" + product.get("dir") + "/" + stamp + "_480x480.png");
-            if (product.containsKey("typer")) frame.put("typer", product.get("typer"));
+            if (product.containsKey("typer")) frame.put("Typer", product.get("typer"));
             result.add(frame);
         }
         return result;

@@ -93,7 +93,7 @@ public class ImageLoader {
                     putToMemoryCache(url, bitmap);
                 }
             } else {
-                download(url, listener, memCached);
+                download(url, listener, memCached, reqWidth, reqHeight);
             }
         }
         

@@ -42,7 +42,7 @@ public class PictureInfo implements Serializable {
         info.setPicTime(json.optString("PicTime"));
         info.setPicTimeString(json.optString("PicTimeString"));
         info.setUpdateTimeString(json.optString("UpdateTimeString"));
-        info.setTyper(json.optString("typer"));
+        info.setTyper(json.optString("Typer"));
         return info;
     }
     

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.mirito.szqx.R;
 import com.mirito.szqx.api.WeatherApi;
+import com.mirito.szqx.image.ImageLoader;
 import com.mirito.szqx.model.PictureInfo;
 
 import org.junit.BeforeClass;
@@ -107,5 +108,14 @@ public class SlideshowFragment2Test {
         assertTrue(slides.windButton.isEnabled());
         frame(slides);
         controller.pause();
+
+        // a picture fetched from the network is decoded at the size asked for
+        final Bitmap[] fetched = new Bitmap[1];
+        ImageLoader.load(WeatherApi.getImageUrl("pic/24h/rain/sized_320x320.png"), (bmp, url) -> fetched[0] = bmp, false, 100, 100);
+        for (int i = 0; i < 50 && fetched[0] == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(fetched[0].getWidth() < 320);
     }
 }
