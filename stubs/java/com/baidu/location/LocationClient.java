@@ -43,6 +43,10 @@ public class LocationClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // a client stopped before the fix arrives delivers nothing
+                if (!started) {
+                    return;
+                }
                 BDLocation fix = new BDLocation();
                 fix.setLocType(61);
                 fix.setLatitude(Double.parseDouble(System.getProperty("szqx.location.lat", "31.30")));
