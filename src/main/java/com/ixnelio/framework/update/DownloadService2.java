@@ -29,7 +29,7 @@ public class DownloadService2 extends Service {
     NotificationManager notificationManager;
     String apkPath;
     String url;
-    boolean cancelled;
+    volatile boolean cancelled;
     int lastReportedPercent = 0;
     private String apkFileName;
     private Thread downloadThread;

@@ -129,6 +129,11 @@ public class CityInterested implements Serializable {
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        return cityId.hashCode();
+    }
+
     public String getCityId() {
         return cityId;
     }

@@ -194,6 +194,7 @@ public class FileCache {
         try {
         	out = new FileOutputStream(file);
         	out.write(bytes);
+        	return true;
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage(), e);
         } finally {

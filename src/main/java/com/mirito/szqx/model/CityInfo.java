@@ -215,4 +215,9 @@ public class CityInfo implements Serializable{
         }
         return obj != null && cityId.equals(obj.getCityId());
     }
+
+    @Override
+    public int hashCode() {
+        return cityId.hashCode();
+    }
 }
