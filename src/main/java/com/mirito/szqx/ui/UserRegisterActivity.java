@@ -87,8 +87,8 @@ public class UserRegisterActivity extends BaseFragmentActivity {
             this.passwordEdit.setError(getString(R.string.err_password_empty));
             return;
         }
-        if (!isValidUsername(password)) {
-            this.passwordEdit.setError(getString(R.string.err_username_rule));
+        if (!isValidUsername(username)) {
+            this.usernameEdit.setError(getString(R.string.err_username_rule));
             return;
         }
         String confirm = confirmEdit.getText().toString();

@@ -1,6 +1,7 @@
 package com.mirito.szqx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,9 +92,13 @@ public class UserTest {
         final UserRegisterActivity register = MainActivityTest.start(UserRegisterActivity.class,
                 shadowOf(main).getNextStartedActivity());
         String user = "u" + System.nanoTime() % 100000000;
+        // the user-name rule applies to the user name, not to the password
+        type(register, R.id.edit_username, "u-1");
+        type(register, R.id.edit_password, "secret-1");
+        type(register, R.id.edit_password2, "secret-1");
+        register.onRegisterClick(null);
+        assertNotNull(((EditText) register.findViewById(R.id.edit_username)).getError());
         type(register, R.id.edit_username, user);
-        type(register, R.id.edit_password, "secret1");
-        type(register, R.id.edit_password2, "secret1");
         type(register, R.id.edit_email, "李四");
         register.onCityClick(null);
         ShadowLooper.idleMainLooper();
@@ -110,7 +115,7 @@ public class UserTest {
                 + "/szqx/index.php/UserService/login").openConnection();
         login.setDoOutput(true);
         try (OutputStream out = login.getOutputStream()) {
-            out.write(("user_id=" + user + "&password=" + HashUtils.hash("secret1")).getBytes(StandardCharsets.UTF_8));
+            out.write(("user_id=" + user + "&password=" + HashUtils.hash("secret-1")).getBytes(StandardCharsets.UTF_8));
         }
         String answer = new Scanner(login.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(answer, answer.contains("2000") && answer.contains("李四") && answer.contains(city));
