@@ -41,13 +41,14 @@ public class WeiboLoginActivity extends BaseFragmentActivity {
      */
     public static Bundle parseParams(String query) {
         // Pairs are split on '&' and then '=', and text after a second '=' is dropped: "a=b=c"
-        // stores a→b. A repeated key keeps its last value, and a null query gives an empty bundle.
+        // stores a→b. A pair without a value, such as "a" or "a=", stores a→"". A repeated key keeps
+        // its last value, and a null query gives an empty bundle.
         Bundle bundle = new Bundle();
         if (query != null) {
             String[] paramArray = query.split("&");
             for (String param : paramArray) {
                 String[] val = param.split("=");
-                bundle.putString(URLDecoder.decode(val[0]), URLDecoder.decode(val[1]));
+                bundle.putString(URLDecoder.decode(val[0]), val.length > 1 ? URLDecoder.decode(val[1]) : "");
             }
             return bundle;
         } else {

@@ -220,6 +220,8 @@ public class WeiboTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
         connection.setInstanceFollowRedirects(false);
         String redirect = connection.getHeaderField("Location");
+        // a redirect with an empty query and an empty value still gives its token
+        assertEquals("t", WeiboLoginActivity.parseUrlParams("weiboconnect://cb?#access_token=t&remind_in=").getString("access_token"));
         assertFalse(TokenStore.isAuthorized(login));
         shadowOf(webView).getWebViewClient().onPageStarted(webView, redirect, null);
         assertTrue(TokenStore.isAuthorized(login));
