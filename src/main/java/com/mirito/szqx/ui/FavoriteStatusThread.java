@@ -1,12 +1,14 @@
 package com.mirito.szqx.ui;
 
+import android.app.Activity;
+
 import com.ixnelio.framework.log.Logger;
 import com.microblog.WeiboClient;
 import com.microblog.model.Status;
 
 /**
- * Adds or removes a favorite off the UI thread, then posts a toast back to the fragment's
- * activity.
+ * Adds or removes a favorite off the UI thread, then posts a toast of the outcome back to the
+ * fragment's activity.
  */
 class FavoriteStatusThread extends Thread {
 		final StatusMenuClickListener menuListener;
@@ -34,26 +36,28 @@ class FavoriteStatusThread extends Thread {
 			if (!cancel) {
 				try {
 					statusApi.createFavorite(statusId);
-				} catch (Exception e) {
-					Logger.error(WeiboListFragment.TAG, e.getMessage(), e);
-				} finally {
 					// Updates the shared Status so the next long press picks the matching menu.
 					status.setFavorited(true);
 					message = "收藏成功!";
+				} catch (Exception e) {
+					Logger.error(WeiboListFragment.TAG, e.getMessage(), e);
+					message = "收藏失败!";
 				}
-				message = "收藏成功!";
 			} else {
 
 				try {
 					statusApi.destroyFavorite(statusId);
-				} catch (Exception e) {
-					Logger.error(WeiboListFragment.TAG, e.getMessage(), e);
-				} finally {
 					status.setFavorited(false);
 					message = "取消收藏成功!";
+				} catch (Exception e) {
+					Logger.error(WeiboListFragment.TAG, e.getMessage(), e);
+					message = "取消收藏失败!";
 				}
 			}
-			this.menuListener.longClickListener.fragment.getActivity().runOnUiThread(
-					new StatusToastRunnable(this, message));
+			// A fragment left before the answer has no activity, and nothing is shown.
+			Activity activity = this.menuListener.longClickListener.fragment.getActivity();
+			if (activity != null) {
+				activity.runOnUiThread(new StatusToastRunnable(this, message));
+			}
 		}
 	}

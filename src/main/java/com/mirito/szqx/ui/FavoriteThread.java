@@ -28,24 +28,23 @@ class FavoriteThread extends Thread {
 				try {
 					statusApi.createFavorite(
 							detail.activity.status.getId());
+					detail.activity.status.setFavorited(true);
+					message = "收藏成功!";
 				} catch (Exception e) {
 					Logger.error(detail.activity.TAG,
 							e.getMessage(), e);
-				} finally {
-					detail.activity.status.setFavorited(true);
-					message = "收藏成功!";
+					message = "收藏失败!";
 				}
-				message = "收藏成功!";
 			} else {
 				try {
 					statusApi.destroyFavorite(
 							detail.activity.status.getId());
+					detail.activity.status.setFavorited(false);
+					message = "取消收藏成功!";
 				} catch (Exception e) {
 					Logger.error(detail.activity.TAG,
 							e.getMessage(), e);
-				} finally {
-					detail.activity.status.setFavorited(false);
-					message = "取消收藏成功!";
+					message = "取消收藏失败!";
 				}
 			}
 

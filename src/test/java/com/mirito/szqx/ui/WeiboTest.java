@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +99,16 @@ public class WeiboTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         waitFor(() -> find(text).isFavorited());
+        // a favourite that the server refuses (it no longer has the status) is not kept, and says so;
+        // an answer for a page that was left shows nothing
+        Status gone = new Status(0, "gone", null, null, null);
+        StatusItemLongClickListener longClick = (StatusItemLongClickListener) list.getOnItemLongClickListener();
+        new FavoriteStatusThread(new StatusMenuClickListener(longClick, gone, 0), false, gone, WeiboClient.getInstance(), 0).run();
+        ShadowLooper.idleMainLooper();
+        assertFalse(gone.isFavorited());
+        assertTrue(ShadowToast.showedToast("收藏失败!"));
+        StatusItemLongClickListener left = new StatusItemLongClickListener(new WeiboListFragment());
+        new FavoriteStatusThread(new StatusMenuClickListener(left, gone, 0), false, gone, WeiboClient.getInstance(), 0).run();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(find(text).getId(), shadowOf(main).getNextStartedActivity().getLongExtra("STATUS_ID", 0));
@@ -135,6 +146,14 @@ public class WeiboTest {
         Intent picture = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImageShowActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals(status.getPicture(), picture.getStringExtra("URL"));
+
+        // the server no longer has the status: the favourite is not kept, and the toast says so
+        detail.status = new Status(0, "gone", null, null, null);
+        View collect = new View(detail);
+        collect.setId(R.id.status_detail_collection_button);
+        detail.clickListener3.onClick(collect);
+        waitFor(() -> "收藏失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.status.isFavorited());
     }
 
     @Test
