@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -184,17 +185,21 @@ public class WeiboTest {
         MainActivity main = MainActivityTest.main();
         MainActivityTest.click(main, R.id.button_weibo);
         main.findViewById(R.id.list_write_button).performClick();
-        final WeiboWriteActivity write = start(WeiboWriteActivity.class, shadowOf(main).getNextStartedActivity());
-        assertEquals(main.getString(R.string.title_update), title(write));
+        ActivityController<WeiboWriteActivity> writer = Robolectric.buildActivity(WeiboWriteActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        WeiboWriteActivity first = writer.get();
+        assertEquals(main.getString(R.string.title_update), title(first));
 
-        write.findViewById(R.id.weibo_write_picture).performClick();
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(write).getNextStartedActivity().getAction());
-        write.findViewById(R.id.weibo_write_photo).performClick();
-        Intent camera = shadowOf(write).getNextStartedActivity();
+        first.findViewById(R.id.weibo_write_picture).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(first).getNextStartedActivity().getAction());
+        first.findViewById(R.id.weibo_write_photo).performClick();
+        Intent camera = shadowOf(first).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (FileOutputStream out = new FileOutputStream(FileCache.CACHE_DIR + "temp.png")) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the system recreates the writer while the camera is open
+        final WeiboWriteActivity write = writer.recreate().get();
         shadowOf(write).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, write.findViewById(R.id.weibo_picture_preview).getVisibility());
 
