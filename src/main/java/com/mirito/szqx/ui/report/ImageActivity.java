@@ -136,8 +136,11 @@ public class ImageActivity extends Activity {
 
   @Override
   protected void onDestroy() {
-    // Clears the stored path; onCreate launches the camera only when none is stored.
-    PrefUtils.putString(this, "report_img_path", null);
+    // Clears the stored path when the screen is closed, not when it is recreated (a rotation);
+    // onCreate launches the camera only when none is stored.
+    if (isFinishing()) {
+      PrefUtils.putString(this, "report_img_path", null);
+    }
     super.onDestroy();
   }
 }

@@ -38,6 +38,10 @@ class ReportCountTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
+		// A fragment that was left before the count arrived shows nothing.
+		if (!owner.isAdded()) {
+			return;
+		}
 		owner.countButton.setText(String.format(owner.getString(R.string.report_count), result));
 	}
 

@@ -2,6 +2,7 @@ package com.mirito.szqx.ui.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.mirito.szqx.ui.MainActivityTest.click;
 import static com.mirito.szqx.ui.MainActivityTest.start;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -144,11 +146,14 @@ public class ReportTest {
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(upload).getNextStartedActivity().getAction());
         upload.btnClick(upload.findViewById(R.id.bd_btn_camera));
         Intent camera = shadowOf(upload).getNextStartedActivity();
-        ImageActivity image = start(ImageActivity.class, camera);
-        Intent capture = shadowOf(image).getNextStartedActivity();
+        ActivityController<ImageActivity> imageScreen = Robolectric.buildActivity(ImageActivity.class, camera).setup();
+        Intent capture = shadowOf(imageScreen.get()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        picture(image.imagePath);
-        shadowOf(image).receiveResult(capture, Activity.RESULT_OK, null);
+        picture(imageScreen.get().imagePath);
+        shadowOf(imageScreen.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        // a rotation keeps the photo and does not start the camera again
+        ImageActivity image = imageScreen.recreate().get();
+        assertNull(shadowOf(image).getNextStartedActivity());
         image.findViewById(R.id.img_yes).performClick();
         shadowOf(upload).receiveResult(camera, shadowOf(image).getResultCode(), shadowOf(image).getResultIntent());
 
@@ -179,5 +184,7 @@ public class ReportTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("com.mirito.szqx.ui.UserLoginActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // a count that arrives after its page was left is dropped
+        new ReportCountTask(new ReportFragment(), "1").onPostExecute(3);
     }
 }
