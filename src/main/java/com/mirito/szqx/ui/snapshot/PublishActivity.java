@@ -269,7 +269,7 @@ public class PublishActivity extends FragmentActivity implements
         }
         uploadFile = pagerAdapter.getPage(viewPager.getCurrentItem())
                 .getImageFile();
-        Logger.d(TAG, "uploadFileLength:" + uploadFile.length());
+        Logger.d(TAG, "uploadFileLength:" + (uploadFile != null ? uploadFile.length() : 0));
         // Without a non-empty image file nothing is sent and the user is asked to add a picture.
         if (uploadFile != null && uploadFile.length() > 0) {
             // Turns any null into "", so the task never receives a null text field.
