@@ -213,6 +213,9 @@ public  class AlbumActivity extends FragmentActivity {
 		private String userUuid;
 		private int threadId;
 
+		// The page that was liked; the user may have swiped away before the answer.
+		private final int index = currentIndex;
+
 		public LikeTask(int threadId,String userUuid) {
 			this.userUuid = userUuid;
 			this.threadId = threadId;
@@ -236,7 +239,7 @@ public  class AlbumActivity extends FragmentActivity {
 			super.onPostExecute(result);
 			if (result != null) {
 				if (result.isResultOk()) {
-					final ThreadDetail detail = threadDetails.get(currentIndex); 
+					final ThreadDetail detail = threadDetails.get(index); 
 					if(!TextUtils.isEmpty(detail.getZancount())){
 						// The count is stored as a string and incremented locally, e.g. "12"
 						// becomes "13"; an empty count becomes "1". The list item is changed in
@@ -246,9 +249,11 @@ public  class AlbumActivity extends FragmentActivity {
 						detail.setZancount("1");
 					}
 					detail.setIszan("1");
-					likeCountText.setText(detail.getZancount());
-					likeCountText.setTextColor(getResources().getColor(R.color.xt_blue));
-					likeIcon.setImageResource(R.drawable.ic_liked);
+					if (index == currentIndex) {
+						likeCountText.setText(detail.getZancount());
+						likeCountText.setTextColor(getResources().getColor(R.color.xt_blue));
+						likeIcon.setImageResource(R.drawable.ic_liked);
+					}
 				}
 				// The server message is shown for both success and failure.
 				ToastUtils.show(result.getMessage());
@@ -290,10 +295,10 @@ public  class AlbumActivity extends FragmentActivity {
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-						MediaStore.Images.Media.insertImage(resolver, loadedImage, FileUtils.getFileName(imageUrl), "");  
+						String saved = MediaStore.Images.Media.insertImage(resolver, loadedImage, FileUtils.getFileName(imageUrl), "");  
 						// Scans the DCIM directory so gallery apps pick up the inserted image.
 						MediaScannerConnection.scanFile(AlbumActivity.this, new String[] {Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()}, new String[]{"image/jpeg"}, null);  
-						ToastUtils.show("保存成功!");
+						ToastUtils.show(saved != null ? "保存成功!" : "保存失败!");
 					}
 				});
 				break;

@@ -81,6 +81,7 @@ public class AlbumActivityTest {
         ViewPager pager = (ViewPager) album.findViewById(R.id.show_pic_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("第二张", text(album, R.id.tv_content_discover_album));
+        String secondCount = text(album, R.id.tv_like_count_discover_album);
         album.findViewById(R.id.iv_like_discover_album).performClick();
         assertEquals(XtUserLoginActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
 
@@ -92,12 +93,17 @@ public class AlbumActivityTest {
         assertEquals("", text(album, R.id.tv_like_count_discover_album));
         SessionManager.saveUser(user);
         album.findViewById(R.id.iv_like_discover_album).performClick();
-        for (int i = 0; i < 50 && !"1".equals(text(album, R.id.tv_like_count_discover_album)); i++) {
+        // a swipe before the answer: the liked page gets the like, the page shown keeps its own
+        pager.setCurrentItem(1);
+        for (int i = 0; i < 50 && !"1".equals(details.get(0).getIszan()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("1", text(album, R.id.tv_like_count_discover_album));
         assertEquals("1", details.get(0).getIszan());
+        assertEquals("0", details.get(1).getIszan());
+        assertEquals(secondCount, text(album, R.id.tv_like_count_discover_album));
+        pager.setCurrentItem(0);
+        assertEquals("1", text(album, R.id.tv_like_count_discover_album));
         threads = server.threads();
         assertEquals(user.getUuid(), ((List<?>) threads.get(threads.size() - 2).get("zan")).get(0));
     }
