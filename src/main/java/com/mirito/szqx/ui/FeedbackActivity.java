@@ -1,10 +1,12 @@
 package com.mirito.szqx.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixnelio.framework.view.ToastUtil;
 import com.mirito.szqx.R;
 
 public class FeedbackActivity extends BaseTitleActivity {
@@ -21,10 +23,13 @@ public class FeedbackActivity extends BaseTitleActivity {
 	}
 
 	public void onButtonClick(View view) {
-		// Opens this app's own store listing. With no store app, startActivity throws
-		// ActivityNotFoundException, which is not caught.
+		// Opens this app's own store listing. With no store app, a toast says so.
 		Uri uri = Uri.parse("market://details?id="+getApplication().getPackageName());
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			ToastUtil.show(this, R.string.msg_no_market);
+		}
 	}
 }

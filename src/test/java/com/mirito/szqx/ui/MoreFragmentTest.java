@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import szqxserver.WeatherServer;
 
@@ -68,6 +69,10 @@ public class MoreFragmentTest {
         ViewGroup body = (ViewGroup) ((ViewGroup) feedback.findViewById(R.id.baseContentView)).getChildAt(0);
         body.getChildAt(1).performClick();
         assertEquals("market://details?id=com.mirito.szqx", shadowOf(feedback).getNextStartedActivity().getDataString());
+        // no store app: a toast instead of a crash
+        shadowOf(feedback.getApplication()).checkActivities(true);
+        body.getChildAt(1).performClick();
+        assertEquals(main.getString(R.string.msg_no_market), ShadowToast.getTextOfLatestToast());
 
         assertEquals(SettingsActivity.class.getName(), open(main, R.id.btn_settings).getComponent().getClassName());
     }
