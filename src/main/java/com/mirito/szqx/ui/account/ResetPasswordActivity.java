@@ -32,6 +32,8 @@ public class ResetPasswordActivity extends BaseTitleActivity {
 	Button resetButton;
 	
 	private String phoneNum;
+	// The code countdown, stopped when the screen is destroyed.
+	private CountDownTimer timer;
 	
 	/**
 	 * The text colour follows the enabled state, so a disabled button also looks disabled.
@@ -107,6 +109,14 @@ public class ResetPasswordActivity extends BaseTitleActivity {
 		setTitleText("重设密码");
 		loadPhoneNum();
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	class ResetPasswordTask extends AsyncTask<Void, Void, XTResult<Void>> {
@@ -204,7 +214,7 @@ public class ResetPasswordActivity extends BaseTitleActivity {
 					// Counts down 120 seconds, one tick per second. The button stays disabled
 					// until onFinish. Rounding keeps ticks that arrive a few milliseconds early on
 					// whole seconds, e.g. 119996 ms shows "120".
-					CountDownTimer timer = new CountDownTimer(1000*120, 1000) {
+					timer = new CountDownTimer(1000*120, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
 							String mills = ""+Math.round((millisUntilFinished/1000.0f));
