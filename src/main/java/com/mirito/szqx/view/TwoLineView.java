@@ -51,6 +51,7 @@ public class TwoLineView extends View {
 	 * one-argument constructor it stays 0.
 	 */
 	private void init(Context context) {
+		textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics());
 
 		Logger.debug(TAG, "Width: " + lineWidth + " Radius: " + pointRadius);
 
@@ -90,7 +91,6 @@ public class TwoLineView extends View {
 
 	public TwoLineView(Context context) {
 		super(context);
-		textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics());
 		init(context);
 	}
 
@@ -102,7 +102,6 @@ public class TwoLineView extends View {
         lineWidth = a.getDimensionPixelSize(R.styleable.TwoLineView_widths, 3);
         pointRadius = a.getDimensionPixelSize(R.styleable.TwoLineView_radius, 4);
         a.recycle();
-        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics());
 		init(context);
 
 	}

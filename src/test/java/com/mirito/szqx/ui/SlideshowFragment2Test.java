@@ -112,10 +112,7 @@ public class SlideshowFragment2Test {
         // a picture fetched from the network is decoded at the size asked for
         final Bitmap[] fetched = new Bitmap[1];
         ImageLoader.load(WeatherApi.getImageUrl("pic/24h/rain/sized_320x320.png"), (bmp, url) -> fetched[0] = bmp, false, 100, 100);
-        for (int i = 0; i < 50 && fetched[0] == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        MainActivityTest.waitFor(() -> fetched[0] != null);
         assertTrue(fetched[0].getWidth() < 320);
     }
 }

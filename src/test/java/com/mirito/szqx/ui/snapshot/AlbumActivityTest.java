@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.mirito.szqx.R;
+import com.mirito.szqx.ui.MainActivityTest;
 import com.mirito.szqx.api.WeatherApi;
 import com.mirito.szqx.bean.ThreadInfo;
 import com.mirito.szqx.bean.XTUser;
@@ -95,11 +96,7 @@ public class AlbumActivityTest {
         album.findViewById(R.id.iv_like_discover_album).performClick();
         // a swipe before the answer: the liked page gets the like, the page shown keeps its own
         pager.setCurrentItem(1);
-        for (int i = 0; i < 50 && !"1".equals(details.get(0).getIszan()); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("1", details.get(0).getIszan());
+        MainActivityTest.waitFor(() -> "1".equals(details.get(0).getIszan()));
         assertEquals("0", details.get(1).getIszan());
         assertEquals(secondCount, text(album, R.id.tv_like_count_discover_album));
         pager.setCurrentItem(0);
