@@ -44,10 +44,12 @@ public class ItemListFragment extends MenuFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Cached items are shown directly, with the date taken from the first entry.
+        // Cached items are shown directly, with the date taken from the first entry, when there is one.
         if (items != null) {
             progressView.setVisibility(View.GONE);
-            messageView.setText(((LifeIndex)items.get(0)).getIndexDate());
+            if (!items.isEmpty()) {
+                messageView.setText(((LifeIndex)items.get(0)).getIndexDate());
+            }
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         } else {

@@ -48,8 +48,12 @@ public class ItemListFragmentTest {
         assertEquals("冷", ((TextView) row.findViewById(R.id.subtitleView)).getText().toString());
         assertEquals("天气较冷，建议着棉衣、皮夹克加羊毛衫等冬季服装。", ((TextView) row.findViewById(R.id.extraView)).getText().toString());
 
-        // an empty index list empties the list and keeps the screen
+        // an empty index list empties the list and keeps the screen, also when the menu shows it again
         new LoadItemsTask(index).showItems(new ArrayList());
+        assertEquals(0, index.adapter.getCount());
+        MainActivityTest.click(main, R.id.button_home);
+        MainActivityTest.click(main, 2131296454);
+        assertTrue(MainActivityTest.shows(main, "index"));
         assertEquals(0, index.adapter.getCount());
     }
 }
