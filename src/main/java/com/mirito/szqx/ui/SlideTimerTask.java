@@ -12,10 +12,11 @@ class SlideTimerTask extends TimerTask {
 
   @Override
   public void run() {
-    owner.currentIndex++;
-    if (owner.currentIndex == 6) {
-      owner.currentIndex = 0;
+    int next = owner.currentIndex + 1;
+    if (next == 6) {
+      next = 0;
     }
+    owner.currentIndex = next;
     owner.handler.sendEmptyMessage(1);
   }
 

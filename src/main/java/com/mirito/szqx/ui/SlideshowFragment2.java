@@ -57,7 +57,7 @@ public class    SlideshowFragment2 extends MenuFragment {
      * Frame shown, counted in display order; -1 before the first tick, which SlideshowTask
      * advances to 0.
      */
-    int                        position                 = -1;
+    volatile int               position                 = -1;
     /**
      * Both arrays have three slots indexed by item index, so items must hold at most three
      * pictures.

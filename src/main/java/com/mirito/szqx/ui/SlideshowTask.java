@@ -14,10 +14,11 @@ class SlideshowTask extends TimerTask {
     public void run() {
         // Runs on the timer thread; position wraps to 0 at items.size(), and the UI updates only
         // through message 1.
-        fragment.position++;
-        if(fragment.position == fragment.items.size()) {
-            fragment.position = 0;
+        int next = fragment.position + 1;
+        if(next == fragment.items.size()) {
+            next = 0;
         }
+        fragment.position = next;
         fragment.handler.sendEmptyMessage(1);
     }
 }
