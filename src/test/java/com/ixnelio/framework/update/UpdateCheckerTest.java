@@ -62,7 +62,9 @@ public class UpdateCheckerTest {
         assertEquals(DownloadService2.class.getName(), intent.getComponent().getClassName());
         assertEquals(WeatherServer.shared().url() + "/SZQX/Resources/Android_2.1.1.apk", intent.getStringExtra("APK_URL"));
 
-        DownloadService2 service = Robolectric.buildService(DownloadService2.class, intent).create().startCommand(0, 0).get();
+        // started without idling the main looper, so the download's messages wait until waitFor runs them
+        DownloadService2 service = Robolectric.buildService(DownloadService2.class, intent).create().get();
+        service.onStartCommand(intent, 0, 0);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue((shadowOf(notifications).getNotification(0).flags & Notification.FLAG_ONGOING_EVENT) != 0);
         waitFor(() -> shadowOf(service).isStoppedBySelf());
