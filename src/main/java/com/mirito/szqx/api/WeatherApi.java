@@ -10,7 +10,7 @@ import com.mirito.szqx.model.DailyForecast;
 import com.mirito.szqx.model.DataRecord;
 import com.mirito.szqx.model.HourlyForecast;
 import com.mirito.szqx.model.LifeIndex;
-import com.mirito.szqx.model.Message2;
+import com.mirito.szqx.model.DisasterReport;
 import com.mirito.szqx.model.NamedItem;
 import com.mirito.szqx.model.PictureInfo;
 import com.mirito.szqx.model.PictureInfo2;
@@ -387,7 +387,7 @@ public class WeatherApi {
     }
 
     // 获取灾情上报信息
-    public static List<Message2> listBaozai(String phoneNum, int unused, int pageNum, int listRows) {
+    public static List<DisasterReport> listBaozai(String phoneNum, int unused, int pageNum, int listRows) {
         String url = URL_BAOZAI_LIST;
 
         List<NameValuePair> params = newCommonParams();
@@ -400,10 +400,10 @@ public class WeatherApi {
         Logger.debug(logTag, response);
 
         JSONArray json;
-        List<Message2> data = null;
+        List<DisasterReport> data = null;
         try {
             json = new JSONArray(response);
-            data = Message2.fromJsonArray(json);
+            data = DisasterReport.fromJsonArray(json);
 
         } catch (JSONException e) {
             Logger.error(logTag, "", e);
@@ -522,7 +522,7 @@ public class WeatherApi {
     }
 
     // 灾情查询
-    public static List<Message2> retrieveLatestBaozai(int pageNum, int listRows) {
+    public static List<DisasterReport> retrieveLatestBaozai(int pageNum, int listRows) {
         String url = URL_DISASTER_QUERY;
 
         List<NameValuePair> params = newCommonParams();
@@ -534,10 +534,10 @@ public class WeatherApi {
         Logger.debug(logTag, response);
 
         JSONArray json;
-        List<Message2> data = null;
+        List<DisasterReport> data = null;
         try {
             json = new JSONArray(response);
-            data = Message2.fromJsonArray(json);
+            data = DisasterReport.fromJsonArray(json);
 
         } catch (JSONException e) {
             Logger.error(logTag, "", e);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import com.ixnelio.framework.log.Logger;
 import com.ixnelio.framework.view.BaseListFragment;
-import com.mirito.szqx.model.Message2;
+import com.mirito.szqx.model.DisasterReport;
 
 public abstract class BaseReportFragment extends BaseListFragment {
   private ReportAdapter adapter;
@@ -21,7 +21,7 @@ public abstract class BaseReportFragment extends BaseListFragment {
   int pageIndex = 1;
 
   /**
-   * Subclasses fetch one page of Message2 items.
+   * Subclasses fetch one page of DisasterReport items.
    */
   public abstract List loadPage(int pageIdx);
 
@@ -30,9 +30,9 @@ public abstract class BaseReportFragment extends BaseListFragment {
     super.onListItemClick(parent, view, position, id);
     try {
       Adapter adapter = parent.getAdapter();
-      // Items must be Message2; ReportDetailActivity reads the "natural_disaster" extra. A bad
+      // Items must be DisasterReport; ReportDetailActivity reads the "natural_disaster" extra. A bad
       // cast or start failure is only logged.
-      Message2 dig = (Message2) adapter.getItem(position);
+      DisasterReport dig = (DisasterReport) adapter.getItem(position);
       Intent intent = new Intent(getActivity(), ReportDetailActivity.class);
       intent.putExtra("natural_disaster", dig);
       startActivity(intent);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.ixnelio.framework.image.ImageLoader;
 import com.mirito.szqx.R;
-import com.mirito.szqx.model.Message2;
+import com.mirito.szqx.model.DisasterReport;
 
-public class ReportAdapter extends ArrayAdapter<Message2> {
+public class ReportAdapter extends ArrayAdapter<DisasterReport> {
   public ReportAdapter(Context context) {
     super(context, 0);
   }
@@ -33,7 +33,7 @@ public class ReportAdapter extends ArrayAdapter<Message2> {
       holder = (ReportViewHolder) convertView.getTag();
     }
 
-    Message2 item = getItem(position);
+    DisasterReport item = getItem(position);
     if (item != null) {
       ImageView imageView = holder.thumb;
       // 避免显示前面一条数据的图片

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.ixnelio.framework.log.Logger;
 import com.ixnelio.framework.util.StringUtil;
 import com.mirito.szqx.R;
-import com.mirito.szqx.model.Message2;
+import com.mirito.szqx.model.DisasterReport;
 import com.mirito.szqx.view.TouchImageView;
 
 /**
- * Shows one Message2 passed as "natural_disaster": its remote image plus a text block of weather,
+ * Shows one DisasterReport passed as "natural_disaster": its remote image plus a text block of weather,
  * address, time and description.
  */
 public class ReportDetailActivity extends Activity {
@@ -24,7 +24,7 @@ public class ReportDetailActivity extends Activity {
 
   private TextView detailText;
 
-  private Message2 disaster;
+  private DisasterReport disaster;
 
   /**
    * Save runs only once the image bitmap has loaded. Share sends the detail text as plain text.
@@ -65,7 +65,7 @@ public class ReportDetailActivity extends Activity {
     detailText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
     // Without the extra, both the image and the text stay empty.
-    disaster = (Message2) getIntent().getSerializableExtra("natural_disaster");
+    disaster = (DisasterReport) getIntent().getSerializableExtra("natural_disaster");
     if (disaster != null) {
       imageView.setImageUrl(disaster.getRemote());
       // Each part is added only when non-empty. Labelled parts begin with a newline, so an empty

@@ -25,7 +25,7 @@ import com.mirito.szqx.R;
 import com.mirito.szqx.api.WeatherApi;
 import com.mirito.szqx.data.UserPrefs;
 import com.mirito.szqx.image.LocationManager;
-import com.mirito.szqx.model.Message2;
+import com.mirito.szqx.model.DisasterReport;
 import com.mirito.szqx.model.UserProfile;
 import com.mirito.szqx.ui.MainActivity;
 import com.mirito.szqx.view.TouchImageView;
@@ -107,8 +107,8 @@ public class ReportTest {
         scrollToEnd(mine);
         scrollToEnd(all);
         waitFor(() -> mine.getAdapter().getCount() == 11 && all.getAdapter().getCount() > 10);
-        assertEquals(phone + " report 11", ((Message2) mine.getAdapter().getItem(0)).getDescription());
-        assertEquals(phone + " report 1", ((Message2) mine.getAdapter().getItem(10)).getDescription());
+        assertEquals(phone + " report 11", ((DisasterReport) mine.getAdapter().getItem(0)).getDescription());
+        assertEquals(phone + " report 1", ((DisasterReport) mine.getAdapter().getItem(10)).getDescription());
         waitFor(() -> reports.countButton.getText().toString().equals(main.getString(R.string.report_count, 110)));
 
         mine.performItemClick(null, 10, 10);
@@ -167,10 +167,10 @@ public class ReportTest {
         shadowOf(main).receiveResult(intent, 200, null);
         final ListView mine = list(reports, MyReportFragment.class);
         waitFor(() -> mine.getAdapter().getCount() == 1);
-        Message2 report = (Message2) mine.getAdapter().getItem(0);
+        DisasterReport report = (DisasterReport) mine.getAdapter().getItem(0);
         assertEquals(phone + " flood", report.getDescription());
         assertEquals(LocationManager.getLastLocation().getAddrStr(), report.getLocale());
-        List<Message2> latest = WeatherApi.retrieveLatestBaozai(1, 10);
+        List<DisasterReport> latest = WeatherApi.retrieveLatestBaozai(1, 10);
         assertEquals(phone + " flood", latest.get(0).getDescription());
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.ixnelio.framework.util.DateUtil;
 
-public class Message2 implements Serializable {
+public class DisasterReport implements Serializable {
     
     private final String tag = getClass().getSimpleName();
     
@@ -39,7 +39,7 @@ public class Message2 implements Serializable {
     /**
      * A null json leaves every field null. Only keys that are present are read.
      */
-    public Message2(JSONObject json) {
+    public DisasterReport(JSONObject json) {
         if (json != null) {
             if (json.has(idKey)) 
                 id = json.optString(idKey);
@@ -68,7 +68,7 @@ public class Message2 implements Serializable {
         }
     }
 
-    public Message2() {
+    public DisasterReport() {
 
     }
 
@@ -81,7 +81,7 @@ public class Message2 implements Serializable {
             List itemList = new ArrayList();
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    itemList.add(new Message2(jsonArray.getJSONObject(i)));
+                    itemList.add(new DisasterReport(jsonArray.getJSONObject(i)));
                 } catch (Exception e) {
                     continue;
                 }
