@@ -15,7 +15,7 @@ import com.mirito.szqx.model.NamedItem;
 import com.mirito.szqx.model.PictureInfo;
 import com.mirito.szqx.model.PictureInfo2;
 import com.mirito.szqx.model.Station;
-import com.mirito.szqx.model.Station2;
+import com.mirito.szqx.model.TyphoonName;
 import com.mirito.szqx.model.StationInfo;
 import com.mirito.szqx.model.TyphoonForecast;
 import com.mirito.szqx.model.UserProfile;
@@ -701,7 +701,7 @@ public class WeatherApi {
     }
 
     // 台风
-    public static List<Station2> getTyphoons() throws JSONException {
+    public static List<TyphoonName> getTyphoons() throws JSONException {
         String url = URL_GET_TYPHOON;
 
         List<NameValuePair> params = newCommonParams();
@@ -712,7 +712,7 @@ public class WeatherApi {
             return null;
         }
         JSONArray json = new JSONArray(response);
-        List<Station2> data = Station2.fromJsonArray(json);
+        List<TyphoonName> data = TyphoonName.fromJsonArray(json);
 
         return data;
     }

@@ -21,7 +21,7 @@ import com.mirito.szqx.map.ForecastPoint;
 import com.mirito.szqx.map.PointMarkerOverlay;
 import com.mirito.szqx.map.SpeedRouteOverlay;
 import com.mirito.szqx.map.SuzhouMarkerOverlay;
-import com.mirito.szqx.model.Station2;
+import com.mirito.szqx.model.TyphoonName;
 import com.mirito.szqx.model.TyphoonForecast;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class TyphoonActivity extends BaseTitleMapActivity {
 
     List stations;
     Map routeCache;
-    private Station2 selectedStation = null;
+    private TyphoonName selectedStation = null;
     AlertDialog stationDialog = null;
     
     /**
@@ -122,7 +122,7 @@ public class TyphoonActivity extends BaseTitleMapActivity {
      */
     void selectStation(int index) {
         if (this.stations != null) {
-            selectedStation = (Station2)stations.get(index);
+            selectedStation = (TyphoonName)stations.get(index);
             infoView.setText(new StringBuilder(String.valueOf(selectedStation.getNum()))
             .append(" ").append(selectedStation.getZname())
             .append(" ").toString());

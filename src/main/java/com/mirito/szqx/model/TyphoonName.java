@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Key names are instance constants, so fromJson creates the object first and reads its keys
  * through it.
  */
-public class Station2 implements Serializable {
+public class TyphoonName implements Serializable {
 
 	// 站点编号
 	private final String NUM_KEY = "Num";
@@ -27,15 +27,15 @@ public class Station2 implements Serializable {
 	 * Returns null only for a null object. Missing keys become "" through optString, so parsed
 	 * fields are never null.
 	 */
-	public static Station2 fromJson(JSONObject json) {
+	public static TyphoonName fromJson(JSONObject json) {
 		if(json == null) {
 			return null;
 		}
-		Station2 station = new Station2();
-		station.setNum(json.optString(station.NUM_KEY));
-		station.setEname(json.optString(station.ENAME_KEY));
-		station.setZname(json.optString(station.ZNAME_KEY));
-		return station;
+		TyphoonName typhoon = new TyphoonName();
+		typhoon.setNum(json.optString(typhoon.NUM_KEY));
+		typhoon.setEname(json.optString(typhoon.ENAME_KEY));
+		typhoon.setZname(json.optString(typhoon.ZNAME_KEY));
+		return typhoon;
 	}
 	
 	/**
@@ -50,9 +50,9 @@ public class Station2 implements Serializable {
 		List list = new ArrayList(len);
 		for (int i = 0; i < len; i++) {
 			JSONObject json = arr.optJSONObject(i);
-			Station2 station = fromJson(json);
-			if(station !=null) {
-				list.add(station);
+			TyphoonName typhoon = fromJson(json);
+			if(typhoon !=null) {
+				list.add(typhoon);
 			}
 		}
 		return list;
