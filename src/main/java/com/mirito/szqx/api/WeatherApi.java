@@ -13,7 +13,7 @@ import com.mirito.szqx.model.LifeIndex;
 import com.mirito.szqx.model.DisasterReport;
 import com.mirito.szqx.model.NamedItem;
 import com.mirito.szqx.model.PictureInfo;
-import com.mirito.szqx.model.PictureInfo2;
+import com.mirito.szqx.model.SlideshowFrame;
 import com.mirito.szqx.model.Station;
 import com.mirito.szqx.model.TyphoonName;
 import com.mirito.szqx.model.StationInfo;
@@ -362,7 +362,7 @@ public class WeatherApi {
     }
 
     // 获取云图
-    public static List<PictureInfo2> getYuntu(int yuntuType) {
+    public static List<SlideshowFrame> getYuntu(int yuntuType) {
         String url = URL_YUNTU;
 
         List<NameValuePair> params = newCommonParams();
@@ -374,10 +374,10 @@ public class WeatherApi {
             return null;
         }
         JSONArray json;
-        List<PictureInfo2> data;
+        List<SlideshowFrame> data;
         try {
             json = new JSONArray(response);
-            data = PictureInfo2.fromJsonArray(json);
+            data = SlideshowFrame.fromJsonArray(json);
 
         } catch (JSONException e) {
             throw rethrow(e);
@@ -497,7 +497,7 @@ public class WeatherApi {
     }
 
     // 获取雷达
-    public static List<PictureInfo2> getRad(int radType) {
+    public static List<SlideshowFrame> getRad(int radType) {
         String url = URL_RAD_GIF;
 
         List<NameValuePair> params = newCommonParams();
@@ -509,10 +509,10 @@ public class WeatherApi {
             return null;
         }
         JSONArray json;
-        List<PictureInfo2> data;
+        List<SlideshowFrame> data;
         try {
             json = new JSONArray(response);
-            data = PictureInfo2.fromJsonArray(json);
+            data = SlideshowFrame.fromJsonArray(json);
 
         } catch (JSONException e) {
             throw rethrow(e);
@@ -638,7 +638,7 @@ public class WeatherApi {
     }
 
     // 获取天雷图
-    public static List<PictureInfo2> getLight() throws JSONException {
+    public static List<SlideshowFrame> getLight() throws JSONException {
         String url = URL_LIGHTING;
 
         List<NameValuePair> params = newCommonParams();
@@ -649,7 +649,7 @@ public class WeatherApi {
             return null;
         }
         JSONArray json = new JSONArray(response);
-        List<PictureInfo2> data = PictureInfo2.fromJsonArray(json);
+        List<SlideshowFrame> data = SlideshowFrame.fromJsonArray(json);
 
         return data;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixnelio.framework.log.Logger;
 import com.mirito.szqx.R;
 import com.mirito.szqx.api.WeatherApi;
-import com.mirito.szqx.model.PictureInfo2;
+import com.mirito.szqx.model.SlideshowFrame;
 
 class SlideshowClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class SlideshowClickListener implements View.OnClickListener {
     case R.id.image_slideshow:
     case R.id.overlay_slideshow:
       try {
-        String clickUrl = ((PictureInfo2) owner.items.get(5 - owner.currentIndex))
+        String clickUrl = ((SlideshowFrame) owner.items.get(5 - owner.currentIndex))
             .getPicUrl320();
         Intent toCloudShow = null;
         if (owner.type == R.string.menu_yuntu)

@@ -18,7 +18,7 @@ import com.mirito.szqx.R;
 import com.mirito.szqx.api.WeatherApi;
 import com.mirito.szqx.image.FileCache;
 import com.mirito.szqx.image.ImageLoader;
-import com.mirito.szqx.model.PictureInfo2;
+import com.mirito.szqx.model.SlideshowFrame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,13 +129,13 @@ public class SlideshowFragment extends MenuFragment {
 
 			if (items != null && items.size() != 0) {
 
-				headerText.setText(((PictureInfo2) items.get(0)).getUpdateTimeString());
-				itemText0.setText(((PictureInfo2) items.get(0)).getPicTimeString());
-				itemText1.setText(((PictureInfo2) items.get(1)).getPicTimeString());
-				itemText2.setText(((PictureInfo2) items.get(2)).getPicTimeString());
-				itemText3.setText(((PictureInfo2) items.get(3)).getPicTimeString());
-				itemText4.setText(((PictureInfo2) items.get(4)).getPicTimeString());
-				itemText5.setText(((PictureInfo2) items.get(5)).getPicTimeString());
+				headerText.setText(((SlideshowFrame) items.get(0)).getUpdateTimeString());
+				itemText0.setText(((SlideshowFrame) items.get(0)).getPicTimeString());
+				itemText1.setText(((SlideshowFrame) items.get(1)).getPicTimeString());
+				itemText2.setText(((SlideshowFrame) items.get(2)).getPicTimeString());
+				itemText3.setText(((SlideshowFrame) items.get(3)).getPicTimeString());
+				itemText4.setText(((SlideshowFrame) items.get(4)).getPicTimeString());
+				itemText5.setText(((SlideshowFrame) items.get(5)).getPicTimeString());
 			}
 			startSlideshow();
 			break;
@@ -161,7 +161,7 @@ public class SlideshowFragment extends MenuFragment {
 			if (items != null) {
 				fileNames.clear();
 				for (int index = items.size() - 1; index >= 0; index--) {
-					String picUrl = ((PictureInfo2) items.get(index))
+					String picUrl = ((SlideshowFrame) items.get(index))
 							.getPicUrl320();
 					String name = picUrl.substring(picUrl.lastIndexOf("/"),
 							picUrl.length());

@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mirito.szqx.R;
-import com.mirito.szqx.model.PictureInfo2;
+import com.mirito.szqx.model.SlideshowFrame;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,14 +56,14 @@ public class SlideshowFragmentTest {
             waitFor(() -> slides.items != null && slides.bitmaps[0] != null && slides.bitmaps[5] != null);
             assertEquals(main.getString((Integer) type[2]), text(view, R.id.titleLabel));
             assertEquals(6, slides.items.size());
-            PictureInfo2 newest = (PictureInfo2) slides.items.get(0);
+            SlideshowFrame newest = (SlideshowFrame) slides.items.get(0);
             assertTrue(newest.getPicUrl320().contains((String) type[3]));
             assertEquals(newest.getUpdateTimeString(), text(view, R.id.slideshow_header_text));
 
             waitFor(() -> "2/6".equals(text(view, R.id.page_indicator_slideshow)));
             assertEquals(20, ((SeekBar) view.findViewById(R.id.progress_2)).getProgress());
             ViewGroup labels = (ViewGroup) view.findViewById(R.id.text_thumb0_slideshow).getParent();
-            assertEquals(((PictureInfo2) slides.items.get(4)).getPicTimeString(), ((TextView) labels.getChildAt(1)).getText().toString());
+            assertEquals(((SlideshowFrame) slides.items.get(4)).getPicTimeString(), ((TextView) labels.getChildAt(1)).getText().toString());
             ImageView image = (ImageView) view.findViewById(R.id.image_slideshow);
             assertEquals(slides.bitmaps[4], ((BitmapDrawable) image.getDrawable()).getBitmap());
 
@@ -76,7 +76,7 @@ public class SlideshowFragmentTest {
             image.performClick();
             Intent full = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) type[4]).getName(), full.getComponent().getClassName());
-            String frame = ((PictureInfo2) slides.items.get(6 - Integer.parseInt(paused.substring(0, 1)))).getPicUrl320();
+            String frame = ((SlideshowFrame) slides.items.get(6 - Integer.parseInt(paused.substring(0, 1)))).getPicUrl320();
             assertTrue(full.getStringExtra("URL").endsWith("/" + frame));
             Activity viewer = Robolectric.buildActivity(((Class<? extends Activity>) type[4]), full).setup().get();
             String page = shadowOf((WebView) viewer.findViewById(R.id.news_webview)).getLastLoadDataWithBaseURL().data;
@@ -93,7 +93,7 @@ public class SlideshowFragmentTest {
                 assertEquals(View.GONE, second.getVisibility());
             } else {
                 second.performClick();
-                waitFor(() -> ((PictureInfo2) slides.items.get(0)).getPicUrl320().contains((String) type[6]));
+                waitFor(() -> ((SlideshowFrame) slides.items.get(0)).getPicUrl320().contains((String) type[6]));
             }
         }
     }

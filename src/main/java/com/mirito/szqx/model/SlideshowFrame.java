@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Image entry parsed from one JSON object. A missing key becomes "" rather than null, because
  * optString never returns null.
  */
-public class PictureInfo2  implements Serializable{
+public class SlideshowFrame  implements Serializable{
     private String picTimeString;
     private String updateTimeString;
     private String picTime;
@@ -22,10 +22,10 @@ public class PictureInfo2  implements Serializable{
      * Returns null only for a null argument. An object with none of the keys still yields an
      * instance with every field "".
      */
-    public static PictureInfo2 fromJson(JSONObject json) {
+    public static SlideshowFrame fromJson(JSONObject json) {
         if (null == json) return null;
         
-        PictureInfo2 pictureInfo = new PictureInfo2();
+        SlideshowFrame pictureInfo = new SlideshowFrame();
         
         pictureInfo.setPicTimeString(json.optString("PicTimeString"));
         pictureInfo.setPicTime(json.optString("PicTime"));
@@ -47,7 +47,7 @@ public class PictureInfo2  implements Serializable{
         List list = new ArrayList(len);
         
         for (int i=0; i<len; i++) {
-            PictureInfo2 pictureInfo = fromJson(arr.optJSONObject(i));
+            SlideshowFrame pictureInfo = fromJson(arr.optJSONObject(i));
             if (pictureInfo != null)
                 list.add(pictureInfo);
         }
