@@ -20,7 +20,7 @@ import com.mirito.szqx.model.StationInfo;
 import com.mirito.szqx.model.TyphoonForecast;
 import com.mirito.szqx.model.UserProfile;
 import com.mirito.szqx.model.WeatherAlert;
-import com.mirito.szqx.model.WeatherInfo2;
+import com.mirito.szqx.model.RealtimeWeather;
 import com.mirito.szqx.model.WeatherPicture;
 
 import java.io.File;
@@ -254,7 +254,7 @@ public class WeatherApi {
     }
 
     // 获取带预警的实时天气
-    public static WeatherInfo2 getRealtimeWeatherWithAlarms(
+    public static RealtimeWeather getRealtimeWeatherWithAlarms(
             String realtimeId, String forecastId, boolean suzhou) {
         String url = URL_RTW_WITH_ALARMS;
 
@@ -265,9 +265,9 @@ public class WeatherApi {
 
         String response = HttpUtils.postForm(url, params);
 
-        WeatherInfo2 data;
+        RealtimeWeather data;
         try {
-            data = WeatherInfo2.fromJson(new JSONObject(response));
+            data = RealtimeWeather.fromJson(new JSONObject(response));
         } catch (JSONException e) {
             throw rethrow(e);
         }

@@ -6,7 +6,7 @@ import com.ixnelio.framework.log.Logger;
 import com.mirito.szqx.R;
 import com.mirito.szqx.api.WeatherApi;
 import com.mirito.szqx.model.StationInfo;
-import com.mirito.szqx.model.WeatherInfo2;
+import com.mirito.szqx.model.RealtimeWeather;
 
 /**
  * Fetches the current weather for the station in the background and shows progress in the status
@@ -21,8 +21,8 @@ class LoadDetailTask extends AsyncTask {
         station = city;
     }
 
-    protected WeatherInfo2 loadDetail(Void... params) {
-        WeatherInfo2 detail = null;
+    protected RealtimeWeather loadDetail(Void... params) {
+        RealtimeWeather detail = null;
         // A null station or any failure yields null, which later shows the timeout text.
         if (station != null) {
             try {
@@ -40,7 +40,7 @@ class LoadDetailTask extends AsyncTask {
         owner.statusText.setText(R.string.gprs_status);
     }
 
-    protected void applyDetail(WeatherInfo2 result) {
+    protected void applyDetail(RealtimeWeather result) {
         // The flag is cleared before the isLoading check, so that check sees this task as
         // finished.
         owner.currentLoading = false;
@@ -63,6 +63,6 @@ class LoadDetailTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        applyDetail((WeatherInfo2) result);
+        applyDetail((RealtimeWeather) result);
     }
 }

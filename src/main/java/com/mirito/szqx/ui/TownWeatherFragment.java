@@ -39,7 +39,7 @@ import com.mirito.szqx.image.LocationManager;
 import com.mirito.szqx.model.DailyForecast;
 import com.mirito.szqx.model.HourlyForecast;
 import com.mirito.szqx.model.StationInfo;
-import com.mirito.szqx.model.WeatherInfo2;
+import com.mirito.szqx.model.RealtimeWeather;
 import com.mirito.szqx.ui.gis.CityListHelper;
 import com.mirito.szqx.view.HorizontalScrollListener;
 import com.mirito.szqx.view.MyHorizontalScrollView;
@@ -58,7 +58,7 @@ public class TownWeatherFragment extends Fragment {
 	StationInfo town;
 
 	// current weather
-	WeatherInfo2 currentWeather = null;
+	RealtimeWeather currentWeather = null;
 
 	/**
 	 * Holds HourlyForecast items, which showDailyForecast draws in the scrolling strip. Null means

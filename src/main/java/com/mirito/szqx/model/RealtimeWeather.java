@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Current weather readings plus alarm image URLs. Readings stay as the raw strings from the feed;
  * nothing is parsed or converted here.
  */
-public class WeatherInfo2 implements Serializable{
+public class RealtimeWeather implements Serializable{
     private final String simpleClassName = this.getClass().getSimpleName();
     
     //key
@@ -71,10 +71,10 @@ public class WeatherInfo2 implements Serializable{
      * Either may be absent. Without awsReal every reading stays null, not "". Without Alarm,
      * getAlarmImages() returns null rather than an empty list.
      */
-    public static WeatherInfo2 fromJson(JSONObject jsonObject) {
+    public static RealtimeWeather fromJson(JSONObject jsonObject) {
         if (null == jsonObject) return null;
         
-        WeatherInfo2 weatherInfo = new WeatherInfo2();
+        RealtimeWeather weatherInfo = new RealtimeWeather();
         fillWeather(weatherInfo, jsonObject.optJSONObject("awsReal"));
         fillAlarms(weatherInfo, jsonObject.optJSONArray("Alarm"));
         
@@ -85,7 +85,7 @@ public class WeatherInfo2 implements Serializable{
      * Replaces any earlier alarm list. Entries that are not objects are skipped. An object lacking
      * "AlertImage" still adds "".
      */
-    private static void fillAlarms(WeatherInfo2 weatherInfo, JSONArray jsonArray) {
+    private static void fillAlarms(RealtimeWeather weatherInfo, JSONArray jsonArray) {
         if (weatherInfo == null || jsonArray == null) return;
         
         final int len = jsonArray.length();
@@ -103,7 +103,7 @@ public class WeatherInfo2 implements Serializable{
      * Once awsReal exists, every reading is set, using "" for absent keys. Callers can therefore
      * tell a missing block (null) from a missing field ("").
      */
-    private static void fillWeather(WeatherInfo2 weatherInfo, JSONObject weatherObject) {
+    private static void fillWeather(RealtimeWeather weatherInfo, JSONObject weatherObject) {
         if (weatherInfo == null || weatherObject == null) return;
         
         weatherInfo.setYear(weatherObject.optString("weatherYear"));
