@@ -29,7 +29,7 @@ import java.io.File;
 
 import szqxserver.WeatherServer;
 
-/** J33: MainActivity's update check offers the newer version; "update" downloads the APK, "cancel" closes the dialog. */
+/** MainActivity's update check offers the newer version; "update" downloads the APK, "cancel" closes the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 

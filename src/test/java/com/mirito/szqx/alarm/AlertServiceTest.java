@@ -40,7 +40,7 @@ import java.util.List;
 
 import szqxserver.WeatherServer;
 
-/** J14: the starters start AlertService; it posts one notification per alarm and schedules its next run. */
+/** The starters start AlertService; it posts one notification per alarm and schedules its next run. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertServiceTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import szqxserver.WeatherServer;
 
-/** J34: the launch starts DownloadService, which fetches a newer GIS city list into "gis_city" and stores its version. */
+/** The launch starts DownloadService, which fetches a newer GIS city list into "gis_city" and stores its version. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
