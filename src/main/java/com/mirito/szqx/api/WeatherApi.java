@@ -874,9 +874,7 @@ public class WeatherApi {
 
         String response = HttpUtils.postForm(url, params);
         try {
-            JSONObject obj = new JSONArray(response).optJSONObject(0);
-
-            JSONObject json = obj;
+            JSONObject json = new JSONArray(response).optJSONObject(0);
 
             return json != null ? json.optString("DATACONTENT") : "";
         } catch (JSONException e) {
