@@ -136,7 +136,7 @@ public class WeatherApi {
     private static final String URL_GIS_LIST = BASE_URL + "GisService/getGisList";
 
     // 24小时降水量图和风向风速图
-    private static final String URL_3HOUR_RAIN = BASE_URL + "RealtimeService/get24RainWind";
+    private static final String URL_24H_RAIN_WIND = BASE_URL + "RealtimeService/get24RainWind";
 
     // 温馨提示分类查询
     private static final String URL_GET_WXTSLB = BASE_URL + "ForecastService/getWenXinTiShiType";
@@ -825,7 +825,7 @@ public class WeatherApi {
 
     // 24小时降水量图和风向风速图
     public static List<PictureInfo> get24RainWind() throws JSONException {
-        String url = URL_3HOUR_RAIN;
+        String url = URL_24H_RAIN_WIND;
 
         List<NameValuePair> params = newCommonParams();
 
