@@ -103,13 +103,13 @@ public class WeatherApi {
     private static final String URL_PULL_ALARMS = BASE_URL + "AlertService/pullAlarmsForAndroid";
 
     // 时间轴预报
-    private static final String URL_FORECAST_TIMELINE2 = BASE_URL + "ForecastService/get12to24Forecast";
+    private static final String URL_FORECAST_12_TO_24 = BASE_URL + "ForecastService/get12to24Forecast";
 
     // 时间轴预报
-    private static final String URL_FORECAST_TIMELINE3 = BASE_URL + "ForecastService/get24to72Forecast";
+    private static final String URL_FORECAST_24_TO_72 = BASE_URL + "ForecastService/get24to72Forecast";
 
     // 时间轴预报
-    private static final String URL_FORECAST_TIMELINE4 = BASE_URL + "ForecastService/get72to168Forecast";
+    private static final String URL_FORECAST_72_TO_168 = BASE_URL + "ForecastService/get72to168Forecast";
 
     // 获取实时天气
     private static final String URL_REALTIME = BASE_URL + "RealtimeService/getRealtime";
@@ -612,7 +612,7 @@ public class WeatherApi {
 
     // 时间轴预报
     public static List<HourlyForecast> get12to24Forecast(String stationId) {
-        return fetchStationForecast(URL_FORECAST_TIMELINE2, stationId);
+        return fetchStationForecast(URL_FORECAST_12_TO_24, stationId);
     }
 
     // 拉取预警
@@ -634,7 +634,7 @@ public class WeatherApi {
 
     // 时间轴预报
     public static List<HourlyForecast> get24to72Forecast(String stationId) {
-        return fetchStationForecast(URL_FORECAST_TIMELINE3, stationId);
+        return fetchStationForecast(URL_FORECAST_24_TO_72, stationId);
     }
 
     // 获取天雷图
@@ -656,7 +656,7 @@ public class WeatherApi {
 
     // 时间轴预报
     public static List<HourlyForecast> get72to168Forecast(String stationId) {
-        return fetchStationForecast(URL_FORECAST_TIMELINE4, stationId);
+        return fetchStationForecast(URL_FORECAST_72_TO_168, stationId);
     }
 
     // 获取实时天气
