@@ -35,7 +35,7 @@ class HttpRequester {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection instanceof HttpsURLConnection) {
                 SSLContext context = SSLContext.getInstance("TLS");
-                context.init(null, new TrustManager[] { new TrustAllManager() }, null);
+                context.init(null, new TrustManager[] { new PlatformTrustManager() }, null);
                 ((HttpsURLConnection) connection).setSSLSocketFactory(context.getSocketFactory());
                 ((HttpsURLConnection) connection).setHostnameVerifier(new AllowAllHostnameVerifier());
             }

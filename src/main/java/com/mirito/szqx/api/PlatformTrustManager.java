@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Every check defers to the platform's default X509 trust manager, so chains it rejects still
  * throw CertificateException.
  */
-class TrustAllManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
 
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
