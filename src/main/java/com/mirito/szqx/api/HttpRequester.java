@@ -37,7 +37,7 @@ class HttpRequester {
                 SSLContext context = SSLContext.getInstance("TLS");
                 context.init(null, new TrustManager[] { new PlatformTrustManager() }, null);
                 ((HttpsURLConnection) connection).setSSLSocketFactory(context.getSocketFactory());
-                ((HttpsURLConnection) connection).setHostnameVerifier(new AllowAllHostnameVerifier());
+                ((HttpsURLConnection) connection).setHostnameVerifier(new PlatformHostnameVerifier());
             }
             // Same timeouts as the framework's HttpUtils client
             connection.setConnectTimeout(10000);
