@@ -89,8 +89,7 @@ public class HttpUtils {
             // each.
             HttpResponse response = executeWithRetry(httpPost, 1);
             if (response != null) {
-                String responseString = EntityUtils.toString(response.getEntity());
-                return responseString;
+                return EntityUtils.toString(response.getEntity());
             }
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage(), e);
