@@ -27,7 +27,7 @@ public class ProgressOutputStream extends FilterOutputStream {
 
         pendingBytes++;
         if (listener != null && pendingBytes >= 1024) {
-            listener.onProgress((int)totalWritten);
+            listener.onProgress(totalWritten);
 
             pendingBytes = 0;
         }
@@ -40,7 +40,7 @@ public class ProgressOutputStream extends FilterOutputStream {
         totalWritten += len;
 
         if (listener != null) {
-            listener.onProgress((int)totalWritten);
+            listener.onProgress(totalWritten);
         }
     }
 
