@@ -193,9 +193,9 @@ public class StationCache {
     public static void uploadInterestedCities(Context context) {
         if (MyApplication.checkNetwork()) {
             WeatherSubscribeTask subscribeTask = new WeatherSubscribeTask(context);
-            // executeOnExecutor exists from API 11. The cached pool lets this task run alongside
+            // executeOnExecutor exists from API 11 (HONEYCOMB). The cached pool lets this task run alongside
             // other AsyncTasks instead of waiting in line behind them.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 subscribeTask.executeOnExecutor(executor);
             } else {
                 subscribeTask.execute();
@@ -221,7 +221,7 @@ public class StationCache {
                 stationTask.cancel(true);
             }
             stationTask = new StationLoadTask(longtitude, latitude, listener);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 stationTask.executeOnExecutor(executor);
             } else {
                 stationTask.execute();
@@ -245,7 +245,7 @@ public class StationCache {
                 cityListTask.setListener(listener);
             } else {
                 cityListTask = new CityListTask(listener);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     cityListTask.executeOnExecutor(executor);
                 } else {
                     cityListTask.execute();
