@@ -215,12 +215,12 @@ public class StationCache {
      * Only the newest lookup reports back: the previous task is cancelled, and a cancelled
      * AsyncTask never runs onPostExecute. With no network the listener is never called.
      */
-    public static void loadLocalStation(double longtitude, double latitude, ResultCallback listener) {
+    public static void loadLocalStation(double longitude, double latitude, ResultCallback listener) {
         if (MyApplication.checkNetwork()) {
             if (stationTask != null) {
                 stationTask.cancel(true);
             }
-            stationTask = new StationLoadTask(longtitude, latitude, listener);
+            stationTask = new StationLoadTask(longitude, latitude, listener);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 stationTask.executeOnExecutor(executor);
             } else {
