@@ -27,8 +27,7 @@ public class ImageLoader {
     private static LruCache memoryCache = new BitmapLruCache(4 * 1024 * 1024);
       
     private static Bitmap loadFromDisk(String url, int reqWidth, int reqHeight) {
-        final String aStaticResQiniuDomain = url;
-        String filepath = Uri.parse(aStaticResQiniuDomain).getPath();
+        String filepath = Uri.parse(url).getPath();
         if (null != filepath) {
             url = filepath;
         }
@@ -152,9 +151,7 @@ public class ImageLoader {
      * Must map URLs to files exactly as loadFromDisk does, or saved images are never found again.
      */
     static boolean saveToDisk(String url, byte[] bytes) {
-        final String aStaticResQiniuDomain = url;
-        
-        String filepath = Uri.parse(aStaticResQiniuDomain).getPath();
+        String filepath = Uri.parse(url).getPath();
         if (null != filepath) {
             url = filepath;
         }
