@@ -32,9 +32,9 @@ public class ImageLoader {
             url = filepath;
         }
         
-        final int lStartPos = url.lastIndexOf("/");
-        final String localDirPath = url.substring(0, lStartPos);
-        final String localName = url.substring(lStartPos, url.length());
+        final int lastSlashPos = url.lastIndexOf("/");
+        final String localDirPath = url.substring(0, lastSlashPos);
+        final String localName = url.substring(lastSlashPos, url.length());
         
         File file = FileCache.getCacheFile(localDirPath, localName);
         Bitmap bitmap = null;
@@ -156,9 +156,9 @@ public class ImageLoader {
             url = filepath;
         }
         
-        final int lStartPos = url.lastIndexOf("/");
-        final String localDirPath = url.substring(0, lStartPos);
-        final String localName = url.substring(lStartPos, url.length());
+        final int lastSlashPos = url.lastIndexOf("/");
+        final String localDirPath = url.substring(0, lastSlashPos);
+        final String localName = url.substring(lastSlashPos, url.length());
         final File file = FileCache.getCacheFile(localDirPath, localName);
         
         return FileCache.saveBytes(bytes, file);
