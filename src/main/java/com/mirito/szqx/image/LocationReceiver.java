@@ -12,7 +12,7 @@ class LocationReceiver implements BDLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        Logger.info(LocationManager.class.getSimpleName(), "" + "Location received. code=" + (location != null ? location.getLocType() : "null"));
+        Logger.info(LocationManager.class.getSimpleName(), "Location received. code=" + (location != null ? location.getLocType() : "null"));
         
         // State is updated before the callback runs, so a locate() call made from it returns the
         // stored result. Only a valid fix is stored; after a failed one locate() asks again.
