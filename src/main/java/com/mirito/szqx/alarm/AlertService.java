@@ -36,7 +36,7 @@ public class AlertService extends Service {
     private Context context;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
     
@@ -61,7 +61,7 @@ public class AlertService extends Service {
      * START_STICKY lets the system restart the service after it is killed, and each start attempts
      * a refresh.
      */
-    public int onStartCommand(Intent paramIntent, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         refreshAndReschedule();
         return START_STICKY;
     }
