@@ -1,6 +1,7 @@
 package com.mirito.szqx.alarm;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -117,7 +118,7 @@ public class AlertService extends Service {
             .setSmallIcon(R.drawable.icon)
             .setTicker(getString(R.string.alert_ticker))
             .setAutoCancel(true)
-            .setDefaults(1);
+            .setDefaults(Notification.DEFAULT_SOUND);
         
         // The alert id must be a numeric string. It serves as both the PendingIntent request code
         // and the notification id, so posting the same id again replaces that notification.
