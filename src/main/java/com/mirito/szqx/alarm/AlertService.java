@@ -92,8 +92,8 @@ public class AlertService extends Service {
             
             // reschedule the next update
             long timeToRefresh = System.currentTimeMillis();
-            SharedPreferences defalutPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            String freqStr = defalutPreferences.getString(getString(R.string.pref_key_alert_frequence_select), "10");
+            SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+            String freqStr = defaultPreferences.getString(getString(R.string.pref_key_alert_frequence_select), "10");
             // The preference is in minutes, and the default "10" gives 10 * 60 * 1000 = 600000 ms.
             long timeDelay = Long.parseLong(freqStr) * 60 * 1000;
             Logger.d(tag, "TimeDelay:" + Long.toString(timeDelay));
