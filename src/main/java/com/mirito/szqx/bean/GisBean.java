@@ -37,9 +37,9 @@ public class GisBean implements Serializable {
             List<String> allImage = new ArrayList<String>();
             JSONArray array = obj.getJSONArray("Alarm");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj2 = array.getJSONObject(i);
-                if (obj2.has("AlertImage")) {
-                    allImage.add(obj2.getString("AlertImage"));
+                JSONObject alarm = array.getJSONObject(i);
+                if (alarm.has("AlertImage")) {
+                    allImage.add(alarm.getString("AlertImage"));
                 }
             }
             bean.setAlarmImage(allImage);
