@@ -117,12 +117,12 @@ public class CityInterested implements Serializable {
     @Override
     public boolean equals(Object o) {
         boolean equals = false;
-        CityInterested local = null;
+        CityInterested other = null;
         try {
-            local = (CityInterested) o;
+            other = (CityInterested) o;
         } catch (ClassCastException e) {
         }
-        if (local != null && this.cityId.equals(local.getCityId())) {
+        if (other != null && this.cityId.equals(other.getCityId())) {
             equals = true;
         }
 
