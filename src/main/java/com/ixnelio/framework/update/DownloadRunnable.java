@@ -30,8 +30,7 @@ class DownloadRunnable implements Runnable {
             File file = new File(DownloadService2.cacheDir);
             if (!file.exists()) // 目录不存在创建目录
                 file.mkdirs();
-            String APKFile = this.service.apkPath; // 文件保存路径
-            FileOutputStream fos = new FileOutputStream(new File(APKFile));
+            FileOutputStream fos = new FileOutputStream(new File(this.service.apkPath)); // 文件保存路径
             byte[] buffer = new byte[1024];
             int sum = 0;
             int length = 0;
