@@ -45,9 +45,9 @@ class DownloadHandler extends Handler {
             case 1:
                 int rate = msg.arg1;
                 int sum = msg.arg2;
-                boolean isDowning = (rate < 100);
+                boolean isDownloading = (rate < 100);
                 AppState.getInstance().setDownloading(true);
-                if (isDowning) {
+                if (isDownloading) {
                     RemoteViews contentView = this.service.notification.contentView;
                     String content = rate + "%" + " " + "(" + this.service.formatSize(sum) + "/" + this.service.formatSize(this.service.totalSize) + ")";
                     contentView.setTextViewText(R.id.tv_progress, content);
