@@ -27,8 +27,8 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
                 checker.context.startService(intent);
             } else {
                 String marketUrl = "market://details?id=" + checker.context.getPackageName();
-                Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
-                checker.context.startActivity(localIntent);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
+                checker.context.startActivity(marketIntent);
             }
         }catch(Exception e){
 
