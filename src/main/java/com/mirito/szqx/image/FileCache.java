@@ -145,7 +145,7 @@ public class FileCache {
 					
 					for(int i = 0;i < list.size(); i++){
 						for(int m = 0;m < listTemp.size(); m++){
-							if(((String)list.get(i)).equals((String)listTemp.get(m))){
+							if(((String)list.get(i)).equals(listTemp.get(m))){
 								listTemp.remove(m);
 								break;
 							}
@@ -154,7 +154,7 @@ public class FileCache {
 					
 					for(int j = 0;j < listTemp.size(); j++){
 						filePath = CACHE_DIR+"SZQX/Resources/"+fileType;
-						filePath += "/" + (String)listTemp.get(j);
+						filePath += "/" + listTemp.get(j);
 						file = new File(filePath);
 						// delete() fails on a non-empty subdirectory, so such entries remain.
 						file.delete();
