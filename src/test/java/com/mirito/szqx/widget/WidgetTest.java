@@ -36,7 +36,7 @@ import java.util.List;
 
 import szqxserver.WeatherServer;
 
-/** J35: the widget's configure screen adds a city through SelectCityActivity, submits it, and the widget shows its forecast. */
+/** The widget's configure screen adds a city through SelectCityActivity, submits it, and the widget shows its forecast. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import szqxserver.WeatherServer;
 
-/** J17: the city info page, opened from the home page's town name. */
+/** The city info page, opened from the home page's town name. */
 @RunWith(RobolectricTestRunner.class)
 public class GisCityActivityTest {
 

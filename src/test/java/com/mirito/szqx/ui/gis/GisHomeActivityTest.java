@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import szqxserver.WeatherServer;
 
-/** J15: the GIS map from the menu, its station popups and their menu and alarm icons. */
+/** The GIS map from the menu, its station popups and their menu and alarm icons. */
 @RunWith(RobolectricTestRunner.class)
 public class GisHomeActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import szqxserver.WeatherServer;
 
-/** J16: a station's real-time weather from the map popup's menu, with its background and refresh. */
+/** A station's real-time weather from the map popup's menu, with its background and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRealtimeActivityTest {
 
