@@ -13,7 +13,7 @@ public class GisCityActivity extends BaseTitleActivity {
   static final String TAG = GisCityActivity.class.getSimpleName();
 
   WebView webView;
-  ProgressBar progressBar3;
+  ProgressBar pageProgressBar;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class GisCityActivity extends BaseTitleActivity {
     showTitle(R.string.city_title);
 
     webView = (WebView) findViewById(R.id.webView1);
-    progressBar3 = (ProgressBar) findViewById(R.id.progressBar3);
+    pageProgressBar = (ProgressBar) findViewById(R.id.progressBar3);
     // Set before the link task starts so the first page load already drives the progress bar.
     webView.setWebViewClient(new GisCityWebViewClient(this));
 

@@ -20,13 +20,13 @@ class GisCityWebViewClient extends WebViewClient{
   @Override
   public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
-    activity.progressBar3.setVisibility(ProgressBar.GONE);
+    activity.pageProgressBar.setVisibility(ProgressBar.GONE);
   }
 
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
     super.onPageStarted(view, url, favicon);
-    activity.progressBar3.setVisibility(ProgressBar.VISIBLE);
+    activity.pageProgressBar.setVisibility(ProgressBar.VISIBLE);
 
   }
 }
