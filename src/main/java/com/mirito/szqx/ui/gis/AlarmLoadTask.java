@@ -20,16 +20,16 @@ import com.mirito.szqx.model.WeatherInfo;
  * 加载天气预警信息
  */
 class AlarmLoadTask extends AsyncTask<Void, Integer, WeatherInfo> {
-  private String areaCode;
-  private String queryTime;
-  boolean forceRefresh;
+  private String realtimeId;
+  private String forecastId;
+  boolean isSuzhou;
   final CityMarkerPopup panel;
 
-  public AlarmLoadTask(CityMarkerPopup panel, String areaCode, String queryTime, boolean forceRefresh) {
+  public AlarmLoadTask(CityMarkerPopup panel, String realtimeId, String forecastId, boolean isSuzhou) {
     this.panel = panel;
-    this.areaCode = areaCode;
-    this.queryTime = queryTime;
-    this.forceRefresh = forceRefresh;
+    this.realtimeId = realtimeId;
+    this.forecastId = forecastId;
+    this.isSuzhou = isSuzhou;
   }
 
   /**
@@ -39,7 +39,7 @@ class AlarmLoadTask extends AsyncTask<Void, Integer, WeatherInfo> {
   protected WeatherInfo fetchAlarm(Void... params) {
     WeatherInfo result = null;
     try {
-      String json = WeatherApi.getGisAlarms(areaCode, queryTime, forceRefresh);
+      String json = WeatherApi.getGisAlarms(realtimeId, forecastId, isSuzhou);
       Logger.debug(panel.TAG, "ALARM: " + json);
       if (json != null) {
         JSONObject obj = new JSONObject(json);
