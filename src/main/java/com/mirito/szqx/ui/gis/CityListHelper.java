@@ -63,16 +63,16 @@ public class CityListHelper {
     return result;
   }
 
-  public static void locateCity(Context context, String cityName,
+  public static void locateCity(Context context, String cityId,
       OnCityLocatedListener listener) {
-    if (context == null || cityName == null || listener == null) {
+    if (context == null || cityId == null || listener == null) {
       throw new RuntimeException("args can't be null.");
     }
     // The replaced task's onPostExecute no longer runs, so only the latest listener gets a result.
     if (locateTask != null) {
       locateTask.cancel(true);
     }
-    locateTask = new LocateCityTask(context, cityName, listener);
+    locateTask = new LocateCityTask(context, cityId, listener);
     // AsyncTask.execute is called here, so call this from the main thread.
     locateTask.execute();
   }

@@ -10,20 +10,20 @@ import com.mirito.szqx.model.Station;
 import java.util.List;
 
 /**
- * Finds a station by comparing cityName with getStationId, then returns a copy with coordinates
+ * Finds a station by comparing cityId with getStationId, then returns a copy with coordinates
  * converted by GeoUtil.toGeoPoint.
  */
 public class LocateCityTask extends AsyncTask<Void, Void, Station> {
 
   Context context;
   OnCityLocatedListener listener;
-  String cityName;
+  String cityId;
 
   public LocateCityTask(Context context, String cityId,
       OnCityLocatedListener listener) {
     this.context = context;
     this.listener = listener;
-    this.cityName = cityId;
+    this.cityId = cityId;
   }
 
   protected Station findCity(Void... params) {
@@ -32,7 +32,7 @@ public class LocateCityTask extends AsyncTask<Void, Void, Station> {
     if (cities != null) {
       // The whole list is scanned, so if several stations match, the last convertible one wins.
       for (int i = 0; i < cities.size(); i++) {
-        if (cityName.equals(cities.get(i).getStationId())) {
+        if (cityId.equals(cities.get(i).getStationId())) {
           Station c = cities.get(i);
           GeoPoint gPoint = GeoUtil.toGeoPoint(c.getLatitude(), c.getLongitude());
           if (gPoint != null) {
