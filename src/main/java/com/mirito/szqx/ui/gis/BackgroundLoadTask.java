@@ -11,10 +11,10 @@ import com.mirito.szqx.api.WeatherApi;
  * 加载背景图片
  */
 class BackgroundLoadTask extends AsyncTask<Void, Integer, String> {
-  final WeatherRealtimeActivity panel;
+  final WeatherRealtimeActivity activity;
 
-  BackgroundLoadTask(WeatherRealtimeActivity panel) {
-    this.panel = panel;
+  BackgroundLoadTask(WeatherRealtimeActivity activity) {
+    this.activity = activity;
   }
 
   /**
@@ -26,7 +26,7 @@ class BackgroundLoadTask extends AsyncTask<Void, Integer, String> {
     String backgroundUrl = null;
     try {
       int TARGET_HEIGHT = 480;
-      DisplayMetrics metrics = panel.getResources().getDisplayMetrics();
+      DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
       if (metrics.densityDpi >= 320) {
         TARGET_HEIGHT = 568;
       }
@@ -44,10 +44,10 @@ class BackgroundLoadTask extends AsyncTask<Void, Integer, String> {
   protected void applyBackground(String backgroundUrl) {
     if (backgroundUrl != null) {
       Logger.info("WeatherRealtimeActivity", "Background=" + backgroundUrl);
-      if (!backgroundUrl.equals(panel.backgroundUrl)) {
-        panel.backgroundUrl = backgroundUrl;
-        PrefUtils.putString(panel, "background_img", panel.backgroundUrl);
-        panel.applyBackground();
+      if (!backgroundUrl.equals(activity.backgroundUrl)) {
+        activity.backgroundUrl = backgroundUrl;
+        PrefUtils.putString(activity, "background_img", activity.backgroundUrl);
+        activity.applyBackground();
       }
     }
   }

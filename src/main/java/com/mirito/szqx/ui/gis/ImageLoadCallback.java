@@ -5,20 +5,20 @@ import android.graphics.drawable.Drawable;
 import com.ixnelio.framework.image.ImageLoadListener;
 
 /**
- * Shows the loaded image in panel.imageView. A null drawable keeps whatever image is already
+ * Shows the loaded image in activity.imageView. A null drawable keeps whatever image is already
  * shown.
  */
 class ImageLoadCallback implements ImageLoadListener {
-  final WeatherRealtimeActivity panel;
+  final WeatherRealtimeActivity activity;
 
-  ImageLoadCallback(WeatherRealtimeActivity panel) {
-    this.panel = panel;
+  ImageLoadCallback(WeatherRealtimeActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public void onImageLoaded(Drawable drawable, String imgUrl) {
     if (drawable != null) {
-      panel.imageView.setImageDrawable(drawable);
+      activity.imageView.setImageDrawable(drawable);
     }
   }
 }
