@@ -25,12 +25,12 @@ class BackgroundLoadTask extends AsyncTask<Void, Integer, String> {
     // 获得最接近尺寸(320x568)的图片地址
     String backgroundUrl = null;
     try {
-      int TARGET_HEIGHT = 480;
+      int targetHeight = 480;
       DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
       if (metrics.densityDpi >= 320) {
-        TARGET_HEIGHT = 568;
+        targetHeight = 568;
       }
-      backgroundUrl = WeatherApi.getBackgroundImage(320, TARGET_HEIGHT);
+      backgroundUrl = WeatherApi.getBackgroundImage(320, targetHeight);
     } catch (Exception e) {
       Logger.error("WeatherRealtimeActivity", e.getMessage(), e);
     }
