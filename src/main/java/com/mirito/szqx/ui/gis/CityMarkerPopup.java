@@ -40,7 +40,7 @@ public class CityMarkerPopup{
     if (context == null || map == null || city == null) {
       return;
     }
-    this.context = context;;
+    this.context = context;
     this.mapView = map;
     this.city = city;
 
