@@ -119,8 +119,7 @@ public class GisHomeActivity extends BaseTitleMapActivity {
   int dpToPx(Context c, float dp) {
     float scale = c.getResources().getDisplayMetrics().density;
     // Adding 0.5 rounds to the nearest pixel. At density 2.0, 50dp gives 100.5, which becomes 100.
-    int px = (int) (dp * scale + 0.5f);
-    return px;
+    return (int) (dp * scale + 0.5f);
   }
 
   @Override
