@@ -118,7 +118,6 @@ class MarkerLoadTask extends AsyncTask<Void, Void, List<Station>> {
         int width = activity.screenWidth;
         int height = activity.screenHeight;
 
-        int counter = 0;
         Iterator<Station> itr = visibleCities.iterator();
         // The iterator still walks the full copy. Only the variable is pointed at the new result
         // list.
@@ -157,7 +156,6 @@ class MarkerLoadTask extends AsyncTask<Void, Void, List<Station>> {
           // Bounds are inclusive. A station outside them gets no popup.
           if (poi.x >= 0 && poi.x <= width && poi.y >= 0 && poi.y <= height) {
             visibleCities.add(city);
-            counter++;
           }
         }
       } catch (Exception e) {
