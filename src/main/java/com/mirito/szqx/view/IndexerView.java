@@ -39,14 +39,14 @@ public class IndexerView extends LinearLayout {
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndexerView);
 		// Attribute 0 is required, and a missing drawable fails construction.
-		selectedResId = a.getResourceId(0, 0);
+		selectedResId = a.getResourceId(R.styleable.IndexerView_indexerDrawable, 0);
 		if(selectedResId == 0) {
 			throw new IllegalArgumentException("Must refer to an drawable resource for the indexer");
 		}
 		
 		// Attribute 1 is optional, with 0 meaning none. The spacing below defaults to 12 px.
-		normalResId = a.getResourceId(1, 0);
-		spacing = a.getDimensionPixelSize(2, 12);
+		normalResId = a.getResourceId(R.styleable.IndexerView_indexerDrawableSpecial, 0);
+		spacing = a.getDimensionPixelSize(R.styleable.IndexerView_indexerSpacing, 12);
 		a.recycle();
 
 		// Centers the indicators across the strip's short axis.
