@@ -183,7 +183,7 @@ public class TouchInterceptor extends ListView {
 		v.setImageBitmap(bm);
 		dragBitmap = bm;
 
-		windowManager = (WindowManager) ctx.getSystemService("window");
+		windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(v, layoutParams);
 		dragView = v;
 	}
