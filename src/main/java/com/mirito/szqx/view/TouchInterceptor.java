@@ -264,9 +264,9 @@ public class TouchInterceptor extends ListView {
 		if (removeMode == 1) {
 			int width = dragView.getWidth();
 			float alpha = 1.0f;
-			int width2 = width / 2;
-			if (x < width2) {
-				alpha = (float) x / width2;
+			int halfWidth = width / 2;
+			if (x < halfWidth) {
+				alpha = (float) x / halfWidth;
 			}
 			layoutParams.alpha = alpha;
 		}
