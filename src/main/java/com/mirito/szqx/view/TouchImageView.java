@@ -32,15 +32,15 @@ public class TouchImageView extends RelativeLayout {
 
 	private void setupViews(Context context) {
 		imageView = new ZoomImageView(context);
-		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(imageView, layoutParams);
+		LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(imageView, imageParams);
 		
-		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+		LayoutParams progressParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		progressBar = new ProgressBar(context);
 		// Added after the image, so it draws on top of it.
-		addView(progressBar, layoutParams2);
+		addView(progressBar, progressParams);
 		
 		imageView.setOnClickListener(new ImageClickListener(this));
 	}
