@@ -11,8 +11,8 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     final TouchInterceptor owner;
 
-    FlingGestureListener(TouchInterceptor mListView) {
-        owner = mListView;
+    FlingGestureListener(TouchInterceptor listView) {
+        owner = listView;
     }
 
     /**
