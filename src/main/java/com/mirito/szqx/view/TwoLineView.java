@@ -230,8 +230,8 @@ public class TwoLineView extends View {
 
                 float textWidth = textPaint.measureText(textStr);
                 // The label is centred on the point and drawn 10 px above it.
-                float xcoord2 = xvalues[i] + 1 - textWidth / 2;
-                canvas.drawText(textStr, xcoord2, yvalueshigh[i] - thisPointD,
+                float textX = xvalues[i] + 1 - textWidth / 2;
+                canvas.drawText(textStr, textX, yvalueshigh[i] - thisPointD,
                         textPaint);
 
             }
@@ -250,9 +250,9 @@ public class TwoLineView extends View {
                 textStr = String.format("%.0f℃", lowValues[i]);
 
                 float textWidth = textPaint.measureText(textStr);
-                float xcoord2 = xvalues[i] + 1 - textWidth / 2;
+                float textX = xvalues[i] + 1 - textWidth / 2;
 
-                canvas.drawText(textStr, xcoord2, yvallow[i] - thisPointD,
+                canvas.drawText(textStr, textX, yvallow[i] - thisPointD,
                         textPaint);
 
             }
