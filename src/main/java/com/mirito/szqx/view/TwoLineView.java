@@ -216,7 +216,7 @@ public class TwoLineView extends View {
 
         try {
             setColors(highLineColor, highTextColor);
-            int thisPointD = 10;
+            int labelOffset = 10;
 
             for (int i = 0; i < yvalueshigh.length; i++) {
                 if (i < yvalueshigh.length - 1)
@@ -231,7 +231,7 @@ public class TwoLineView extends View {
                 float textWidth = textPaint.measureText(textStr);
                 // The label is centred on the point and drawn 10 px above it.
                 float textX = xvalues[i] + 1 - textWidth / 2;
-                canvas.drawText(textStr, textX, yvalueshigh[i] - thisPointD,
+                canvas.drawText(textStr, textX, yvalueshigh[i] - labelOffset,
                         textPaint);
 
             }
@@ -252,7 +252,7 @@ public class TwoLineView extends View {
                 float textWidth = textPaint.measureText(textStr);
                 float textX = xvalues[i] + 1 - textWidth / 2;
 
-                canvas.drawText(textStr, textX, yvallow[i] - thisPointD,
+                canvas.drawText(textStr, textX, yvallow[i] - labelOffset,
                         textPaint);
 
             }
