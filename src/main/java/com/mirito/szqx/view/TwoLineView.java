@@ -225,8 +225,7 @@ public class TwoLineView extends View {
                 canvas.drawCircle(xvalues[i], yvalueshigh[i], pointRadius,
                         textPaint);
 
-                String textStr = "";
-                textStr = String.format("%.0f℃", highValues[i]);
+                String textStr = String.format("%.0f℃", highValues[i]);
 
                 float textWidth = textPaint.measureText(textStr);
                 // The label is centred on the point and drawn 10 px above it.
@@ -245,9 +244,7 @@ public class TwoLineView extends View {
 
                 canvas.drawCircle(xvalues[i], yvallow[i], pointRadius,
                         textPaint);
-                String textStr = "";
-
-                textStr = String.format("%.0f℃", lowValues[i]);
+                String textStr = String.format("%.0f℃", lowValues[i]);
 
                 float textWidth = textPaint.measureText(textStr);
                 float textX = xvalues[i] + 1 - textWidth / 2;
