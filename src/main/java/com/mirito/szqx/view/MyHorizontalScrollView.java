@@ -37,7 +37,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	/**
 	 * Only one listener is kept: a new call replaces it and null removes it.
 	 */
-	public void setOnScrollChangedListener(HorizontalScrollListener sl) {
-		this.scrollListener = sl;
+	public void setOnScrollChangedListener(HorizontalScrollListener listener) {
+		this.scrollListener = listener;
 	}
 }
