@@ -161,12 +161,12 @@ public class WeatherAdapter extends BaseAdapter {
             viewHolder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar_horizontal_withinBox);
             // Each new row gets its own ShapeDrawable inside a left-anchored horizontal
             // ClipDrawable. The color set per item therefore changes only that row's bar.
-            LayerDrawable progressDawable = (LayerDrawable) context.getResources().getDrawable(
+            LayerDrawable progressDrawable = (LayerDrawable) context.getResources().getDrawable(
                     R.drawable.progressbar_solid_red);
             viewHolder.shape = new ShapeDrawable();
-            progressDawable.setDrawableByLayerId(android.R.id.progress, new ClipDrawable(viewHolder.shape,
+            progressDrawable.setDrawableByLayerId(android.R.id.progress, new ClipDrawable(viewHolder.shape,
                     Gravity.LEFT, ClipDrawable.HORIZONTAL));
-            viewHolder.progressBar.setProgressDrawable(progressDawable);
+            viewHolder.progressBar.setProgressDrawable(progressDrawable);
             view.setTag(viewHolder);
         } else {
             viewHolder = (WeatherViewHolder) view.getTag();
