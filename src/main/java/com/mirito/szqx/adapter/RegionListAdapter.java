@@ -33,17 +33,17 @@ public class RegionListAdapter extends BaseExpandableListAdapter {
      */
     public String getGroupName(int groupPosition) {
         int index = 0;
-        String country = null;
+        String cityName = null;
         if (groups != null) {
             Iterator iterator = groups.keySet().iterator();
             while (iterator.hasNext()) {
-                country = (String) iterator.next();
+                cityName = (String) iterator.next();
                 if (index++ == groupPosition) {
                     break;
                 }
             }
         }
-        return country;
+        return cityName;
     }
 
     /**
@@ -56,10 +56,10 @@ public class RegionListAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Null when the group is missing or has no list.
-        String country = getGroupName(groupPosition);
+        String cityName = getGroupName(groupPosition);
         List cities = null;
-        if (country != null) {
-            cities = (List) groups.get(country);
+        if (cityName != null) {
+            cities = (List) groups.get(cityName);
             if (cities != null) {
                 return cities.get(childPosition);
             }
@@ -97,10 +97,10 @@ public class RegionListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        String country = getGroupName(groupPosition);
+        String cityName = getGroupName(groupPosition);
         List cities = null;
-        if (country != null) {
-            cities = (List) groups.get(country);
+        if (cityName != null) {
+            cities = (List) groups.get(cityName);
             if (cities != null) {
                 return cities.size();
             }
