@@ -49,7 +49,7 @@ public class WidgetService extends IntentService {
 				if (null != forecastInfos && forecastInfos.size() > 0) {
 					// Only the first forecast entry is kept for the widget. If toJson returns
 					// null, the previously stored content is rendered again.
-					JSONObject json  = DailyForecast.toJson((DailyForecast)(forecastInfos.get(0)));
+					JSONObject json  = DailyForecast.toJson(forecastInfos.get(0));
 					if( null!=json) settings.edit().putString(getString(R.string.weatherWidgetContent), json.toString()).commit();
 					Widget.updateWidgetViews(this);
 					return;
