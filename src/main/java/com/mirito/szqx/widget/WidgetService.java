@@ -37,14 +37,14 @@ public class WidgetService extends IntentService {
 		
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		try {
-			String firstCityStationId = settings.getString(getString(R.string.weatherWidgetCityStationId), null);
+			String stationId = settings.getString(getString(R.string.weatherWidgetCityStationId), null);
 			boolean suzhou = settings.getBoolean(getString(R.string.weatherWidgetCityStationSuzhou), false);
 			
 			boolean appInit = MyApplication.getInstance().isInitialized();
 			// No fetch happens until the application is initialized and a station has been chosen.
 			// Otherwise it falls through to the failure path.
-			if (appInit && null!=firstCityStationId) {
-				List<DailyForecast> forecastInfos = WeatherApi.getSevenDaysForecast(firstCityStationId, suzhou);
+			if (appInit && null!=stationId) {
+				List<DailyForecast> forecastInfos = WeatherApi.getSevenDaysForecast(stationId, suzhou);
 				Logger.debug("Widget", "-----------------刷新Widget啦--------------------");
 				if (null != forecastInfos && forecastInfos.size() > 0) {
 					// Only the first forecast entry is kept for the widget. If toJson returns
