@@ -66,8 +66,7 @@ public class CityListAdapter extends BaseAdapter{
 		CityInfo city = (CityInfo) cities.get(position);
 		// A null entry leaves whatever text a recycled row already had.
 		if (city != null) {
-			String cityAlias = city.getCityName();
-			holder.textView.setText(cityAlias);
+			holder.textView.setText(city.getCityName());
 		}
 		return convertView;
 	}
