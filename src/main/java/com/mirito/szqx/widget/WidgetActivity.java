@@ -88,9 +88,9 @@ public class WidgetActivity extends Activity {
 		try{
 		// If nothing is checked, this is -1 and get throws. The catch then finishes without
 		// setResult, so the caller gets RESULT_CANCELED.
-		int i = cityListView.getCheckedItemPosition();
-		Logger.debug("", "----------[SELECTED]" + i + "---------");
-		CityInfo weatherCity = (CityInfo)cities.get(i);
+		int position = cityListView.getCheckedItemPosition();
+		Logger.debug("", "----------[SELECTED]" + position + "---------");
+		CityInfo weatherCity = (CityInfo)cities.get(position);
 		
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		
