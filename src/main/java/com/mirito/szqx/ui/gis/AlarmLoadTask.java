@@ -81,10 +81,10 @@ class AlarmLoadTask extends AsyncTask<Void, Integer, WeatherInfo> {
       if (alarms != null && alarms.size() != 0) {
         for (int i = 0; i < alarms.size(); i++) {
           ImageView image = new ImageView(panel.context);
-          // The alarm string rides in the tag because menuClickListener is shared by every alarm
+          // The alarm string rides in the tag because alarmClickListener is shared by every alarm
           // image.
           image.setTag(alarms.get(i));
-          image.setOnClickListener(panel.menuClickListener);
+          image.setOnClickListener(panel.alarmClickListener);
           image.setImageDrawable(StationCache.loadDrawable(panel.context, alarms.get(i)));
           panel.flipper.addView(image);
         }

@@ -31,7 +31,7 @@ public class CityMarkerPopup{
   Station city;
 
   View.OnClickListener popupClickListener = new PopupClickListener(this);
-  View.OnClickListener menuClickListener = new PopupNavigateListener(this);
+  View.OnClickListener alarmClickListener = new PopupNavigateListener(this);
 
   AlertDialog menuDialog;
 
