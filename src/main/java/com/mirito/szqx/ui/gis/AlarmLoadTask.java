@@ -65,17 +65,17 @@ class AlarmLoadTask extends AsyncTask<Void, Integer, WeatherInfo> {
       Calendar calendar = Calendar.getInstance();
       int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
 
-      ImageView dayIcon = new ImageView(panel.context);
-      dayIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      ImageView weatherIcon = new ImageView(panel.context);
+      weatherIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
       // Hours 7 through 17 use the "d" day icon. Hour 6, hour 18 and later hours use the "n" night
       // icon.
       if (hourOfDay > 6 && hourOfDay < 18) {
-        dayIcon.setImageDrawable(StationCache.loadDrawable(panel.context, "d" + result.getDayIcon()));
+        weatherIcon.setImageDrawable(StationCache.loadDrawable(panel.context, "d" + result.getDayIcon()));
       } else {
-        dayIcon.setImageDrawable(StationCache.loadDrawable(panel.context, "n" + result.getNightIcon()));
+        weatherIcon.setImageDrawable(StationCache.loadDrawable(panel.context, "n" + result.getNightIcon()));
       }
       // The weather icon is always the first child of the flipper. One image per alarm follows it.
-      panel.flipper.addView(dayIcon);
+      panel.flipper.addView(weatherIcon);
 
       List<String> alarms = result.getAlarms();
       if (alarms != null && alarms.size() != 0) {
