@@ -103,11 +103,11 @@ public class GisHomeActivity extends BaseTitleMapActivity {
       markerTask.execute();
     } else {
       // Zoomed out too far: drop all station popups
-      HashMap<String, CityMarkerPopup> cities = markerCache.get();
-      if (cities != null) {
-        Iterator<String> itr = cities.keySet().iterator();
+      HashMap<String, CityMarkerPopup> popups = markerCache.get();
+      if (popups != null) {
+        Iterator<String> itr = popups.keySet().iterator();
         while (itr.hasNext()) {
-          CityMarkerPopup popup = cities.get(itr.next());
+          CityMarkerPopup popup = popups.get(itr.next());
           popup.removePopup();
           itr.remove();
         }

@@ -30,9 +30,9 @@ class MarkerLoadTask extends AsyncTask<Void, Void, List<Station>> {
     // Pairs with showLoading in onPreExecute.
     activity.hideLoading();
     try {
-      HashMap<String, CityMarkerPopup> cities = GisHomeActivity.markerCache.get();
-      if (cities != null) {
-        Iterator<String> itr = cities.keySet().iterator();
+      HashMap<String, CityMarkerPopup> popups = GisHomeActivity.markerCache.get();
+      if (popups != null) {
+        Iterator<String> itr = popups.keySet().iterator();
 
         // Bounds here are the MapView's own size, while loadVisibleCities uses the activity's
         // screenWidth and screenHeight.
@@ -41,7 +41,7 @@ class MarkerLoadTask extends AsyncTask<Void, Void, List<Station>> {
 
         // Remove popups whose level no longer matches the zoom or that left the screen
         while (itr.hasNext()) {
-          CityMarkerPopup popup = cities.get(itr.next());
+          CityMarkerPopup popup = popups.get(itr.next());
           Station city = popup.getCity();
           // The float zoom is truncated, so 8.7 counts as 8 and keeps level 1, and 5.5 counts as 5.
           int level = (int) activity.mapView.getZoomLevel();
@@ -88,8 +88,8 @@ class MarkerLoadTask extends AsyncTask<Void, Void, List<Station>> {
         }
       } else {
         // After a zoom-out cleared the cache, the popups are rebuilt in a fresh map.
-        cities = new HashMap<String, CityMarkerPopup>();
-        GisHomeActivity.markerCache.set(cities);
+        popups = new HashMap<String, CityMarkerPopup>();
+        GisHomeActivity.markerCache.set(popups);
       }
 
       if (visibleCities != null) {
@@ -97,10 +97,10 @@ class MarkerLoadTask extends AsyncTask<Void, Void, List<Station>> {
           Station c = visibleCities.get(i);
           // Keyed by name, so existing popups are kept as they are and stations sharing a name get
           // one popup.
-          if (c != null && !cities.containsKey(c.getName())) {
+          if (c != null && !popups.containsKey(c.getName())) {
             CityMarkerPopup popup = new CityMarkerPopup(
                 activity, activity.mapView, c);
-            cities.put(c.getName(), popup);
+            popups.put(c.getName(), popup);
           }
         }
       }
