@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class WeiboCommentsActivity extends BaseFragmentActivity {
 
-    final String TAG7 = getClass().getSimpleName();
+    final String TAG = getClass().getSimpleName();
 
     View emptyView;
     long statusId;
@@ -51,7 +51,7 @@ public class WeiboCommentsActivity extends BaseFragmentActivity {
         // The intent must carry extras. A missing STATUS_ID reads as 0, and that value is still
         // used.
         statusId = getIntent().getExtras().getLong("STATUS_ID");
-        Logger.debug(TAG7, "STATUS_ID: " + statusId);
+        Logger.debug(TAG, "STATUS_ID: " + statusId);
         listView.setOnRefreshListener(new CommentsRefreshListener(this));
         
         // Created before the load task starts. The adapter below wraps this same list instance.
