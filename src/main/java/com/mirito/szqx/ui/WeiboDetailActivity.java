@@ -21,7 +21,7 @@ import com.microblog.model.Status;
  */
 public class WeiboDetailActivity extends BaseFragmentActivity {
 
-    final String TAG8 = getClass().getSimpleName();
+    final String TAG = getClass().getSimpleName();
     
     ImageView avatarView;
     ImageView retweetImage;
