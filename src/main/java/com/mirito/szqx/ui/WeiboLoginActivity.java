@@ -27,7 +27,7 @@ import java.util.Calendar;
  */
 public class WeiboLoginActivity extends BaseFragmentActivity {
 
-    final String TAG9 = getClass().getSimpleName();
+    final String TAG = getClass().getSimpleName();
     
     private WebView webView;
     ProgressBar progressBar;
@@ -121,7 +121,7 @@ public class WeiboLoginActivity extends BaseFragmentActivity {
                     + AppConfig.CLIENT_ID + "&redirect_uri=http://www.weather.example&response_type=token");
             webView.loadUrl(url);
         } catch (Exception e) {
-            Logger.error(TAG9, e.getMessage(), e);
+            Logger.error(TAG, e.getMessage(), e);
         }
 
         webView.setWebViewClient(webViewClient);
