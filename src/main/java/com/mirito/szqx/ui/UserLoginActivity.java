@@ -13,7 +13,7 @@ import com.mirito.szqx.R;
  */
 public class UserLoginActivity extends BaseFragmentActivity {
 
-    public static final String TAG5 = UserLoginActivity.class.getSimpleName();
+    public static final String TAG = UserLoginActivity.class.getSimpleName();
     
     private EditText usernameEdit;
     private EditText phoneEdit;

@@ -39,7 +39,7 @@ class UserLoginTask extends AsyncTask<Void, Void, UserProfile> {
         try {
             result = WeatherApi.verifyCode(phone, password, region);
         } catch (Exception e) {
-            Logger.error(UserLoginActivity.TAG5, e.getMessage(), e);
+            Logger.error(UserLoginActivity.TAG, e.getMessage(), e);
         }
         return result;
     }

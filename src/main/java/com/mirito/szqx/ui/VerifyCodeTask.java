@@ -36,7 +36,7 @@ class VerifyCodeTask extends AsyncTask<Void, Void, UserProfile> {
             // On success nothing is saved and the activity stays open.
             result = WeatherApi.getValidCode(phone, password);
         } catch (Exception e) {
-            Logger.error(UserLoginActivity.TAG5, e.getMessage(), e);
+            Logger.error(UserLoginActivity.TAG, e.getMessage(), e);
         }
         return result;
     }
