@@ -9,7 +9,7 @@ import com.mirito.szqx.R;
 
 public class UserRegisterActivity extends BaseFragmentActivity {
 
-    public static final String TAG6 = UserRegisterActivity.class.getSimpleName();
+    public static final String TAG = UserRegisterActivity.class.getSimpleName();
     
     private EditText usernameEdit;
     private EditText passwordEdit;
