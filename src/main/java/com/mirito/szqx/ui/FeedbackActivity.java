@@ -11,7 +11,7 @@ import com.mirito.szqx.R;
 
 public class FeedbackActivity extends BaseTitleActivity {
 	/**添加Logger信息*/
-	public final static String TAG3 = FeedbackActivity.class.getSimpleName();
+	public final static String TAG = FeedbackActivity.class.getSimpleName();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
