@@ -42,7 +42,7 @@ public class WeiboDetailActivity extends BaseFragmentActivity {
     private TextView retweetCountView;
     private TextView commentCountView;
 
-    View.OnClickListener clickListener3 = new WeiboDetailClickListener(this);
+    View.OnClickListener clickListener = new WeiboDetailClickListener(this);
     
     private void initViews() {
         showTitle(R.string.page_title_wb_detail);
@@ -111,12 +111,12 @@ public class WeiboDetailActivity extends BaseFragmentActivity {
         commentCountView = (TextView)findViewById(R.id.wb_comments_counts);
         imageLoader = new ImageLoader();
         
-        commentButton.setOnClickListener(clickListener3);
-        repostButton.setOnClickListener(clickListener3);
-        imageView1.setOnClickListener(clickListener3);
-        imageView2.setOnClickListener(clickListener3);
-        imageView3.setOnClickListener(clickListener3);
-        avatarView.setOnClickListener(clickListener3);
+        commentButton.setOnClickListener(clickListener);
+        repostButton.setOnClickListener(clickListener);
+        imageView1.setOnClickListener(clickListener);
+        imageView2.setOnClickListener(clickListener);
+        imageView3.setOnClickListener(clickListener);
+        avatarView.setOnClickListener(clickListener);
 
         // The status must arrive as a Serializable extra named STATUS. It is bound only after all
         // views have been looked up.

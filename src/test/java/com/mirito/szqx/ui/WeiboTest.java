@@ -152,7 +152,7 @@ public class WeiboTest {
         detail.status = new Status(0, "gone", null, null, null);
         View collect = new View(detail);
         collect.setId(R.id.status_detail_collection_button);
-        detail.clickListener3.onClick(collect);
+        detail.clickListener.onClick(collect);
         waitFor(() -> "收藏失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.status.isFavorited());
     }
