@@ -29,7 +29,7 @@ public class MoreFragment extends MenuFragment {
      * A single listener serves every button, so a new button also needs a case in
      * MoreClickListener.
      */
-    View.OnClickListener       clickListener6      = new MoreClickListener(this);
+    View.OnClickListener       clickListener      = new MoreClickListener(this);
 
     @Override
     public View createBodyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,11 +43,11 @@ public class MoreFragment extends MenuFragment {
         versionView = view.findViewById(R.id.btn_version);
         settingsView = view.findViewById(R.id.btn_settings);
         titleText = (TextView) view.findViewById(R.id.city_title_text);
-        aboutView.setOnClickListener(clickListener6);
-        serviceView.setOnClickListener(clickListener6);
-        feedbackView.setOnClickListener(clickListener6);
-        versionView.setOnClickListener(clickListener6);
-        settingsView.setOnClickListener(clickListener6);
+        aboutView.setOnClickListener(clickListener);
+        serviceView.setOnClickListener(clickListener);
+        feedbackView.setOnClickListener(clickListener);
+        versionView.setOnClickListener(clickListener);
+        settingsView.setOnClickListener(clickListener);
         return view;
     }
 
