@@ -82,7 +82,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
             phoneEdit.setError(getString(R.string.msg_err_mobile_invalid));
             return;
         }
-        VerifyCodeTask task1 = new VerifyCodeTask(this, username, mobile);
-        task1.execute();
+        VerifyCodeTask task = new VerifyCodeTask(this, username, mobile);
+        task.execute();
     }
 }
