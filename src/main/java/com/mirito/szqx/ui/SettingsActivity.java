@@ -62,8 +62,8 @@ public class SettingsActivity extends PreferenceActivity implements
 			Logger.debug(TAG, "--> Login Status: " + logged);
 			if(!logged) {
 				Logger.debug(TAG, "--> Login For Weibo!");
-				Intent tIntent = new Intent(this, WeiboLoginActivity.class);
-				startActivity(tIntent);
+				Intent intent = new Intent(this, WeiboLoginActivity.class);
+				startActivity(intent);
 			} else {
 				Logger.debug(TAG, "--> Logout For Weibo!");
 				TokenStore.logout(this);
