@@ -17,15 +17,15 @@ import com.mirito.szqx.model.UserProfile;
 class UserLoginTask extends AsyncTask<Void, Void, UserProfile> {
 
     final UserLoginActivity activity;
-    private String phone;
-    private String password;
-    private String region;
+    private String name;
+    private String phoneNum;
+    private String validCode;
 
-    public UserLoginTask(UserLoginActivity activity, String phone, String password, String region) {
+    public UserLoginTask(UserLoginActivity activity, String name, String phoneNum, String validCode) {
         this.activity = activity;
-        this.phone = phone;
-        this.password = password;
-        this.region = region;
+        this.name = name;
+        this.phoneNum = phoneNum;
+        this.validCode = validCode;
     }
 
     @Override
@@ -37,7 +37,7 @@ class UserLoginTask extends AsyncTask<Void, Void, UserProfile> {
     protected UserProfile doInBackground(Void... params) {
         UserProfile result = null;
         try {
-            result = WeatherApi.verifyCode(phone, password, region);
+            result = WeatherApi.verifyCode(name, phoneNum, validCode);
         } catch (Exception e) {
             Logger.error(UserLoginActivity.TAG, e.getMessage(), e);
         }
@@ -57,7 +57,7 @@ class UserLoginTask extends AsyncTask<Void, Void, UserProfile> {
             ToastUtil.show(activity, R.string.login_success);
             // Saved before setResult and finish so the profile screen can read it back from
             // UserPrefs in onActivityResult.
-            UserPrefs.save(activity, password, result);
+            UserPrefs.save(activity, phoneNum, result);
 
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
