@@ -16,19 +16,19 @@ import com.mirito.szqx.model.UserProfile;
  */
 class UserRegisterTask extends AsyncTask<Void, Void, UserProfile> {
 
-    private String loginName, password, mobile, code, name, extra;
+    private String loginName, password, name, company, title, city;
     final UserRegisterActivity activity;
 
     public UserRegisterTask(UserRegisterActivity activity, String loginName,
-            String password, String mobile, String code, String name,
-            String extra) {
+            String password, String name, String company, String title,
+            String city) {
         this.activity = activity;
         this.loginName = loginName;
         this.password = password;
-        this.mobile = mobile;
-        this.code = code;
         this.name = name;
-        this.extra = extra;
+        this.company = company;
+        this.title = title;
+        this.city = city;
     }
 
     /**
@@ -38,8 +38,8 @@ class UserRegisterTask extends AsyncTask<Void, Void, UserProfile> {
     protected UserProfile register(Void... params) {
         UserProfile profile = null;
         try {
-            profile = WeatherApi.register(loginName, password, mobile, code,
-                    name, extra);
+            profile = WeatherApi.register(loginName, password, name, company,
+                    title, city);
         } catch (Exception e) {
             Logger.error(UserRegisterActivity.TAG, e.getMessage(), e);
         }
