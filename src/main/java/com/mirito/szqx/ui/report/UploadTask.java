@@ -18,20 +18,20 @@ class UploadTask extends AsyncTask<Void, Integer, ApiResult> {
 
 	final UploadActivity activity;
 
-	String type;
-	String title;
+	String phone;
 	String address;
-	String note;
+	String time;
+	String content;
 	ProgressDialog progressDialog;
 	int totalBytes = 0;
 
-	public UploadTask(UploadActivity activity, String type, String title, String address, String note) {
+	public UploadTask(UploadActivity activity, String phone, String address, String time, String content) {
 		super();
 		this.activity = activity;
-		this.type = type;
-		this.title = title;
+		this.phone = phone;
 		this.address = address;
-		this.note = note;
+		this.time = time;
+		this.content = content;
 
 		// The file length sets the progress maximum. The int cast holds only for files below 2^31
 		// bytes.
@@ -58,7 +58,7 @@ class UploadTask extends AsyncTask<Void, Integer, ApiResult> {
 			activity.weather = PrefUtils.getString(activity, "report_weather", "");
 		}
 
-		return WeatherApi.reportDisaster(activity.userPhone, title, address, note, type, 
+		return WeatherApi.reportDisaster(activity.userPhone, address, time, content, phone, 
 				String.valueOf(lat), String.valueOf(lon), activity.weather, activity.imageFile, new UploadProgressListener(this));
 
 	}
