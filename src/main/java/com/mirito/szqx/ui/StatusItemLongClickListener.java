@@ -21,9 +21,9 @@ class StatusItemLongClickListener implements AdapterView.OnItemLongClickListener
 					.get(position - 1);
 			// The menu array follows the favorited state, so the favorite entry reads as add or
 			// remove.
-			int string = status.isFavorited() ? R.array.menu_status_cancel_select : R.array.menu_status_select;
+			int menuItems = status.isFavorited() ? R.array.menu_status_cancel_select : R.array.menu_status_select;
 			new AlertDialog.Builder(fragment.getActivity()).setItems(
-					string,
+					menuItems,
 					new StatusMenuClickListener(this, status, id)).show();
 			// Returning true consumes the long press so the item click does not also fire.
 			return true;
