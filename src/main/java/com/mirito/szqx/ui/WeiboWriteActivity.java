@@ -222,9 +222,9 @@ public class WeiboWriteActivity extends BaseTitleActivity {
         if (action != null && action.equals(Intent.ACTION_SEND)) {
             if (bundle != null) {
                 operation = 4;
-                String schedule = bundle
+                String sharedText = bundle
                         .getString(Intent.EXTRA_TEXT);
-                contentEdit.setText(schedule);
+                contentEdit.setText(sharedText);
             }
         } else if (bundle != null) {
             // 获取操作方式
