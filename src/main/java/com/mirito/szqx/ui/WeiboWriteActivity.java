@@ -121,8 +121,8 @@ public class WeiboWriteActivity extends BaseTitleActivity {
             if (StringUtil.isEmpty(content)) {
                 ToastUtil.show(this, "说点什么吧?");
             } else {
-                WeiboPostTask modifyTask = new WeiboPostTask(this);
-                modifyTask.execute(content);
+                WeiboPostTask postTask = new WeiboPostTask(this);
+                postTask.execute(content);
             }
         } else {
             Intent intent = new Intent(this, WeiboLoginActivity.class);
