@@ -17,12 +17,12 @@ class FavoriteStatusThread extends Thread {
 		private final WeiboClient statusApi;
 		private final long statusId;
 
-		FavoriteStatusThread(StatusMenuClickListener menuListener, boolean setFavorite,
+		FavoriteStatusThread(StatusMenuClickListener menuListener, boolean favorited,
 				Status status, WeiboClient statusApi, long statusId) {
 			this.menuListener = menuListener;
-			// A true setFavorite means the status is already favorited, so run() removes the
+			// favorited is true when the status is already a favorite, so run() removes the
 			// favorite.
-			this.cancel = setFavorite;
+			this.cancel = favorited;
 			this.status = status;
 			this.statusApi = statusApi;
 			this.statusId = statusId;

@@ -58,8 +58,8 @@ class StatusMenuClickListener implements DialogInterface.OnClickListener {
 							.getInstance();
 					// The current favorited state becomes the thread's cancel flag, so true
 					// removes the favorite. StatusToastRunnable dismisses the progress shown here.
-					boolean setFavorite = status.isFavorited();
-					FavoriteStatusThread t = new FavoriteStatusThread(this, setFavorite,
+					boolean favorited = status.isFavorited();
+					FavoriteStatusThread t = new FavoriteStatusThread(this, favorited,
 							status, api, statusId);
 					t.start();
 				} else {

@@ -57,8 +57,8 @@ class WeiboDetailClickListener implements View.OnClickListener {
 					// The current state is passed as the cancel flag: an already favorited status
 					// is unfavorited, any other is favorited. ToastRunnable dismisses the progress
 					// shown here.
-					boolean setFavorite = activity.status.isFavorited();
-					FavoriteThread t = new FavoriteThread(this, setFavorite, api);
+					boolean favorited = activity.status.isFavorited();
+					FavoriteThread t = new FavoriteThread(this, favorited, api);
 					t.start();
 				} else {
 					activity.openLogin();
