@@ -71,10 +71,10 @@ public class WeiboDetailActivity extends BaseFragmentActivity {
         if (re != null) {
             String header = re.getUser().getName();
             String author = new StringBuilder(String.valueOf(header)).append(": ").toString();
-            String retweetText1 = re.getText();
+            String text = re.getText();
             // Author and text are joined into one HTML string and parsed, so markup in either is
             // rendered. The author's name appears in red.
-            retweetText.setText(Html.fromHtml("<font color=\"red\">" + author + "</font>" + retweetText1));
+            retweetText.setText(Html.fromHtml("<font color=\"red\">" + author + "</font>" + text));
             if (re.getPicture() != null) {
             	ImageLoader.load(re.getPicture(), new RetweetImageLoadCallback(this));   
             	retweetImage.setVisibility(View.VISIBLE);
