@@ -67,16 +67,16 @@ public class WeiboDetailActivity extends BaseFragmentActivity {
         	pictureLayout.setVisibility(View.VISIBLE);
         }
         
-        Status re = this.status.getRetweetedStatus();
-        if (re != null) {
-            String header = re.getUser().getName();
+        Status retweeted = this.status.getRetweetedStatus();
+        if (retweeted != null) {
+            String header = retweeted.getUser().getName();
             String author = new StringBuilder(String.valueOf(header)).append(": ").toString();
-            String text = re.getText();
+            String text = retweeted.getText();
             // Author and text are joined into one HTML string and parsed, so markup in either is
             // rendered. The author's name appears in red.
             retweetText.setText(Html.fromHtml("<font color=\"red\">" + author + "</font>" + text));
-            if (re.getPicture() != null) {
-            	ImageLoader.load(re.getPicture(), new RetweetImageLoadCallback(this));   
+            if (retweeted.getPicture() != null) {
+            	ImageLoader.load(retweeted.getPicture(), new RetweetImageLoadCallback(this));   
             	retweetImage.setVisibility(View.VISIBLE);
             }
             // With no retweeted status, this block keeps its layout visibility.
