@@ -85,8 +85,7 @@ public class WeiboDetailActivity extends BaseFragmentActivity {
     }
 
     final void openLogin() {
-    	Intent localIntent = new Intent(this, WeiboLoginActivity.class);
-    	startActivity(localIntent);
+    	startActivity(new Intent(this, WeiboLoginActivity.class));
     }
     
     @Override
