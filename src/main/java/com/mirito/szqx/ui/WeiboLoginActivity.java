@@ -92,10 +92,10 @@ public class WeiboLoginActivity extends BaseFragmentActivity {
         	long time = Long.parseLong(expiresIn);
         	// expires_in is in seconds and becomes an absolute time in milliseconds: 3600 gives
         	// now plus 3,600,000.
-        	long expiresIn1 = time * 1000 + Calendar.getInstance().getTimeInMillis();
+        	long expiresTime = time * 1000 + Calendar.getInstance().getTimeInMillis();
         	AccessToken t = new AccessToken(url);
         	t.setToken(token);
-        	t.setExpiresTime(expiresIn1);
+        	t.setExpiresTime(expiresTime);
         	TokenStore.save(t, this);
         }
         
