@@ -217,8 +217,8 @@ public class ResetPasswordActivity extends BaseTitleActivity {
 					timer = new CountDownTimer(1000*120, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
-							String mills = ""+Math.round((millisUntilFinished/1000.0f));
-							getCodeButton.setText(mills);
+							String seconds = ""+Math.round((millisUntilFinished/1000.0f));
+							getCodeButton.setText(seconds);
 						}
 						@Override
 						public void onFinish() {
