@@ -134,7 +134,7 @@ public  class AlbumActivity extends FragmentActivity {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			
