@@ -31,7 +31,7 @@ public class CheckPhoneNumActivity extends BaseTitleActivity {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String phoneNum = phoneInput.getText().toString().trim();
 				// The input is trimmed first, so input made only of spaces counts as empty and no
 				// request is sent.
