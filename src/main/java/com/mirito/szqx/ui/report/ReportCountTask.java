@@ -27,8 +27,7 @@ class ReportCountTask extends AsyncTask<Void, Void, Integer> {
 		// Starts at 0, so a failed request still shows a count of zero.
 		Integer count = 0;
 		try {
-			Integer result = WeatherApi.getMyPoints(phone);
-			count = result;
+			count = WeatherApi.getMyPoints(phone);
 		} catch (Exception e) {
 			Logger.error(owner.tag, "", e);
 		}
