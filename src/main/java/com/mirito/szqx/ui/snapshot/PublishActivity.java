@@ -413,8 +413,8 @@ public class PublishActivity extends FragmentActivity implements
 
         @Override
         public int getItemPosition(Object object) {
-            // position none: pages are always recreated
-            return -2;
+            // pages are always recreated
+            return POSITION_NONE;
         }
 
         /**
