@@ -204,7 +204,7 @@ public class PublishActivity extends FragmentActivity implements
     private void pickImageFromGallery() {
         // Below API 19 the gallery result is resolved through a MediaStore query. From 19 on, it
         // is resolved through UriUtils, hence two request codes.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
