@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import szqxserver.WeatherServer;
 
-/** J32: the More page opens About, the service page, feedback and the settings, whose changes take effect. */
+/** The More page opens About, the service page, feedback and the settings, whose changes take effect. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
 

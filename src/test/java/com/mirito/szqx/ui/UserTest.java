@@ -32,7 +32,7 @@ import java.util.Scanner;
 
 import szqxserver.WeatherServer;
 
-/** J27-J29: login by SMS code, register, and the profile with logout, from the menu item "user". */
+/** Login by SMS code, register, and the profile with logout, from the menu item "user". */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 

@@ -47,7 +47,7 @@ import java.net.URL;
 
 import szqxserver.WeatherServer;
 
-/** J22-J26: the microblog timeline, status detail, comments, writing and sign-in, from the menu item "weibo". */
+/** The microblog timeline, status detail, comments, writing and sign-in, from the menu item "weibo". */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import szqxserver.WeatherServer;
 
-/** J37: check the phone, confirm it, reset the password with the SMS code, then sign in with the new password. */
+/** Check the phone, confirm it, reset the password with the SMS code, then sign in with the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPhoneNumActivityTest {
 

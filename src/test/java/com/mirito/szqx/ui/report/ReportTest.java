@@ -46,7 +46,7 @@ import java.util.List;
 
 import szqxserver.WeatherServer;
 
-/** J30-J31: the disaster reports (all, mine, detail, picture) and uploading a report, from the menu item "disaster". */
+/** The disaster reports (all, mine, detail, picture) and uploading a report, from the menu item "disaster". */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

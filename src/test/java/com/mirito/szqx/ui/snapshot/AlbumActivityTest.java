@@ -32,7 +32,7 @@ import java.util.Map;
 
 import szqxserver.WeatherServer;
 
-/** J36: the album pages through the published threads and likes one for the signed-in user. */
+/** The album pages through the published threads and likes one for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.Map;
 import szqxserver.WeatherServer;
 
 /**
- * J36: publish sends the text with the (watermarked) picture of the page shown, as the signed-in user, with the
+ * Publish sends the text with the (watermarked) picture of the page shown, as the signed-in user, with the
  * place of the fix and the local weather that the home page shows.
  */
 @RunWith(RobolectricTestRunner.class)

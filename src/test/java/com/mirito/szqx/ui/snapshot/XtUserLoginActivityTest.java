@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import szqxserver.WeatherServer;
 
-/** J36: the XT login signs in with name and password and stores the session. */
+/** The XT login signs in with name and password and stores the session. */
 @RunWith(RobolectricTestRunner.class)
 public class XtUserLoginActivityTest {
 
