@@ -59,7 +59,7 @@ public class WeiboWriteActivity extends BaseTitleActivity {
     /**
      * 根据情况设置标题
      */
-    private void setHintByOperation() {
+    private void setTitleByOperation() {
         // Only operations 1 and 3 get their own titles; 5, the share value 4, the unset -1 and any
         // other value all show the update title.
         switch (operation) {
@@ -249,6 +249,6 @@ public class WeiboWriteActivity extends BaseTitleActivity {
             }
         }
         // Runs last, after operation has been resolved from the intent.
-        setHintByOperation();
+        setTitleByOperation();
     }
 }
