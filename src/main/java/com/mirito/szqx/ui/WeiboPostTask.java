@@ -63,8 +63,8 @@ class WeiboPostTask
             // the plain failure text stays.
             try {
                 String error = e.getMessage();
-                String tmp = error.substring(error.indexOf("{"), error.lastIndexOf("}") + 1);
-                JSONObject object = new JSONObject(tmp);
+                String json = error.substring(error.indexOf("{"), error.lastIndexOf("}") + 1);
+                JSONObject object = new JSONObject(json);
                 if (object.has("error")) {
                     result += "\n";
                     result += object.getString("error");
