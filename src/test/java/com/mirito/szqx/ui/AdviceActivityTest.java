@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import szqxserver.WeatherServer;
 
-/** J8: the home page's information icon opens the tips, one tab and page per tip type, each page with its text. */
+/** The home page's information icon opens the tips, one tab and page per tip type, each page with its text. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviceActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import szqxserver.WeatherServer;
 
-/** J13: the alert detail shows the title, time, icon and HTML content of the alert it is given. */
+/** The alert detail shows the title, time, icon and HTML content of the alert it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertDetailActivityTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import szqxserver.WeatherServer;
 
-/** J12: the alert list from the menu: signals and messages, refresh, a tap opens the detail. */
+/** The alert list from the menu: signals and messages, refresh, a tap opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertListFragmentTest {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import szqxserver.WeatherServer;
 
-/** J9: the interested cities from the home screen's city button: forecasts, drag to reorder, long-press to remove, upload. */
+/** The interested cities from the home screen's city button: forecasts, drag to reorder, long-press to remove, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class CityInterestedActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import szqxserver.WeatherServer;
 
-/** J8: the satellite pictures' info button opens DescActivity, titled, on the help page. */
+/** The satellite pictures' info button opens DescActivity, titled, on the help page. */
 @RunWith(RobolectricTestRunner.class)
 public class DescActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import szqxserver.WeatherServer;
 
-/** J4: the home pager shows the located station's weather, shares it and adds the local city as a page. */
+/** The home pager shows the located station's weather, shares it and adds the local city as a page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import szqxserver.WeatherServer;
 
-/** J7: the life index lists the server's indexes under their date, each row with icon, name, level and content. */
+/** The life index lists the server's indexes under their date, each row with icon, name, level and content. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemListFragmentTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import szqxserver.WeatherServer;
 
-/** J2: the sliding menu opens each module; J3: Back, the exit, no-network and dial dialogs. */
+/** The sliding menu opens each module; Back, the exit, no-network and dial dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import szqxserver.WeatherServer;
 
-/** J6: the realtime pictures keep pages, tabs and indexer in step, and a tap opens the full-size picture. */
+/** The realtime pictures keep pages, tabs and indexer in step, and a tap opens the full-size picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PagerFragmentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J11: the region picker of the registration screen: province, then city, OK fills the city field. */
+/** The region picker of the registration screen: province, then city, OK fills the city field. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionPickerDialogFragmentTest {
 

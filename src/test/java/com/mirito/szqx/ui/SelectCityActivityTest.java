@@ -29,7 +29,7 @@ import java.util.List;
 
 import szqxserver.WeatherServer;
 
-/** J10: the city picker from J9's search button: provinces, child cities, the duration dialog, the search. */
+/** The city picker from the interested cities' search button: provinces, child cities, the duration dialog, the search. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import szqxserver.WeatherServer;
 
-/** J20: observation "maps": the 24-hour wind and rain pictures played with the seek bar. */
+/** Observation "maps": the 24-hour wind and rain pictures played with the seek bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowFragment2Test {
 

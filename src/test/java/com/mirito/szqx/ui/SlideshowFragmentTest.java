@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import szqxserver.WeatherServer;
 
-/** J21: the cloud, radar and lightning slideshows from the menu. */
+/** The cloud, radar and lightning slideshows from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowFragmentTest {
 

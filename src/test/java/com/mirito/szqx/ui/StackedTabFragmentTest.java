@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import szqxserver.WeatherServer;
 
-/** J5: the forecast cards, opened from the home page's 3-day block, load the hourly and 7-day forecasts and expand and collapse. */
+/** The forecast cards, opened from the home page's 3-day block, load the hourly and 7-day forecasts and expand and collapse. */
 @RunWith(RobolectricTestRunner.class)
 public class StackedTabFragmentTest {
 

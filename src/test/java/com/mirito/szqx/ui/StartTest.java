@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import szqxserver.WeatherServer;
 
-/** J1: the splash leads to the welcome pages and the guide on a first start, and to the main screen later. */
+/** The splash leads to the welcome pages and the guide on a first start, and to the main screen later. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import szqxserver.WeatherServer;
 
-/** J19: observation "sites": the station list, then a station's temperature, rain and wind statistics. */
+/** Observation "sites": the station list, then a station's temperature, rain and wind statistics. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StatActivityTest {

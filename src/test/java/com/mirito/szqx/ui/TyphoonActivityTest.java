@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import szqxserver.WeatherServer;
 
 /**
- * J18: typhoon tracks from the menu: the first storm's route and forecast, a tapped track point's history, another
+ * Typhoon tracks from the menu: the first storm's route and forecast, a tapped track point's history, another
  * storm, the description.
  */
 @RunWith(RobolectricTestRunner.class)
