@@ -17,7 +17,7 @@ class LoadDataTask implements Runnable {
       owner.handler.sendEmptyMessage(2);
 
     } catch (Exception e) {
-      Logger.error(SlideshowFragment.TAG12, e.getMessage(), e);
+      Logger.error(SlideshowFragment.TAG, e.getMessage(), e);
       owner.handler.sendEmptyMessage(3);
     }
   }

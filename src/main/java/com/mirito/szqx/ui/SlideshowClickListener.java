@@ -32,7 +32,7 @@ class SlideshowClickListener implements View.OnClickListener {
         toCloudShow.putExtra("URL", WeatherApi.getImageUrl(clickUrl));
         owner.startActivity(toCloudShow);
       } catch (Exception e) {
-        Logger.error(SlideshowFragment.TAG12, e.getMessage(), e);
+        Logger.error(SlideshowFragment.TAG, e.getMessage(), e);
       }
 
       break;

@@ -29,7 +29,7 @@ import org.json.JSONException;
 
 public class SlideshowFragment extends MenuFragment {
 
-	public static final String TAG12 = SlideshowFragment.class.getSimpleName();
+	public static final String TAG = SlideshowFragment.class.getSimpleName();
 	private ImageView mainImageView = null;
 	private ImageView overlayImage = null;
 	private SeekBar progressBar2 = null;
@@ -84,7 +84,7 @@ public class SlideshowFragment extends MenuFragment {
 			int width = mainImageView.getWidth();
 			int height = mainImageView.getHeight();
 			if (fromFile) {
-				Logger.debug(TAG12, ">>>>>> Load From File!");
+				Logger.debug(TAG, ">>>>>> Load From File!");
 				Bitmap bitmap = ImageLoader.load(WeatherApi.getImageUrl(picUrl),
 						new FileBitmapCallback(this, i), false, width, height);
 				if (bitmap != null) {
@@ -92,7 +92,7 @@ public class SlideshowFragment extends MenuFragment {
 					loadingFlags[i] = false;
 				}
 			} else {
-				Logger.debug(TAG12, ">>>>>> Load From Network!");
+				Logger.debug(TAG, ">>>>>> Load From Network!");
 				ImageLoader.download(WeatherApi.getImageUrl(picUrl),
 						new NetBitmapCallback(this, i), false, width, height);
 			}
@@ -120,7 +120,7 @@ public class SlideshowFragment extends MenuFragment {
 				String pageIndicatorTx = (currentIndex + 1) + "/6";
 				pageIndicator.setText(pageIndicatorTx);
 			} catch (Exception e) {
-				Logger.error(TAG12, e.getMessage(), e);
+				Logger.error(TAG, e.getMessage(), e);
 			}
 			break;
 		case 2:
@@ -182,18 +182,18 @@ public class SlideshowFragment extends MenuFragment {
 				FileCache.deleteFilesExcept(path, fileNames);
 			}
 		} catch (Exception e) {
-			Logger.error(TAG12, "", e);
+			Logger.error(TAG, "", e);
 		}
 	}
 
 	private void initTimer() {
-		Logger.debug(TAG12, "---------initTimer-----------");
+		Logger.debug(TAG, "---------initTimer-----------");
 		slideTimer = new Timer();
 		slideTask = new SlideTimerTask(this);
 	}
 
 	final void startSlideshow() {
-		Logger.debug(TAG12, "---------start-----------");
+		Logger.debug(TAG, "---------start-----------");
 		stopSlideshow();
 		if (slideTimer == null)
 			initTimer();
@@ -205,7 +205,7 @@ public class SlideshowFragment extends MenuFragment {
 	}
 
 	final void stopSlideshow() {
-		Logger.info(TAG12, "---------stop-----------");
+		Logger.info(TAG, "---------stop-----------");
 		if (slideTimer != null) {
 			slideTimer.cancel();
 			slideTimer = null;
@@ -222,7 +222,7 @@ public class SlideshowFragment extends MenuFragment {
 					try {
 						bitmap.recycle();
 					} catch (Exception e) {
-						Logger.error(TAG12, e.getMessage());
+						Logger.error(TAG, e.getMessage());
 					}
 				}
 			}
