@@ -15,7 +15,7 @@ import java.io.InputStream;
 public class CloudShowActivity extends BaseTitleActivity {
 
     /**添加Logger信息*/
-    private final String TAG2 = this.getClass().getSimpleName();
+    private final String TAG = this.getClass().getSimpleName();
     
     RelativeLayout container;
 
@@ -45,7 +45,7 @@ public class CloudShowActivity extends BaseTitleActivity {
     			}
     		});
     	} catch (Exception e) {
-    		Logger.error(TAG2, e.getMessage(), e);
+    		Logger.error(TAG, e.getMessage(), e);
     	}
     }
     
