@@ -12,7 +12,7 @@ import com.mirito.szqx.R;
 public class ImageShowActivity extends BaseTitleActivity {
 
     /**添加Logger信息*/
-    private final String TAG4 = this.getClass().getSimpleName();
+    private final String TAG = this.getClass().getSimpleName();
     
     RelativeLayout container;
 
@@ -25,7 +25,7 @@ public class ImageShowActivity extends BaseTitleActivity {
     	// The URL goes in verbatim between single quotes, so it must not contain one. A missing
     	// extra gives src='null'.
     	String forBody = "<html><body><img src='"+ URL +"'/></body></html>";
-    	Logger.debug(TAG4, forBody);
+    	Logger.debug(TAG, forBody);
     	// A null MIME type makes WebView fall back to text/html.
     	webview.loadDataWithBaseURL(null, forBody, null,"utf-8",null);
     	webview.setWebViewClient(new WebViewClient() {
