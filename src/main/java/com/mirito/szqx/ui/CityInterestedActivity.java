@@ -32,7 +32,7 @@ public class CityInterestedActivity extends Activity {
 	
 	private AdapterView.OnItemLongClickListener longClickListener = new CityLongClickListener(this);
     private DropListener dropListener = new CityDragListener(this);
-    private RemoveListener removeListener = new CityItemClickListener2(this);
+    private RemoveListener removeListener = new CityDragRemoveListener(this);
 	
 	private void initViews() {
 		listView = (TouchInterceptor) findViewById(R.id.list);

@@ -3,11 +3,11 @@ package com.mirito.szqx.ui;
 import com.mirito.szqx.model.CityInfo;
 import com.mirito.szqx.view.RemoveListener;
 
-class CityItemClickListener2 implements RemoveListener {
+class CityDragRemoveListener implements RemoveListener {
 
     final CityInterestedActivity owner;
 
-    CityItemClickListener2(CityInterestedActivity owner) {
+    CityDragRemoveListener(CityInterestedActivity owner) {
         this.owner = owner;
     }
 
