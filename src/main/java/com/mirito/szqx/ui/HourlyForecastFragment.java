@@ -138,7 +138,7 @@ public class HourlyForecastFragment extends Fragment {
 		titleView.setText(town.getForecastId());
 		subtitleView.setText(typeTitle);
 		if (hours == null) {
-			new HourlyLoadTask2(this, type, town).execute();
+			new HourlyPageLoadTask(this, type, town).execute();
 		}
 	}
 	
@@ -192,7 +192,7 @@ public class HourlyForecastFragment extends Fragment {
 	 * Always starts a new load, even when hours are already held.
 	 */
 	public void reload() {
-		new HourlyLoadTask2(this, type, town).execute();
+		new HourlyPageLoadTask(this, type, town).execute();
 	}
 	
 	public void setTown(StationInfo info) {

@@ -12,13 +12,13 @@ import java.util.List;
 /**
  * Fetches the hours for one type off the main thread, then hands them to the owner fragment.
  */
-class HourlyLoadTask2 extends AsyncTask<Void, Void, List> {
+class HourlyPageLoadTask extends AsyncTask<Void, Void, List> {
 
 	final HourlyForecastFragment owner;
 	private int type;
 	private StationInfo town;
 
-	public HourlyLoadTask2(HourlyForecastFragment owner, int type, StationInfo town) {
+	public HourlyPageLoadTask(HourlyForecastFragment owner, int type, StationInfo town) {
 		this.owner = owner;
 		this.type = type;
 		this.town = town;
