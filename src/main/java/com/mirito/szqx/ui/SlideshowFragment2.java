@@ -236,7 +236,7 @@ public class    SlideshowFragment2 extends MenuFragment {
         // New arrays clear every loading flag, so the next loadAllImages starts all loads again.
         bitmaps = new Bitmap[3];
         loading2 = new boolean[3];
-        MyApplication.getExecutor().execute(new LoadItemsTask2(this));
+        MyApplication.getExecutor().execute(new RainWindLoadTask(this));
     }
     
     /**

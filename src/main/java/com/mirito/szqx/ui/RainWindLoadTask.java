@@ -2,11 +2,11 @@ package com.mirito.szqx.ui;
 
 import com.ixnelio.framework.log.Logger;
 
-class LoadItemsTask2 implements Runnable {
+class RainWindLoadTask implements Runnable {
     
     final SlideshowFragment2 fragment;
     
-    LoadItemsTask2(SlideshowFragment2 fragment){
+    RainWindLoadTask(SlideshowFragment2 fragment){
         this.fragment = fragment;
     }
     
