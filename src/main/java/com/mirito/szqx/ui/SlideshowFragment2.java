@@ -76,7 +76,7 @@ public class    SlideshowFragment2 extends MenuFragment {
 
     View.OnClickListener       windClickListener        = new WindTabListener(this);
     View.OnClickListener       rainClickListener        = new RainTabListener(this);
-    View.OnClickListener       playClickListener        = new SlideshowClickListener2(this);
+    View.OnClickListener       playClickListener        = new RainWindClickListener(this);
     
     
     /**

@@ -10,11 +10,11 @@ import com.mirito.szqx.api.WeatherApi;
 /**
  * Handles taps on the slideshow image and on the play button.
  */
-class SlideshowClickListener2 implements View.OnClickListener {
+class RainWindClickListener implements View.OnClickListener {
     
     final SlideshowFragment2 fragment;
     
-    SlideshowClickListener2(SlideshowFragment2 fragment){
+    RainWindClickListener(SlideshowFragment2 fragment){
         this.fragment = fragment;
     }
     
