@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 			openForecast(station, isLocal, tabIndex);
 		} else if (id == 0 || !handleMenuItem(id)) {
 			if ("extra_stat_area".equalsIgnoreCase(intent.getStringExtra("com.mirito.szqx.area"))) {
-				Intent statIntent = new Intent(this, SlideshowFragment2.class);
+				Intent statIntent = new Intent(this, RainWindSlideshowFragment.class);
 				navigator.switchTo("com.mirito.szqx.stat", statIntent);
 			} else {
 				openHome(false);

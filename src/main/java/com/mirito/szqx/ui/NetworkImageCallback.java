@@ -6,11 +6,11 @@ import com.mirito.szqx.image.OnImageLoadListener;
 
 class NetworkImageCallback implements OnImageLoadListener {
     
-    final SlideshowFragment2 fragment;
+    final RainWindSlideshowFragment fragment;
     
     private final int position;
     
-    NetworkImageCallback(SlideshowFragment2 fragment, int position){
+    NetworkImageCallback(RainWindSlideshowFragment fragment, int position){
         this.fragment = fragment;
         this.position = position;
     }

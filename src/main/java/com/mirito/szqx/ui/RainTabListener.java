@@ -8,9 +8,9 @@ import android.view.View;
  */
 class RainTabListener implements View.OnClickListener {
     
-    final SlideshowFragment2 fragment;
+    final RainWindSlideshowFragment fragment;
     
-    RainTabListener(SlideshowFragment2 fragment){
+    RainTabListener(RainWindSlideshowFragment fragment){
         this.fragment = fragment;
     }
     

@@ -12,9 +12,9 @@ import com.mirito.szqx.api.WeatherApi;
  */
 class RainWindClickListener implements View.OnClickListener {
     
-    final SlideshowFragment2 fragment;
+    final RainWindSlideshowFragment fragment;
     
-    RainWindClickListener(SlideshowFragment2 fragment){
+    RainWindClickListener(RainWindSlideshowFragment fragment){
         this.fragment = fragment;
     }
     
@@ -31,7 +31,7 @@ class RainWindClickListener implements View.OnClickListener {
                     intent.putExtra("URL", WeatherApi.getImageUrl(url));
                     fragment.startActivity(intent);
                 } catch(Exception ex){
-                    Logger.error(SlideshowFragment2.TAG, ex.getMessage(), ex);
+                    Logger.error(RainWindSlideshowFragment.TAG, ex.getMessage(), ex);
                 }
                 break;
             case R.id.play_btn:

@@ -4,9 +4,9 @@ import com.ixnelio.framework.log.Logger;
 
 class RainWindLoadTask implements Runnable {
     
-    final SlideshowFragment2 fragment;
+    final RainWindSlideshowFragment fragment;
     
-    RainWindLoadTask(SlideshowFragment2 fragment){
+    RainWindLoadTask(RainWindSlideshowFragment fragment){
         this.fragment = fragment;
     }
     
@@ -18,7 +18,7 @@ class RainWindLoadTask implements Runnable {
             fragment.items = fragment.fetchItems();
             fragment.handler.sendEmptyMessage(2);
         } catch(Exception e) {
-            Logger.error(SlideshowFragment2.TAG, e.getMessage(), e);
+            Logger.error(RainWindSlideshowFragment.TAG, e.getMessage(), e);
             fragment.handler.sendEmptyMessage(3);
         }
     }

@@ -13,13 +13,13 @@ class SlideshowHandler extends Handler {
     
     private WeakReference fragmentRef;
     
-    public SlideshowHandler(SlideshowFragment2 fragment){
+    public SlideshowHandler(RainWindSlideshowFragment fragment){
         fragmentRef = new WeakReference(fragment);
     }
     
     @Override
     public void handleMessage(Message msg) {
-        SlideshowFragment2 fragment = (SlideshowFragment2) fragmentRef.get();
+        RainWindSlideshowFragment fragment = (RainWindSlideshowFragment) fragmentRef.get();
         if(fragment != null){
             fragment.handleSlideMessage(msg.what);
         }

@@ -6,10 +6,10 @@ import com.mirito.szqx.image.OnImageLoadListener;
 
 class SlideshowImageCallback implements OnImageLoadListener {
     
-    final SlideshowFragment2 fragment;
+    final RainWindSlideshowFragment fragment;
     private final int position;
     
-    SlideshowImageCallback(SlideshowFragment2 fragment, int position){
+    SlideshowImageCallback(RainWindSlideshowFragment fragment, int position){
         this.fragment = fragment;
         this.position = position;
     }

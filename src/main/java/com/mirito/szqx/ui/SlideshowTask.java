@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 class SlideshowTask extends TimerTask {
     
-    final SlideshowFragment2 fragment;
+    final RainWindSlideshowFragment fragment;
     
-    SlideshowTask(SlideshowFragment2 fragment){
+    SlideshowTask(RainWindSlideshowFragment fragment){
         this.fragment = fragment;
     }
     

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class WindTabListener implements View.OnClickListener {
     
-    final SlideshowFragment2 fragment;
+    final RainWindSlideshowFragment fragment;
     
-    WindTabListener(SlideshowFragment2 fragment){
+    WindTabListener(RainWindSlideshowFragment fragment){
         this.fragment = fragment;
     }
     

@@ -37,20 +37,20 @@ import szqxserver.WeatherServer;
 
 /** Observation "maps": the 24-hour wind and rain pictures played with the seek bar. */
 @RunWith(RobolectricTestRunner.class)
-public class SlideshowFragment2Test {
+public class RainWindSlideshowFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         WeatherServer.shared();
     }
 
-    static Bitmap shown(SlideshowFragment2 slides) {
+    static Bitmap shown(RainWindSlideshowFragment slides) {
         Drawable image = ((ImageView) slides.getView().findViewById(R.id.image)).getDrawable();
         return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
     }
 
     /** Waits until the pictures of this typer are loaded and one of them is on screen. */
-    static void waitForFrame(SlideshowFragment2 slides, String typer) throws InterruptedException {
+    static void waitForFrame(RainWindSlideshowFragment slides, String typer) throws InterruptedException {
         for (int i = 0; i < 50 && !(slides.items.size() == 3 && typer.equals(slides.items.get(0).getTyper())
                 && shown(slides) != null && Arrays.asList(slides.bitmaps).contains(shown(slides))); i++) {
             Thread.sleep(100);
@@ -62,7 +62,7 @@ public class SlideshowFragment2Test {
     }
 
     /** The frame on screen (0-based) from the index text; the seek bar stands at the same frame. */
-    static int frame(SlideshowFragment2 slides) {
+    static int frame(RainWindSlideshowFragment slides) {
         String index = ((TextView) slides.getView().findViewById(R.id.index_text)).getText().toString();
         int frame = Integer.parseInt(index.substring(0, 1)) - 1;
         assertEquals("/3", index.substring(1));
@@ -82,7 +82,7 @@ public class SlideshowFragment2Test {
         controller.newIntent(shadowOf(stat).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         assertTrue(MainActivityTest.shows(main, "stat"));
-        SlideshowFragment2 slides = (SlideshowFragment2) main.getSupportFragmentManager()
+        RainWindSlideshowFragment slides = (RainWindSlideshowFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("com.mirito.szqx.stat");
         waitForFrame(slides, "24HourWind");
         ViewGroup labels = (ViewGroup) slides.getView().findViewById(R.id.labelOne).getParent();

@@ -30,9 +30,9 @@ import org.json.JSONException;
  * SlideshowHandler messages drive the UI: 1 shows the current frame, 2 sets up after a load, 3
  * marks a failed load.
  */
-public class    SlideshowFragment2 extends MenuFragment {
+public class    RainWindSlideshowFragment extends MenuFragment {
     
-    public static final String TAG      = SlideshowFragment2.class.getSimpleName();
+    public static final String TAG      = RainWindSlideshowFragment.class.getSimpleName();
     
     Button                     windButton               = null;
     Button                     rainButton               = null;
