@@ -23,7 +23,7 @@ class NetworkImageCallback implements OnImageLoadListener {
         if (bm != null) {
             fragment.bitmaps[position] = bm;
         }
-        fragment.loading2[position] = false;
+        fragment.loadingFlags[position] = false;
     }
 
 }

@@ -63,7 +63,7 @@ public class    RainWindSlideshowFragment extends MenuFragment {
      * pictures.
      */
     Bitmap[]                   bitmaps                  = new Bitmap[3];
-    boolean[]                  loading2                 = new boolean[3];
+    boolean[]                  loadingFlags                 = new boolean[3];
     
     private List               fileNames                = new ArrayList();
     private boolean            fromFile                 = true;
@@ -80,14 +80,14 @@ public class    RainWindSlideshowFragment extends MenuFragment {
     
     
     /**
-     * index is the item index as a decimal string. loading2 stops a second load of a slot while
+     * index is the item index as a decimal string. loadingFlags stops a second load of a slot while
      * one is pending.
      */
     private void loadImage(String index, String url) {
         Logger.debug("=======Load Image======", "ID: " + index + "  URL: " + url);
         int position = Integer.parseInt(index);
-        if(!loading2[position]) {
-            loading2[position] = true;
+        if(!loadingFlags[position]) {
+            loadingFlags[position] = true;
             // Decode size follows the view's current size, which is 0 before layout.
             int width = imageView.getWidth();
             int height = imageView.getHeight();
@@ -98,7 +98,7 @@ public class    RainWindSlideshowFragment extends MenuFragment {
                 // fills it and clears the flag later.
                 if(bitmap != null) {
                     bitmaps[position] = bitmap;
-                    loading2[position] = false;
+                    loadingFlags[position] = false;
                 }
             } else {
                 Logger.debug(TAG, ">>>>>> Load From Network!");
@@ -235,7 +235,7 @@ public class    RainWindSlideshowFragment extends MenuFragment {
         recycleBitmaps();
         // New arrays clear every loading flag, so the next loadAllImages starts all loads again.
         bitmaps = new Bitmap[3];
-        loading2 = new boolean[3];
+        loadingFlags = new boolean[3];
         MyApplication.getExecutor().execute(new RainWindLoadTask(this));
     }
     
@@ -337,7 +337,7 @@ public class    RainWindSlideshowFragment extends MenuFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for(int i=0; i<3; i++){
-            loading2[i] = false;
+            loadingFlags[i] = false;
         }
         // Created here, before onActivityCreated and the load task post to it.
         handler = new SlideshowHandler(this);

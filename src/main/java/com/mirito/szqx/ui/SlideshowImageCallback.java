@@ -22,6 +22,6 @@ class SlideshowImageCallback implements OnImageLoadListener {
         if (bm != null) {
             fragment.bitmaps[position] = bm;
         }
-        fragment.loading2[position] = false;
+        fragment.loadingFlags[position] = false;
     }
 }
