@@ -32,7 +32,7 @@ public class SlideshowFragment extends MenuFragment {
 	public static final String TAG = SlideshowFragment.class.getSimpleName();
 	private ImageView mainImageView = null;
 	private ImageView overlayImage = null;
-	private SeekBar progressBar2 = null;
+	private SeekBar seekBar = null;
 	private TextView pageIndicator = null;
 	private TextView headerText = null;
 
@@ -116,7 +116,7 @@ public class SlideshowFragment extends MenuFragment {
 					emptyLayout.setVisibility(View.VISIBLE);
 					mainImageView.setImageBitmap(null);
 				}
-				progressBar2.setProgress(currentIndex *20); 
+				seekBar.setProgress(currentIndex *20); 
 				String pageIndicatorTx = (currentIndex + 1) + "/6";
 				pageIndicator.setText(pageIndicatorTx);
 			} catch (Exception e) {
@@ -242,8 +242,8 @@ public class SlideshowFragment extends MenuFragment {
 		mainImageView = (ImageView) view.findViewById(R.id.image_slideshow);
 		overlayImage.setOnClickListener(slideClickListener);
 		mainImageView.setOnClickListener(slideClickListener);
-		progressBar2 = (SeekBar) view.findViewById(R.id.progress_2);
-		progressBar2.setEnabled(false);
+		seekBar = (SeekBar) view.findViewById(R.id.progress_2);
+		seekBar.setEnabled(false);
 		pageIndicator = (TextView) view.findViewById(R.id.page_indicator_slideshow);
 		headerText = (TextView) view.findViewById(R.id.slideshow_header_text);
 
