@@ -27,7 +27,7 @@ public class AnimatedFragment extends MenuFragment {
      */
     PageSelectedCallback callback = null;
    
-    private View.OnClickListener clickListener5 = new CallbackClickListener(this);
+    private View.OnClickListener titleClickListener = new CallbackClickListener(this);
     
 	/**
 	 * Each instance takes the next number from a static counter starting at 0 that is never reset.
@@ -113,7 +113,7 @@ public class AnimatedFragment extends MenuFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // Tapping the title reports this instance's id to the parent.
-        v.findViewById(R.id.title_flipper).setOnClickListener(clickListener5);
+        v.findViewById(R.id.title_flipper).setOnClickListener(titleClickListener);
         return v;
     }
     
