@@ -137,12 +137,12 @@ public class MenuFragment
         menuButton.setOnClickListener(clickListener);
         refreshButton.setOnClickListener(clickListener);
 
-        FrameLayout container2 = (FrameLayout) v
+        FrameLayout contentFrame = (FrameLayout) v
                 .findViewById(R.id.baseFragmentContentView);
-        View body = createBodyView(inflater, container2, savedInstanceState);
+        View body = createBodyView(inflater, contentFrame, savedInstanceState);
         if (body != null) {
             // The body fills the content frame (-1 is MATCH_PARENT).
-            container2.addView(body, -1, -1);
+            contentFrame.addView(body, -1, -1);
         }
         return v;
     }
