@@ -10,18 +10,18 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the indexer and the tab row on the page just selected.
-        owner.indexer.setCurrentPosition(arg0);
+        owner.indexer.setCurrentPosition(position);
         // keep the tab listener from moving the pager while the tab follows the page
         owner.suppressTabSwitch = false;
         // Pages are zero-based and cases one-based, so page 0 checks tabOne and page 5 checks
         // tabSix, which the layout keeps hidden. Other pages leave the tabs as they are.
-        int index = arg0 + 1;
+        int index = position + 1;
         switch (index) {
         case 1:
             owner.tabOne.setChecked(true);
@@ -49,6 +49,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
