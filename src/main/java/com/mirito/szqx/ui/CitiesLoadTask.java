@@ -28,7 +28,7 @@ class CitiesLoadTask extends AsyncTask<Void, Void, List> {
      * Runs on the background thread. Child areas of city are loaded, or provinces when city is
      * null; errors give null.
      */
-    protected List loadCities(Void... arg0) {
+    protected List loadCities(Void... params) {
         List result = null;
         try {
             result = city != null ? WeatherApi.getChildCities(city.getStationId()) : WeatherApi.getProvinces();

@@ -26,7 +26,7 @@ class CitySearchTask extends AsyncTask<Void, Void, List> {
     /**
      * Runs on the background thread. Errors are logged and give null.
      */
-    protected List searchCities(Void... arg0) {
+    protected List searchCities(Void... params) {
         List result = null;
         try {
             result = WeatherApi.retrieveCities(query);

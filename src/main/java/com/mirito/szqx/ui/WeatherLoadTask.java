@@ -30,7 +30,7 @@ class WeatherLoadTask extends AsyncTask<Void, Void, List> {
     /**
      * Runs on the background thread. Any exception is logged and gives null.
      */
-    protected List loadWeather(Void... arg0) {
+    protected List loadWeather(Void... params) {
         List forecasts = null;
         try {
             forecasts = WeatherApi.getSevenDaysForecastAsDayNight(
