@@ -136,7 +136,7 @@ public class TownWeatherFragment extends Fragment {
 			final ImageView colorHint = (ImageView) itemView.findViewById(2131296393);
 			final View separatorLine = itemView.findViewById(2131296392);
 			if (gone) {
-				separatorLine.setVisibility(8);
+				separatorLine.setVisibility(View.GONE);
 			}
 			timeText.setText(forecast.getTime());
 			conditionText.setText(forecast.getWeather());
@@ -513,7 +513,7 @@ public class TownWeatherFragment extends Fragment {
 			// ImageView is added last so the flipper also shows a blank frame.
 			if (currentWeather.getIcons() == null
 					|| currentWeather.getIcons().size() == 0) {
-				iconFlipper.setVisibility(4);
+				iconFlipper.setVisibility(View.INVISIBLE);
 			} else {
 				iconFlipper.setVisibility(View.VISIBLE);
 				iconFlipper.removeAllViews();
@@ -604,7 +604,7 @@ public class TownWeatherFragment extends Fragment {
 				dailyScrollView.startAnimation(fadeInAnimation);
 			}
 		} else {
-			dailyScrollView.setVisibility(4);
+			dailyScrollView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -615,7 +615,7 @@ public class TownWeatherFragment extends Fragment {
 	 */
 	final void showHourlyForecast() {
 		if (hourlyList == null || hourlyList.size() == 0) {
-			hourlyContainer.setVisibility(4);
+			hourlyContainer.setVisibility(View.INVISIBLE);
 		} else {
 			hourlyContainer.removeAllViews();
 			int i = 0;
@@ -916,13 +916,13 @@ public class TownWeatherFragment extends Fragment {
 			townNameView = (TextView) view.findViewById(2131296412);
 			townNameLayout = (RelativeLayout) view.findViewById(2131296411);
 			locateButton = (ImageButton) view.findViewById(2131296413);
-			locateButton.setVisibility(4);
+			locateButton.setVisibility(View.INVISIBLE);
 			locateButton.setOnClickListener(locateClickListener);
 			statusText = (TextView) view.findViewById(2131296414);
 			temperatureText = (TextView) view.findViewById(2131296415);
 			windText = (TextView) view.findViewById(2131296418);
 			windArrow = (ImageView) view.findViewById(2131296417);
-			windArrow.setVisibility(4);
+			windArrow.setVisibility(View.INVISIBLE);
 			currentPanel = view.findViewById(2131296420);
 			dateText = (TextView) view.findViewById(2131296421);
 			dayText = (TextView) view.findViewById(2131296422);
@@ -930,16 +930,16 @@ public class TownWeatherFragment extends Fragment {
 			iconFlipper = (ViewFlipper) view.findViewById(2131296424);
 			detailFlipper = (ViewFlipper) view.findViewById(2131296419);
 			hourlyContainer = (LinearLayout) view.findViewById(2131296403);
-			hourlyContainer.setVisibility(4);
+			hourlyContainer.setVisibility(View.INVISIBLE);
 			hourlyContainer.setOnClickListener(hourlyClickListener);
 			dailyScrollView = (MyHorizontalScrollView) view.findViewById(2131296404);
-			dailyScrollView.setVisibility(4);
+			dailyScrollView.setVisibility(View.INVISIBLE);
 			dailyScrollView.setOnScrollChangedListener(scrollListener);
 			dailyContainer = (LinearLayout) view.findViewById(2131296405);
 			leftArrow = view.findViewById(2131296406);
-			leftArrow.setVisibility(4);
+			leftArrow.setVisibility(View.INVISIBLE);
 			rightArrow = view.findViewById(2131296407);
-			rightArrow.setVisibility(4);
+			rightArrow.setVisibility(View.INVISIBLE);
 			rootView = view;
 		}
 		return view;
