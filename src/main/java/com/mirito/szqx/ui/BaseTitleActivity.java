@@ -131,8 +131,7 @@ public class BaseTitleActivity extends BaseActivity {
 
     @Override
     public void setContentView(View view) {
-        // -1 is MATCH_PARENT in both dimensions.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(view, params);
     }
 
@@ -148,7 +147,7 @@ public class BaseTitleActivity extends BaseActivity {
                 .findViewById(R.id.baseContentView);
         // getContentLayoutId is used only when no view is passed.
         if (view != null) {
-            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else if (getContentLayoutId() != 0) {
             LayoutInflater.from(this).inflate(getContentLayoutId(), container,
                     true);

@@ -81,7 +81,7 @@ public class BaseTitleMapActivity extends BaseMapActivity {
 
     @Override
     public void setContentView(View view) {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(view, params);
     }
 
@@ -98,7 +98,7 @@ public class BaseTitleMapActivity extends BaseMapActivity {
                 .findViewById(R.id.baseContentView);
         // There is no getContentLayoutId fallback here, so a non-null view is required.
         container.addView(view, new ViewGroup.LayoutParams(
-                -1, -1));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         backButton.setOnClickListener(clickListener);
         refreshButton.setOnClickListener(clickListener);
 

@@ -141,8 +141,8 @@ public class MenuFragment
                 .findViewById(R.id.baseFragmentContentView);
         View body = createBodyView(inflater, contentFrame, savedInstanceState);
         if (body != null) {
-            // The body fills the content frame (-1 is MATCH_PARENT).
-            contentFrame.addView(body, -1, -1);
+            // The body fills the content frame.
+            contentFrame.addView(body, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         return v;
     }

@@ -588,7 +588,7 @@ public class TownWeatherFragment extends Fragment {
 						i == dailyList.size() - 1);
 				dailyView.setOnClickListener(dailyClickListener);
 				if (dailyView != null) {
-					final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(viewWidth, -1);
+					final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 					dailyContainer.addView(dailyView, layoutParams);
 				}
 				contentWidth += viewWidth;
@@ -632,7 +632,7 @@ public class TownWeatherFragment extends Fragment {
 						.get(i);
 				final View detailView = createHourlyView(getActivity(),
 						forecast);
-				final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+				final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 				hourlyContainer.addView(detailView, layoutParams);
 				++i;
 			}
