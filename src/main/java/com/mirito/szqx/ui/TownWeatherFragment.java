@@ -945,7 +945,7 @@ public class TownWeatherFragment extends Fragment {
 		return view;
 	}
 
-	View.OnClickListener dailyClickListener = new OptionZeroClickListener(this);
+	View.OnClickListener dailyClickListener = new ForecastStripClickListener(this);
 
 	View.OnClickListener hourlyClickListener = new OptionOneClickListener(this);
 

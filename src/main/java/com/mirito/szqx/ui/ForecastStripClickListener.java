@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixnelio.framework.log.Logger;
 
-class OptionZeroClickListener implements View.OnClickListener {
+class ForecastStripClickListener implements View.OnClickListener {
     final TownWeatherFragment owner;
 
-    OptionZeroClickListener(TownWeatherFragment owner) {
+    ForecastStripClickListener(TownWeatherFragment owner) {
         this.owner = owner;
     }
 
