@@ -947,7 +947,7 @@ public class TownWeatherFragment extends Fragment {
 
 	View.OnClickListener dailyClickListener = new ForecastStripClickListener(this);
 
-	View.OnClickListener hourlyClickListener = new OptionOneClickListener(this);
+	View.OnClickListener hourlyClickListener = new ForecastColumnsClickListener(this);
 
 	HorizontalScrollListener scrollListener = new ScrollListener(this);
 

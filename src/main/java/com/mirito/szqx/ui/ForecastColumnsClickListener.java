@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixnelio.framework.log.Logger;
 
-class OptionOneClickListener implements View.OnClickListener {
+class ForecastColumnsClickListener implements View.OnClickListener {
     final TownWeatherFragment owner;
 
-    OptionOneClickListener(TownWeatherFragment owner) {
+    ForecastColumnsClickListener(TownWeatherFragment owner) {
         this.owner = owner;
     }
 
