@@ -251,15 +251,15 @@ public class TownWeatherFragment extends Fragment {
 	 * view, the right arrow hides once scrollX passes 290.
 	 */
 	void updateArrows(final int scrollX) {
-		final int view = contentWidth - dailyScrollView.getWidth();
+		final int overflow = contentWidth - dailyScrollView.getWidth();
 		// roll arrow
-		if (view > 0) {
+		if (overflow > 0) {
 			if (scrollX < 10) {
 				leftArrow.setVisibility(View.INVISIBLE);
 			} else {
 				leftArrow.setVisibility(View.VISIBLE);
 			}
-			if (scrollX > view - 10) {
+			if (scrollX > overflow - 10) {
 				rightArrow.setVisibility(View.INVISIBLE);
 			} else {
 				rightArrow.setVisibility(View.VISIBLE);
