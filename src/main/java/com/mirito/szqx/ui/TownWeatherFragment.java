@@ -768,9 +768,9 @@ public class TownWeatherFragment extends Fragment {
 			if (StationCache.getInterestedCities() == null) {
 				Logger.warn(TAG, "City list not loaded, refetching");
 				try {
-					final HomeFragment activity = (HomeFragment) getParentFragment();
-					if (activity != null) {
-						activity.refresh();
+					final HomeFragment home = (HomeFragment) getParentFragment();
+					if (home != null) {
+						home.refresh();
 					}
 				} catch (final ClassCastException e) {
 					Logger.error(TAG, e.getMessage(), e);
