@@ -231,8 +231,8 @@ public class TownWeatherFragment extends Fragment {
 			} else {
 				normalizedAngle = actualAngle;
 			}
-			final Animation animation = new RotateAnimation(0.0F, normalizedAngle, 1,
-					0.5F, 1, 0.5F);
+			final Animation animation = new RotateAnimation(0.0F, normalizedAngle, Animation.RELATIVE_TO_SELF,
+					0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			if (animated) {
 				animation.setDuration(3000L);
 			} else {
