@@ -33,7 +33,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
     private TextView channelNameText;
     private ListView channelList;
 
-    private boolean subscribed;
+    private boolean isLocal;
     private StationInfo currentChannel;
 
     private List channels;
@@ -130,14 +130,14 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         }
         if (currentChannel == null) {
             currentChannel = (StationInfo) channels.get(0);
-            subscribed = true;
+            isLocal = true;
             if (currentChannel == null && channels.size() > 1) {
-                subscribed = false;
+                isLocal = false;
                 currentChannel = (StationInfo) channels.get(1);
             }
         }
         if (currentChannel != null) {
-            setChannel(currentChannel, subscribed);
+            setChannel(currentChannel, isLocal);
             updateHeader();
         }
     }
@@ -154,7 +154,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
     final void updateHeader() {
         if (currentChannel != null) {
             channelNameText.setText(currentChannel.getForecastId());
-            if (subscribed)
+            if (isLocal)
                 channelNameText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.change_city, 0, 0, 0);
             else
                 channelNameText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrow_right_selecter, 0, 0, 0);
@@ -224,10 +224,10 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         fragmentTransaction.commit();
     }
 
-    public void setChannel(StationInfo channel, boolean flag) {
+    public void setChannel(StationInfo channel, boolean local) {
         if (channel != null) {
             currentChannel = channel;
-            subscribed = flag;
+            isLocal = local;
         }
     }
 
