@@ -66,13 +66,13 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
     private void createChildren() {
         pageFragments = new SparseArray();
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        AnimatedFragment pagerFragment3 = ForecastPagerFragment.newInstance(currentChannel);
-        fragmentTransaction.add(R.id.stacked_tab_fragment, pagerFragment3);
-        pageFragments.put(pagerFragment3.getInstanceId(), pagerFragment3);
-        AnimatedFragment pagerFragment = ForecastFragment.newInstance(currentChannel);
-        pagerFragment.setSelected(true);
-        fragmentTransaction.add(R.id.stacked_tab_fragment, pagerFragment);
-        pageFragments.put(pagerFragment.getInstanceId(), pagerFragment);
+        AnimatedFragment hourlyCard = ForecastPagerFragment.newInstance(currentChannel);
+        fragmentTransaction.add(R.id.stacked_tab_fragment, hourlyCard);
+        pageFragments.put(hourlyCard.getInstanceId(), hourlyCard);
+        AnimatedFragment dailyCard = ForecastFragment.newInstance(currentChannel);
+        dailyCard.setSelected(true);
+        fragmentTransaction.add(R.id.stacked_tab_fragment, dailyCard);
+        pageFragments.put(dailyCard.getInstanceId(), dailyCard);
         fragmentTransaction.commit();
     }
 
