@@ -168,15 +168,15 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
     }
 
     @Override
-    public void onPageSelected(int index1) {
-        index1 = pageFragments.indexOfKey(index1);
+    public void onPageSelected(int index) {
+        index = pageFragments.indexOfKey(index);
         if (expandedIndex == -1)
-            expandTo(index1, true);
-        else if (expandedIndex == index1)
+            expandTo(index, true);
+        else if (expandedIndex == index)
             collapse(true);
     }
 
-    public void expandTo(int index1, boolean animate) {
+    public void expandTo(int index, boolean animate) {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         for (int i = 0; i < pageFragments.size(); i++) {
             int key = pageFragments.keyAt(i);
@@ -186,13 +186,13 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             android.view.animation.TranslateAnimation translateanimation;
             int width;
             int topMargin;
-            if (i < index1) {
+            if (i < index) {
                 if (animate)
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -topMargin1);
                 else
                     translateanimation = null;
                 fragmentTransaction.hide(pagerFragment);
-            } else if (i == index1) {
+            } else if (i == index) {
                 if (animate)
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, topMargin1 + topOffset, 0, 0.0F);
                 else
@@ -205,7 +205,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                     view.setLayoutParams(lp);
                 pagerFragment.show();
                 fragmentTransaction.show(pagerFragment);
-            } else if (i > index1) {
+            } else if (i > index) {
                 if (animate)
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin1);
                 else
@@ -220,7 +220,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             }
         }
 
-        expandedIndex = index1;
+        expandedIndex = index;
         fragmentTransaction.commit();
     }
 
