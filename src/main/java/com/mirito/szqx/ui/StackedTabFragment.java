@@ -102,18 +102,18 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         if (fragment != null)
             view = fragment.getView();
         curFragmentView = view;
-        int topMargin1;
+        int cardSpacing;
         if (curFragmentView != null)
-            topMargin1 = curFragmentView.findViewById(R.id.current_card_tabwidget).getHeight() + getResources().getDimensionPixelSize(R.dimen.tab_height) - topOffset;
+            cardSpacing = curFragmentView.findViewById(R.id.current_card_tabwidget).getHeight() + getResources().getDimensionPixelSize(R.dimen.tab_height) - topOffset;
         else
-            topMargin1 = 0;
-        int topMargin2 = headerLayout.getBottom() + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20F, getResources().getDisplayMetrics()) - topOffset;
-        if (topMargin2 == 0 || topMargin1 == 0) {
+            cardSpacing = 0;
+        int firstTopMargin = headerLayout.getBottom() + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20F, getResources().getDisplayMetrics()) - topOffset;
+        if (firstTopMargin == 0 || cardSpacing == 0) {
             return;
         }
         for (int i = 0; i < pageFragments.size(); i++) {
             int key = pageFragments.keyAt(i);
-            int topMargin = topMargin1 * i + topMargin2;
+            int topMargin = cardSpacing * i + firstTopMargin;
             offsets.put(key, topMargin);
         }
 
