@@ -182,19 +182,19 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             int key = pageFragments.keyAt(i);
             AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
             View view = pagerFragment.getView();
-            int topMargin1 = offsets.get(key);
+            int cardTopMargin = offsets.get(key);
             android.view.animation.TranslateAnimation translateanimation;
             int width;
             int topMargin;
             if (i < index) {
                 if (animate)
-                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -topMargin1);
+                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -cardTopMargin);
                 else
                     translateanimation = null;
                 fragmentTransaction.hide(pagerFragment);
             } else if (i == index) {
                 if (animate)
-                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, topMargin1 + topOffset, 0, 0.0F);
+                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, cardTopMargin + topOffset, 0, 0.0F);
                 else
                     translateanimation = null;
                 width = itemHeight;
@@ -207,7 +207,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                 fragmentTransaction.show(pagerFragment);
             } else if (i > index) {
                 if (animate)
-                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin1);
+                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - cardTopMargin);
                 else
                     translateanimation = null;
                 fragmentTransaction.hide(pagerFragment);
