@@ -184,7 +184,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             View view = pagerFragment.getView();
             int cardTopMargin = offsets.get(key);
             android.view.animation.TranslateAnimation translateanimation;
-            int width;
+            int height;
             int topMargin;
             if (i < index) {
                 if (animate)
@@ -197,9 +197,9 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                     translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, cardTopMargin + topOffset, 0, 0.0F);
                 else
                     translateanimation = null;
-                width = itemHeight;
+                height = itemHeight;
                 topMargin = topOffset;
-                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, width + topMargin, 1);
+                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, height + topMargin, 1);
                 lp.topMargin = -topMargin;
                 if (view != null)
                     view.setLayoutParams(lp);
