@@ -309,12 +309,12 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         for (int i = 0; i < pageFragments.size(); i++) {
             int key = pageFragments.keyAt(i);
             AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
-            int j = offsets.get(key);
+            int topMargin = offsets.get(key);
             fragmentTransaction.show(pagerFragment);
             if (animate) {
                 View view = pagerFragment.getView();
                 if (view != null) {
-                    TranslateAnimation translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - j, 0, 0.0F);
+                    TranslateAnimation translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin, 0, 0.0F);
                     translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
                     view.startAnimation(translateanimation);
                 }
