@@ -183,20 +183,20 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
             View view = pagerFragment.getView();
             int cardTopMargin = offsets.get(key);
-            android.view.animation.TranslateAnimation translateanimation;
+            android.view.animation.TranslateAnimation animation;
             int height;
             int topMargin;
             if (i < index) {
                 if (animate)
-                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -cardTopMargin);
+                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -cardTopMargin);
                 else
-                    translateanimation = null;
+                    animation = null;
                 fragmentTransaction.hide(pagerFragment);
             } else if (i == index) {
                 if (animate)
-                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, cardTopMargin + topOffset, 0, 0.0F);
+                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, cardTopMargin + topOffset, 0, 0.0F);
                 else
-                    translateanimation = null;
+                    animation = null;
                 height = itemHeight;
                 topMargin = topOffset;
                 android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, height + topMargin, 1);
@@ -207,16 +207,16 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                 fragmentTransaction.show(pagerFragment);
             } else if (i > index) {
                 if (animate)
-                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - cardTopMargin);
+                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - cardTopMargin);
                 else
-                    translateanimation = null;
+                    animation = null;
                 fragmentTransaction.hide(pagerFragment);
             } else
-                translateanimation = null;
-            if (translateanimation != null) {
-                translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+                animation = null;
+            if (animation != null) {
+                animation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
                 if (view != null)
-                    view.startAnimation(translateanimation);
+                    view.startAnimation(animation);
             }
         }
 
@@ -238,18 +238,18 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
             View view = pagerFragment.getView();
             int topMargin = offsets.get(key);
-            android.view.animation.TranslateAnimation translateanimation;
+            android.view.animation.TranslateAnimation animation;
             if (i < expandedIndex) {
                 if (animate)
-                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin, 0, 0.0F);
+                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin, 0, 0.0F);
                 else
-                    translateanimation = null;
+                    animation = null;
                 fragmentTransaction.show(pagerFragment);
             } else if (i == expandedIndex) {
                 if (animate)
-                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin - topOffset, 0, 0.0F);
+                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin - topOffset, 0, 0.0F);
                 else
-                    translateanimation = null;
+                    animation = null;
                 android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, itemHeight + topOffset, 1);
                 lp.topMargin = topMargin;
                 if (view != null)
@@ -257,17 +257,17 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                 fragmentTransaction.show(pagerFragment);
             } else if (i > expandedIndex) {
                 if (animate)
-                    translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin, 0, 0.0F);
+                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin, 0, 0.0F);
                 else
-                    translateanimation = null;
+                    animation = null;
                 fragmentTransaction.show(pagerFragment);
             } else {
-                translateanimation = null;
+                animation = null;
             }
-            if (translateanimation != null) {
-                translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+            if (animation != null) {
+                animation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
                 if (view != null)
-                    view.startAnimation(translateanimation);
+                    view.startAnimation(animation);
             }
 
             pagerFragment.hide();
@@ -288,15 +288,15 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             AnimatedFragment pagerFragment = (AnimatedFragment) pageFragments.get(key);
             View view = pagerFragment.getView();
             int topMargin = offsets.get(key);
-            android.view.animation.TranslateAnimation translateanimation;
+            android.view.animation.TranslateAnimation animation;
             if (animate)
-                translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin);
+                animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin);
             else
-                translateanimation = null;
+                animation = null;
             fragmentTransaction.hide(pagerFragment);
-            if (translateanimation != null) {
-                translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
-                view.startAnimation(translateanimation);
+            if (animation != null) {
+                animation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+                view.startAnimation(animation);
             }
         }
 
@@ -314,9 +314,9 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             if (animate) {
                 View view = pagerFragment.getView();
                 if (view != null) {
-                    TranslateAnimation translateanimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin, 0, 0.0F);
-                    translateanimation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
-                    view.startAnimation(translateanimation);
+                    TranslateAnimation animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin, 0, 0.0F);
+                    animation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+                    view.startAnimation(animation);
                 }
             }
         }
