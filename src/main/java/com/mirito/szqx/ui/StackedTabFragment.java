@@ -326,22 +326,22 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
     }
 
     @Override
-    public void onActivityCreated(Bundle savedinstancestate) {
-        super.onActivityCreated(savedinstancestate);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadChannels();
         resetChildren();
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         topOffset = getResources().getDimensionPixelSize(R.dimen.top_offset);
         channelAdapter = new TownAdapter(getActivity());
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
-        View view = layoutinflater.inflate(R.layout.ft_stacked_tabs, viewgroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.ft_stacked_tabs, container, false);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this, view));
         headerLayout = (RelativeLayout) view.findViewById(R.id.stacked_tabs_header);
         headerLayout.setOnClickListener(headerClickListener);
