@@ -20,9 +20,9 @@ class CityPagerAdapter extends TabPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// Only position 0 is created as the local instance.
-		boolean flag = position == 0;
+		boolean isLocal = position == 0;
 		return TownWeatherFragment.newLocalInstance(cities != null ? (StationInfo) cities
-				.get(position) : null, flag);
+				.get(position) : null, isLocal);
 	}
 
 	public void setCities(List cities) {
