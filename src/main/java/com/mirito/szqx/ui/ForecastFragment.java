@@ -1,7 +1,6 @@
 package com.mirito.szqx.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,11 +88,9 @@ public class ForecastFragment extends AnimatedFragment {
             tempDesc4.setText(day.getTempDesc2Night() + " " + day.getTempDesc3Night());
 
             // 设置白天和夜间的天气图标
-            Drawable leftdleIconDrawable = StationCache.loadDrawable(context, "d" + day.getTempIconDay());
-            leftIcon.setImageDrawable(leftdleIconDrawable);
+            leftIcon.setImageDrawable(StationCache.loadDrawable(context, "d" + day.getTempIconDay()));
 
-            Drawable rightIconDrawable = StationCache.loadDrawable(context, "n" + day.getTempIconNight());
-            rightIcon.setImageDrawable(rightIconDrawable);
+            rightIcon.setImageDrawable(StationCache.loadDrawable(context, "n" + day.getTempIconNight()));
 
             // 夜间信息为空时隐藏
             if (StringUtil.isEmpty(day.getTempDescNight()) && StringUtil.isEmpty(day.getTempLow())
@@ -181,8 +178,7 @@ public class ForecastFragment extends AnimatedFragment {
                 dayChnView.setText(day.getWeatherDayChn());
                 desc.setText(day.getTempDescDay());
 
-                Drawable iconDrawable = StationCache.loadDrawable(getActivity(), "d" + day.getTempIconDay());
-                icon.setImageDrawable(iconDrawable);
+                icon.setImageDrawable(StationCache.loadDrawable(getActivity(), "d" + day.getTempIconDay()));
 
                 // The last day hides its bottom divider, and its report date fills the summary.
                 if (i == dailyList.size() - 1) {
