@@ -74,8 +74,8 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 			break;
 		case R.id.button_realtime:
 			handleResult = true;
-			Intent gishtheadIntent = new Intent(this, PagerFragment.class);
-			navigator.switchTo("com.mirito.szqx.realtime", gishtheadIntent);
+			Intent realtimeIntent = new Intent(this, PagerFragment.class);
+			navigator.switchTo("com.mirito.szqx.realtime", realtimeIntent);
 			break;
 		case 2131296454:
 			handleResult = true;
