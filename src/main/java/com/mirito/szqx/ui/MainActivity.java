@@ -79,8 +79,8 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 			break;
 		case 2131296454:
 			handleResult = true;
-			Intent stathead = new Intent(this, ItemListFragment.class);
-			navigator.switchTo("com.mirito.szqx.index", stathead);
+			Intent indexIntent = new Intent(this, ItemListFragment.class);
+			navigator.switchTo("com.mirito.szqx.index", indexIntent);
 			break;
 		case R.id.button_advice:
 			handleResult = true;
