@@ -168,13 +168,13 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 	}
 	
 	private final void initDialogs() {
-		OnClickListener exitlistener = new ExitDialogClickListener(MainActivity.this);
-		OnClickListener cancellistener = new CancelDialogClickListener(MainActivity.this);
+		OnClickListener exitListener = new ExitDialogClickListener(MainActivity.this);
+		OnClickListener cancelListener = new CancelDialogClickListener(MainActivity.this);
 		exitDialog = new AlertDialog.Builder(MainActivity.this)
 				.setTitle(R.string.msg_title_dialog_exit)
 				.setMessage(R.string.msg_dialog_exit)
-				.setPositiveButton(android.R.string.ok, exitlistener)
-				.setNegativeButton(android.R.string.cancel, cancellistener)
+				.setPositiveButton(android.R.string.ok, exitListener)
+				.setNegativeButton(android.R.string.cancel, cancelListener)
 				.create();
 		
 		OnClickListener menuListener = new DialPhoneClickListener(MainActivity.this);
