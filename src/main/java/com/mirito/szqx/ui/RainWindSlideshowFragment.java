@@ -250,9 +250,9 @@ public class    RainWindSlideshowFragment extends MenuFragment {
                     String picUrl320 = items.get(i).getPicUrl320();
                     // Keeps the last path segment without its slash, so "a/b/c.png" gives "c.png".
                     // fileNames grows on every call.
-                    String type = picUrl320.substring(picUrl320.lastIndexOf("/"), picUrl320.length());
-                    String demote = type.substring(1);
-                    fileNames.add(demote.toString());
+                    String name = picUrl320.substring(picUrl320.lastIndexOf("/"), picUrl320.length());
+                    String fileName = name.substring(1);
+                    fileNames.add(fileName.toString());
                     loadImage(i +  "", picUrl320);
                 }
             }
