@@ -58,7 +58,7 @@ public class TyphoonActivity extends BaseTitleMapActivity {
     private double centerLatitude = 31.319;
     private double centerLongitude = 120.630;
     
-    View.OnClickListener clickListener2 = new TyphoonClickListener(this);
+    View.OnClickListener buttonClickListener = new TyphoonClickListener(this);
     
     /**
      * 计算两个坐标点之间的距离，地球半径约6378137米
@@ -312,8 +312,8 @@ public class TyphoonActivity extends BaseTitleMapActivity {
         routeButton = (Button)findViewById(R.id.btn_route_filter);
         iconView = (ImageView)findViewById(R.id.btn_route_filter_icon);
         
-        routeButton.setOnClickListener(clickListener2);
-        iconView.setOnClickListener(clickListener2);
+        routeButton.setOnClickListener(buttonClickListener);
+        iconView.setOnClickListener(buttonClickListener);
         routeButton.setEnabled(false);
         
         initMap();
