@@ -279,12 +279,12 @@ public class TyphoonActivity extends BaseTitleMapActivity {
      * shown.
      */
     final void showStationDialog() {
-        ArrayAdapter adapter_1 = new ArrayAdapter(this, android.R.layout.simple_list_item_1, stations);
+        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, stations);
         DialogInterface.OnClickListener clickListener = new TyphoonDialogClickListener(this);
         
         stationDialog = new AlertDialog.Builder(this)
                 .setTitle("选择风暴")
-                .setAdapter(adapter_1, clickListener).create();
+                .setAdapter(adapter, clickListener).create();
     }
 
     @Override
