@@ -648,104 +648,104 @@ public class TownWeatherFragment extends Fragment {
 		detailFlipper.removeAllViews();
 		final String unknown = getString(2131361831);
 		
-		String data = "";
-		String text1 = "";
+		String pressure = "";
+		String humidity = "";
 		if (StringUtil.isNotEmpty(currentWeather.getHumidity())) {
-			text1 = currentWeather.getHumidity();
+			humidity = currentWeather.getHumidity();
 		}
-		if ("".equals(text1)) {
-			text1 = unknown;
+		if ("".equals(humidity)) {
+			humidity = unknown;
 		}
 		if (StringUtil.isNotEmpty(currentWeather.getPressure())) {
-			data = currentWeather.getPressure();
+			pressure = currentWeather.getPressure();
 		}
 		// The unit follows after a space, so "1013" and "hPa" give "1013 hPa".
 		if (StringUtil.isNotEmpty(currentWeather.getPressureUnit())) {
-			data = new StringBuilder(String.valueOf(data)).append(" ")
+			pressure = new StringBuilder(String.valueOf(pressure)).append(" ")
 					.append(currentWeather.getPressureUnit()).toString();
 		}
-		if ("".equals(data)) {
-			data = unknown;
+		if ("".equals(pressure)) {
+			pressure = unknown;
 		}
-		if (!text1.equals(unknown) && !data.equals(unknown)) {
-			final View view = View.inflate(getActivity(), 2130903127, null);
-			final TextView text2 = (TextView) view.findViewById(2131296597);
-			final TextView text3 = (TextView) view.findViewById(2131296598);
-			text2.setText(text1);
-			text2.setCompoundDrawablesWithIntrinsicBounds(2130837660, 0, 0, 0);
-			text3.setText(data);
-			text3.setCompoundDrawablesWithIntrinsicBounds(2130837664, 0, 0, 0);
-			detailFlipper.addView(view);
+		if (!humidity.equals(unknown) && !pressure.equals(unknown)) {
+			final View humidityPage = View.inflate(getActivity(), 2130903127, null);
+			final TextView humidityView = (TextView) humidityPage.findViewById(2131296597);
+			final TextView pressureView = (TextView) humidityPage.findViewById(2131296598);
+			humidityView.setText(humidity);
+			humidityView.setCompoundDrawablesWithIntrinsicBounds(2130837660, 0, 0, 0);
+			pressureView.setText(pressure);
+			pressureView.setCompoundDrawablesWithIntrinsicBounds(2130837664, 0, 0, 0);
+			detailFlipper.addView(humidityPage);
 		}
 
 		final String airText = currentWeather.getPm25();
-		String data2 = airText;
+		String pm25Value = airText;
 		// keep only the value before the first space
 		if (StringUtil.isNotEmpty(airText)
 				&& airText.contains(" ")) {
 			final String[] array = airText.split(" ");
 			if (array.length > 0) {
-				data2 = array[0];
+				pm25Value = array[0];
 			}
 		}
-		String text2 = "";
+		String pm25 = "";
 		if (StringUtil.isNotEmpty(currentWeather.getPm25())) {
 			// "m3" is replaced by a string resource, and the result is later parsed as HTML by
 			// Html.fromHtml.
-			text2 = data2.trim().replace("m3", getString(2131361827));
+			pm25 = pm25Value.trim().replace("m3", getString(2131361827));
 		}
-		if ("".equals(text2)) {
-			text2 = unknown;
+		if ("".equals(pm25)) {
+			pm25 = unknown;
 		}
-		String text3 = "";
+		String airQuality = "";
 		if (StringUtil.isNotEmpty(currentWeather.getAirQuality())) {
-			text3 = currentWeather.getAirQuality();
+			airQuality = currentWeather.getAirQuality();
 		}
-		if ("".equals(text3)) {
-			text3 = unknown;
+		if ("".equals(airQuality)) {
+			airQuality = unknown;
 		}
-		if (!text2.equals(unknown) && !text3.equals(unknown)) {
-			final View view2 = View.inflate(getActivity(), 2130903127, null);
-			final TextView text4 = (TextView) view2
+		if (!pm25.equals(unknown) && !airQuality.equals(unknown)) {
+			final View airPage = View.inflate(getActivity(), 2130903127, null);
+			final TextView pm25View = (TextView) airPage
 					.findViewById(2131296597);
-			final TextView text5 = (TextView) view2
+			final TextView airQualityView = (TextView) airPage
 					.findViewById(2131296598);
-			text4.setText(Html.fromHtml(text2));
-			text4.setCompoundDrawablesWithIntrinsicBounds(2130837661, 0, 0, 0);
-			text5.setText(text3);
-			text5.setCompoundDrawablesWithIntrinsicBounds(2130837659, 0, 0, 0);
-			detailFlipper.addView(view2);
+			pm25View.setText(Html.fromHtml(pm25));
+			pm25View.setCompoundDrawablesWithIntrinsicBounds(2130837661, 0, 0, 0);
+			airQualityView.setText(airQuality);
+			airQualityView.setCompoundDrawablesWithIntrinsicBounds(2130837659, 0, 0, 0);
+			detailFlipper.addView(airPage);
 		}
 
-		String text4 = "";
+		String rainfall = "";
 		if (StringUtil.isNotEmpty(currentWeather.getRainfall())) {
-			text4 = currentWeather.getRainfall();
+			rainfall = currentWeather.getRainfall();
 		}
 		if (StringUtil.isNotEmpty(currentWeather.getRainfallUnit())) {
-			text4 = new StringBuilder(String.valueOf(text4)).append(" ")
+			rainfall = new StringBuilder(String.valueOf(rainfall)).append(" ")
 					.append(currentWeather.getRainfallUnit()).toString();
 		}
-		if ("".equals(text4)) {
-			text4 = unknown;
+		if ("".equals(rainfall)) {
+			rainfall = unknown;
 		}
-		String text5 = "";
+		String visibility = "";
 		if (StringUtil.isNotEmpty(currentWeather.getVisibility())) {
-			text5 = currentWeather.getVisibility();
+			visibility = currentWeather.getVisibility();
 		}
-		if ("".equals(text5)) {
-			text5 = unknown;
+		if ("".equals(visibility)) {
+			visibility = unknown;
 		}
-		if (!text4.equals(unknown) && !text5.equals(unknown)) {
-			final View view3 = View.inflate(getActivity(), 2130903127, null);
-			final TextView text6 = (TextView) view3
+		if (!rainfall.equals(unknown) && !visibility.equals(unknown)) {
+			final View rainfallPage = View.inflate(getActivity(), 2130903127, null);
+			final TextView rainfallView = (TextView) rainfallPage
 					.findViewById(2131296597);
-			final TextView text7 = (TextView) view3
+			final TextView visibilityView = (TextView) rainfallPage
 					.findViewById(2131296598);
-			text6.setText(text4);
-			text6.setCompoundDrawablesWithIntrinsicBounds(2130837663, 0, 0, 0);
-			text7.setText(text5);
-			text7.setCompoundDrawablesWithIntrinsicBounds(2130837662, 0, 0, 0);
-			detailFlipper.addView(view3);
+			rainfallView.setText(rainfall);
+			rainfallView.setCompoundDrawablesWithIntrinsicBounds(2130837663, 0, 0, 0);
+			visibilityView.setText(visibility);
+			visibilityView.setCompoundDrawablesWithIntrinsicBounds(2130837662, 0, 0, 0);
+			detailFlipper.addView(rainfallPage);
 		}
 		if (detailFlipper.getChildCount() > 1) {
 			detailFlipper.startFlipping();
