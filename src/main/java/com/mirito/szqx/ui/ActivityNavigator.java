@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public interface ActivityNavigator {
 
-    public void reload();
+    public void toggleMenu();
     
     /**
      * causeClassName names the module being opened, such as the advice or alert module.

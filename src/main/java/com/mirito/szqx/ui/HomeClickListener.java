@@ -7,8 +7,8 @@ import android.view.View.OnClickListener;
 import com.mirito.szqx.R;
 
 /**
- * Refresh goes through the host's navigator when there is one. The city screen's result returns to
- * onActivityResult, which refreshes on OK.
+ * The refresh button toggles the host navigator's menu when there is one. The city screen's
+ * result returns to onActivityResult, which refreshes on OK.
  */
 class HomeClickListener implements OnClickListener {
 
@@ -23,7 +23,7 @@ class HomeClickListener implements OnClickListener {
 		switch (view.getId()) {
 		case R.id.home_refresh_button:
 							if (home.callback != null) {
-								home.callback.reload();
+								home.callback.toggleMenu();
 							}
 							break;
 		case R.id.home_share_button:

@@ -14,10 +14,10 @@ class ListButtonClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.list_reload_button: {
-				// Reload is left to the host activity. A host without ActivityNavigator ignores
+				// The host activity toggles its menu. A host without ActivityNavigator ignores
 				// the tap, while the write button always opens an empty writer.
 				if (fragment.listener != null) {
-					fragment.listener.reload();
+					fragment.listener.toggleMenu();
 				}
 				break;
 			}

@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 	}
 
 	@Override
-	public void reload() {
+	public void toggleMenu() {
 		slidingMenu.toggle();
 	}
 	

@@ -18,7 +18,7 @@ class MenuFragmentClickListener implements View.OnClickListener {
             case R.id.titleMenuButton:
                 // Ignored when the host does not implement ActivityNavigator.
                 if (owner.menuListener != null) {
-                    owner.menuListener.reload();
+                    owner.menuListener.toggleMenu();
                 }
                 break;
             case R.id.titleRefreshButton:

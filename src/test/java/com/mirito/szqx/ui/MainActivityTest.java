@@ -62,7 +62,7 @@ public class MainActivityTest {
     }
 
     public static void click(MainActivity main, int id) {
-        main.reload();
+        main.toggleMenu();
         main.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }

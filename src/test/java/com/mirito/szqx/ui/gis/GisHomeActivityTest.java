@@ -44,7 +44,7 @@ public class GisHomeActivityTest {
     }
 
     static Intent mapIntent(MainActivity main) {
-        main.reload();
+        main.toggleMenu();
         main.findViewById(R.id.button_map).performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(main).getNextStartedActivity();
