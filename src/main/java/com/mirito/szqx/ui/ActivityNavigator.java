@@ -11,8 +11,8 @@ public interface ActivityNavigator {
     public void toggleMenu();
     
     /**
-     * causeClassName names the module being opened, such as the advice or alert module.
+     * moduleTag names the module being opened, such as the advice or alert module.
      */
-    public void openModule(String causeClassName, Intent intent);
+    public void openModule(String moduleTag, Intent intent);
     
 }
