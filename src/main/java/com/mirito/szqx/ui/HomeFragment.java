@@ -119,12 +119,12 @@ public class HomeFragment extends Fragment {
 	
 	public void addCity(StationInfo town) {
 		CityInfo info = CityInfo.fromStationInfo(town);
-		List city_list = StationCache.getInterestedCities();
+		List interestedCities = StationCache.getInterestedCities();
 		// When the interested list is null or already holds the city, the "exists" toast is shown.
 		// The list holds at most 10 cities.
-		if (city_list != null && !city_list.contains(info)) {
-			if (city_list.size() < 10) {
-				city_list.add(info);
+		if (interestedCities != null && !interestedCities.contains(info)) {
+			if (interestedCities.size() < 10) {
+				interestedCities.add(info);
 				StationCache.uploadInterestedCities(getActivity());
 				refresh();
 				ToastUtil.show(getActivity(), R.string.add_city_success);
