@@ -30,8 +30,8 @@ class HomeClickListener implements OnClickListener {
 							home.share();
 							break;
 		case R.id.home_city_button:
-							Intent addIntent = new Intent(home.getActivity(), CityInterestedActivity.class);
-							home.startActivityForResult(addIntent, 0);
+							Intent cityIntent = new Intent(home.getActivity(), CityInterestedActivity.class);
+							home.startActivityForResult(cityIntent, 0);
 							break;
 		}
 

@@ -226,11 +226,11 @@ public class HomeFragment extends Fragment {
 			indexer = (IndexerView) view.findViewById(R.id.home_indexer);
 			ImageButton refreshBtn = (ImageButton) view.findViewById(R.id.home_refresh_button);
 			ImageButton shareBtn = (ImageButton) view.findViewById(R.id.home_share_button);
-			ImageButton addBtn = (ImageButton) view.findViewById(R.id.home_city_button);
+			ImageButton cityBtn = (ImageButton) view.findViewById(R.id.home_city_button);
 			
 			refreshBtn.setOnClickListener(clickListener);
 			shareBtn.setOnClickListener(clickListener);
-			addBtn.setOnClickListener(clickListener);
+			cityBtn.setOnClickListener(clickListener);
 			
 			rootView = view;
 		}
