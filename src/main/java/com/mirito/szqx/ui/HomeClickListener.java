@@ -14,8 +14,8 @@ class HomeClickListener implements OnClickListener {
 
 	final HomeFragment home;
 
-	HomeClickListener(HomeFragment handler) {
-		this.home = handler;
+	HomeClickListener(HomeFragment home) {
+		this.home = home;
 	}
 
 	@Override
