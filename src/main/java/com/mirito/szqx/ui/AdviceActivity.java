@@ -44,7 +44,7 @@ public class AdviceActivity extends MenuFragment {
     /**
      * 所有城市选项卡按钮
      */
-    List  selectedButtons = null;
+    List  tabButtons = null;
     /**
      * 显示的页面
      */
@@ -70,7 +70,7 @@ public class AdviceActivity extends MenuFragment {
         if (cities != null) {
             tabContainer.removeAllViews();
             // Clears the list so buttons from an earlier load are not kept.
-            selectedButtons.removeAll(selectedButtons);
+            tabButtons.removeAll(tabButtons);
             for (int i = 0; i < cities.size(); i++) {
                 Button cityButton = (Button) LayoutInflater.from(getActivity()).inflate(
                         R.layout.action_city_tab, null);
@@ -78,7 +78,7 @@ public class AdviceActivity extends MenuFragment {
                 cityButton.setId(i);
                 cityButton.setText(((NamedItem) cities.get(i)).getName());
                 tabContainer.addView(cityButton);
-                selectedButtons.add(cityButton);
+                tabButtons.add(cityButton);
                 // Alert mode preselects index 1 and normal mode index 0. With a single city in
                 // alert mode, no tab is selected.
                 if (isAlert) {
@@ -127,7 +127,7 @@ public class AdviceActivity extends MenuFragment {
                 .findViewById(R.id.tips_cities_scroll);
         // A new list is made for each body view. showCities depends on it being non-null, so it
         // can only run after createBodyView.
-        selectedButtons = new ArrayList();
+        tabButtons = new ArrayList();
         return rootView;
     }
     

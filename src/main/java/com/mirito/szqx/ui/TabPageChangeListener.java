@@ -15,9 +15,9 @@ class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageC
 		owner.indexer.setCurrentPosition(position);
 		if (owner.cities != null) {
 			for (int i = 0; i < owner.cities.size(); i++) {
-				// Assumes selectedButtons holds at least cities.size() buttons and that position
+				// Assumes tabButtons holds at least cities.size() buttons and that position
 				// is inside that range.
-				Button b = (Button) owner.selectedButtons.get(i);
+				Button b = (Button) owner.tabButtons.get(i);
 				if (i == position) {
 					b.setSelected(true);
 				} else {
@@ -25,7 +25,7 @@ class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageC
 				}
 			}
 			
-			Button b = (Button) owner.selectedButtons.get(position);		
+			Button b = (Button) owner.tabButtons.get(position);		
 			int left = b.getLeft();
 			int right = b.getRight();
 			
