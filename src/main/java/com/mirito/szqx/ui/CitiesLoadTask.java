@@ -47,7 +47,7 @@ class CitiesLoadTask extends AsyncTask<Void, Void, List> {
         if (result != null) {
             // Replacing cities here means onActivityCreated reuses this list after view
             // recreation.
-            fragment.cities = (List) result;
+            fragment.cities = result;
             fragment.markSubscribed();
             fragment.adapter.setCities(fragment.cities);
             fragment.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class CityDragListener implements DropListener {
     @Override
     public void onDrop(int from, int to) {
         owner.changed = true;
-        CityInfo city = (CityInfo) owner.cities.get(from);
+        CityInfo city = owner.cities.get(from);
         owner.cities.remove(city);
         owner.cities.add(to, city);
         owner.adapter.setItems(owner.cities);

@@ -148,7 +148,7 @@ public class CityPickerFragment extends android.support.v4.app.Fragment {
                 .findViewById(R.id.interested_city_list);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
-        emptyView = (View) rootView
+        emptyView = rootView
                 .findViewById(R.id.interested_city_empty);
         return rootView;
     }

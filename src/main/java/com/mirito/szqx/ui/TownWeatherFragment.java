@@ -19,7 +19,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -905,7 +904,7 @@ public class TownWeatherFragment extends Fragment {
 		} else {
 			view = inflater.inflate(2130903078, container, false);
 			scrollView = (PullToRefreshScrollView) view.findViewById(2131296402);
-			((ScrollView) scrollView.getRefreshableView()).setFillViewport(true);
+			scrollView.getRefreshableView().setFillViewport(true);
 			if (refreshable) {
 				scrollView.setOnRefreshListener(refreshListener);
 			} else {
