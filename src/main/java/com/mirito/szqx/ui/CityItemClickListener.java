@@ -24,7 +24,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
             // Entries with children drill down instead of toggling a subscription.
             if (city.isHasChild()) {
                 // 查询下一级区域
-                this.parent.listener.onCityAdded(city);
+                this.parent.listener.onParentCitySelected(city);
             } else {
                 // 判断是否选中
                 if (!city.isFlag()) {

@@ -10,7 +10,7 @@ public interface CityPickerListener {
     /**
      * 选择含下级区域的城市
      */
-    void onCityAdded(Station city);
+    void onParentCitySelected(Station city);
     
     /**
      * 选择城市关注的期限

@@ -66,7 +66,7 @@ public class SelectCityActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onCityAdded(Station city) {
+	public void onParentCitySelected(Station city) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(2130968578, 2130968579, 2130968580, 2130968581);
 		transaction.replace(R.id.popup_content,
