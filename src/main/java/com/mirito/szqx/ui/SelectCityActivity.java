@@ -79,12 +79,12 @@ public class SelectCityActivity extends FragmentActivity implements
 	}
 	
 	@Override
-	public void onCityAddedAt(Station city, long index) {
+	public void onCityAddedAt(Station city, long millis) {
 		List interestedCities = StationCache.getInterestedCities();
 		if(interestedCities != null) {
 			cityChanged = true;
 			CityInfo citySaved = CityInfo.fromStation(city);
-			citySaved.setExpireTime(String.valueOf(index));
+			citySaved.setExpireTime(String.valueOf(millis));
 			if(interestedCities.contains(citySaved)) {
 				interestedCities.remove(citySaved);
 			}
