@@ -55,9 +55,9 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
         if (result != null) {
             activity.hideLoading();
             // 清空
-            activity.dayItems.clear();
-            activity.weekItems.clear();
-            activity.monthItems.clear();
+            activity.tempItems.clear();
+            activity.rainItems.clear();
+            activity.windItems.clear();
 
             // 分类
             for (int i = 0; i < result.size(); i++) {
@@ -65,26 +65,26 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
                 // type throws here.
                 String type = result.get(i).getTyper();
                 if (type.equalsIgnoreCase("temp")) {
-                    activity.dayItems.add(result.get(i));
+                    activity.tempItems.add(result.get(i));
                 } else if (type.equalsIgnoreCase("rain")) {
-                    activity.weekItems.add(result.get(i));
+                    activity.rainItems.add(result.get(i));
                 } else if (type.equalsIgnoreCase("wind")) {
-                    activity.monthItems.add(result.get(i));
+                    activity.windItems.add(result.get(i));
                 }
             }
 
             // 温度
             float maxTemp = 0.0F;
             float minTemp = 0.0F;
-            if (activity.dayItems.size() > 0) {
+            if (activity.tempItems.size() > 0) {
                 // Seeded from the first record so an all-negative series keeps its real maximum.
                 // For example, values -3, 5, 1 give max 5 and min -3. A non-numeric value throws
                 // NumberFormatException on the UI thread.
-                float v = Float.parseFloat(activity.dayItems.get(0).getValue());
+                float v = Float.parseFloat(activity.tempItems.get(0).getValue());
                 maxTemp = v;
                 minTemp = v;
-                for (int i = 1; i < activity.dayItems.size(); i++) {
-                    v = Float.parseFloat(activity.dayItems.get(i).getValue());
+                for (int i = 1; i < activity.tempItems.size(); i++) {
+                    v = Float.parseFloat(activity.tempItems.get(i).getValue());
                     if (v > maxTemp) {
                         maxTemp = v;
                     }
@@ -94,18 +94,18 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
                 }
             }
             activity.dayAdapter.setRange(maxTemp, minTemp);
-            activity.dayAdapter.setItems(activity.dayItems);
+            activity.dayAdapter.setItems(activity.tempItems);
             activity.dayAdapter.notifyDataSetChanged();
 
             // 降水
             float maxCharge = 0.0F;
             float minCharge = 0.0F;
-            if (activity.weekItems.size() > 0) {
-                float v = Float.parseFloat(activity.weekItems.get(0).getValue());
+            if (activity.rainItems.size() > 0) {
+                float v = Float.parseFloat(activity.rainItems.get(0).getValue());
                 maxCharge = v;
                 minCharge = v;
-                for (int i = 1; i < activity.weekItems.size(); i++) {
-                    v = Float.parseFloat(activity.weekItems.get(i).getValue());
+                for (int i = 1; i < activity.rainItems.size(); i++) {
+                    v = Float.parseFloat(activity.rainItems.get(i).getValue());
                     if (v > maxCharge) {
                         maxCharge = v;
                     }
@@ -115,18 +115,18 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
                 }
             }
             activity.monthAdapter.setRange(maxCharge, minCharge);
-            activity.monthAdapter.setItems(activity.weekItems);
+            activity.monthAdapter.setItems(activity.rainItems);
             activity.monthAdapter.notifyDataSetChanged();
 
             // 风
             float maxSnow = 0.0F;
             float minSnow = 0.0F;
-            if (activity.monthItems.size() > 0) {
-                float v = Float.parseFloat(activity.monthItems.get(0).getValue());
+            if (activity.windItems.size() > 0) {
+                float v = Float.parseFloat(activity.windItems.get(0).getValue());
                 maxSnow = v;
                 minSnow = v;
-                for (int i = 1; i < activity.monthItems.size(); i++) {
-                    v = Float.parseFloat(activity.monthItems.get(i).getValue());
+                for (int i = 1; i < activity.windItems.size(); i++) {
+                    v = Float.parseFloat(activity.windItems.get(i).getValue());
                     if (v > maxSnow) {
                         maxSnow = v;
                     }
@@ -136,7 +136,7 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
                 }
             }
             activity.weekAdapter.setRange(maxSnow, minSnow);
-            activity.weekAdapter.setItems(activity.monthItems);
+            activity.weekAdapter.setItems(activity.windItems);
             activity.weekAdapter.notifyDataSetChanged();
 
         } else {

@@ -19,7 +19,7 @@ public class StatSiteDetailActivity extends BaseTitleMapActivity {
 	private RadioGroup modeGroup;
 	private RadioButton dayRadio;
 	
-	List<DataRecord> dayItems, weekItems, monthItems;
+	List<DataRecord> tempItems, rainItems, windItems;
 	WeatherAdapter 	dayAdapter = null,
 					weekAdapter = null,
 					monthAdapter = null;
@@ -43,9 +43,9 @@ public class StatSiteDetailActivity extends BaseTitleMapActivity {
 		
 		showRefreshButton();
 		
-		dayItems = new ArrayList();
-		weekItems = new ArrayList();
-		monthItems = new ArrayList();
+		tempItems = new ArrayList();
+		rainItems = new ArrayList();
+		windItems = new ArrayList();
 		
 		listView = (ListView) findViewById(2131296553);
 		

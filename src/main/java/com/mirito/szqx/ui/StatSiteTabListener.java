@@ -19,17 +19,17 @@ class StatSiteTabListener implements RadioGroup.OnCheckedChangeListener {
         switch(checkedId){
             case R.id.rb_stat_sites_day:
                 activity.listView.setAdapter(activity.dayAdapter);
-                activity.dayAdapter.setItems(activity.dayItems);
+                activity.dayAdapter.setItems(activity.tempItems);
                 activity.dayAdapter.notifyDataSetChanged();
                 break;
             case R.id.tab_month:
                 activity.listView.setAdapter(activity.monthAdapter);
-                activity.monthAdapter.setItems(activity.weekItems);
+                activity.monthAdapter.setItems(activity.rainItems);
                 activity.monthAdapter.notifyDataSetChanged();
                 break;
             case R.id.tab_week:
                 activity.listView.setAdapter(activity.weekAdapter);
-                activity.weekAdapter.setItems(activity.monthItems);
+                activity.weekAdapter.setItems(activity.windItems);
                 activity.weekAdapter.notifyDataSetChanged();
                 break;
         }
