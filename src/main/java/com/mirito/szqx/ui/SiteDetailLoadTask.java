@@ -93,9 +93,9 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
                     }
                 }
             }
-            activity.dayAdapter.setRange(maxTemp, minTemp);
-            activity.dayAdapter.setItems(activity.tempItems);
-            activity.dayAdapter.notifyDataSetChanged();
+            activity.tempAdapter.setRange(maxTemp, minTemp);
+            activity.tempAdapter.setItems(activity.tempItems);
+            activity.tempAdapter.notifyDataSetChanged();
 
             // 降水
             float maxCharge = 0.0F;
@@ -114,9 +114,9 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
                     }
                 }
             }
-            activity.monthAdapter.setRange(maxCharge, minCharge);
-            activity.monthAdapter.setItems(activity.rainItems);
-            activity.monthAdapter.notifyDataSetChanged();
+            activity.rainAdapter.setRange(maxCharge, minCharge);
+            activity.rainAdapter.setItems(activity.rainItems);
+            activity.rainAdapter.notifyDataSetChanged();
 
             // 风
             float maxSnow = 0.0F;
@@ -135,9 +135,9 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
                     }
                 }
             }
-            activity.weekAdapter.setRange(maxSnow, minSnow);
-            activity.weekAdapter.setItems(activity.windItems);
-            activity.weekAdapter.notifyDataSetChanged();
+            activity.windAdapter.setRange(maxSnow, minSnow);
+            activity.windAdapter.setItems(activity.windItems);
+            activity.windAdapter.notifyDataSetChanged();
 
         } else {
             activity.hideLoading();

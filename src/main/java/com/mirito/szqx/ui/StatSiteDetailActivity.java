@@ -20,9 +20,9 @@ public class StatSiteDetailActivity extends BaseTitleMapActivity {
 	private RadioButton dayRadio;
 	
 	List<DataRecord> tempItems, rainItems, windItems;
-	WeatherAdapter 	dayAdapter = null,
-					weekAdapter = null,
-					monthAdapter = null;
+	WeatherAdapter 	tempAdapter = null,
+					windAdapter = null,
+					rainAdapter = null;
 	
 	private String stationId;
 	
@@ -49,11 +49,11 @@ public class StatSiteDetailActivity extends BaseTitleMapActivity {
 		
 		listView = (ListView) findViewById(2131296553);
 		
-		dayAdapter = new WeatherAdapter(this);
-		weekAdapter = new WeatherAdapter(this);
-		monthAdapter = new WeatherAdapter(this);
+		tempAdapter = new WeatherAdapter(this);
+		windAdapter = new WeatherAdapter(this);
+		rainAdapter = new WeatherAdapter(this);
 		
-		listView.setAdapter(dayAdapter);
+		listView.setAdapter(tempAdapter);
 		
 		dayRadio = (RadioButton) findViewById(R.id.rb_stat_sites_day);
 		dayRadio.setChecked(true);

@@ -18,19 +18,19 @@ class StatSiteTabListener implements RadioGroup.OnCheckedChangeListener {
         // redraws with the new data.
         switch(checkedId){
             case R.id.rb_stat_sites_day:
-                activity.listView.setAdapter(activity.dayAdapter);
-                activity.dayAdapter.setItems(activity.tempItems);
-                activity.dayAdapter.notifyDataSetChanged();
+                activity.listView.setAdapter(activity.tempAdapter);
+                activity.tempAdapter.setItems(activity.tempItems);
+                activity.tempAdapter.notifyDataSetChanged();
                 break;
             case R.id.tab_month:
-                activity.listView.setAdapter(activity.monthAdapter);
-                activity.monthAdapter.setItems(activity.rainItems);
-                activity.monthAdapter.notifyDataSetChanged();
+                activity.listView.setAdapter(activity.rainAdapter);
+                activity.rainAdapter.setItems(activity.rainItems);
+                activity.rainAdapter.notifyDataSetChanged();
                 break;
             case R.id.tab_week:
-                activity.listView.setAdapter(activity.weekAdapter);
-                activity.weekAdapter.setItems(activity.windItems);
-                activity.weekAdapter.notifyDataSetChanged();
+                activity.listView.setAdapter(activity.windAdapter);
+                activity.windAdapter.setItems(activity.windItems);
+                activity.windAdapter.notifyDataSetChanged();
                 break;
         }
     }
