@@ -98,44 +98,44 @@ class SiteDetailLoadTask extends AsyncTask<Void, Void, List<DataRecord>> {
             activity.tempAdapter.notifyDataSetChanged();
 
             // 降水
-            float maxCharge = 0.0F;
-            float minCharge = 0.0F;
+            float maxRain = 0.0F;
+            float minRain = 0.0F;
             if (activity.rainItems.size() > 0) {
                 float v = Float.parseFloat(activity.rainItems.get(0).getValue());
-                maxCharge = v;
-                minCharge = v;
+                maxRain = v;
+                minRain = v;
                 for (int i = 1; i < activity.rainItems.size(); i++) {
                     v = Float.parseFloat(activity.rainItems.get(i).getValue());
-                    if (v > maxCharge) {
-                        maxCharge = v;
+                    if (v > maxRain) {
+                        maxRain = v;
                     }
-                    if (v < minCharge) {
-                        minCharge = v;
+                    if (v < minRain) {
+                        minRain = v;
                     }
                 }
             }
-            activity.rainAdapter.setRange(maxCharge, minCharge);
+            activity.rainAdapter.setRange(maxRain, minRain);
             activity.rainAdapter.setItems(activity.rainItems);
             activity.rainAdapter.notifyDataSetChanged();
 
             // 风
-            float maxSnow = 0.0F;
-            float minSnow = 0.0F;
+            float maxWind = 0.0F;
+            float minWind = 0.0F;
             if (activity.windItems.size() > 0) {
                 float v = Float.parseFloat(activity.windItems.get(0).getValue());
-                maxSnow = v;
-                minSnow = v;
+                maxWind = v;
+                minWind = v;
                 for (int i = 1; i < activity.windItems.size(); i++) {
                     v = Float.parseFloat(activity.windItems.get(i).getValue());
-                    if (v > maxSnow) {
-                        maxSnow = v;
+                    if (v > maxWind) {
+                        maxWind = v;
                     }
-                    if (v < minSnow) {
-                        minSnow = v;
+                    if (v < minWind) {
+                        minWind = v;
                     }
                 }
             }
-            activity.windAdapter.setRange(maxSnow, minSnow);
+            activity.windAdapter.setRange(maxWind, minWind);
             activity.windAdapter.setItems(activity.windItems);
             activity.windAdapter.notifyDataSetChanged();
 
