@@ -17,7 +17,7 @@ public class StatSiteDetailActivity extends BaseTitleMapActivity {
 	ListView listView;
 	
 	private RadioGroup modeGroup;
-	private RadioButton dayRadio;
+	private RadioButton tempRadio;
 	
 	List<DataRecord> tempItems, rainItems, windItems;
 	WeatherAdapter 	tempAdapter = null,
@@ -29,7 +29,7 @@ public class StatSiteDetailActivity extends BaseTitleMapActivity {
 	@Override
 	protected void onRefreshClick() {
 		new SiteDetailLoadTask(this, stationId).execute();
-		dayRadio.setChecked(true);
+		tempRadio.setChecked(true);
 	}
 	
 	@Override
@@ -55,8 +55,8 @@ public class StatSiteDetailActivity extends BaseTitleMapActivity {
 		
 		listView.setAdapter(tempAdapter);
 		
-		dayRadio = (RadioButton) findViewById(R.id.rb_stat_sites_day);
-		dayRadio.setChecked(true);
+		tempRadio = (RadioButton) findViewById(R.id.rb_stat_sites_day);
+		tempRadio.setChecked(true);
 		modeGroup = (RadioGroup) findViewById(R.id.rg_stat_sites_mode);
 		modeGroup.setOnCheckedChangeListener(checkListener);
 		
