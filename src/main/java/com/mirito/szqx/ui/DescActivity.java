@@ -17,11 +17,11 @@ public class DescActivity extends BaseTitleActivity {
         
         setContentView(R.layout.webview);
         
-        String titile = getIntent().getStringExtra("TITLE");
+        String title = getIntent().getStringExtra("TITLE");
         String url = getIntent().getStringExtra("URL");
         
-        if(titile != null)
-        	setTitleText(titile);
+        if(title != null)
+        	setTitleText(title);
         
         webView = (WebView)findViewById(R.id.webview);
         // setLayerType exists only from API 11, so older devices skip software rendering.
