@@ -19,12 +19,12 @@ class CityListCallback implements ResultCallback {
 		this.onCitiesLoaded((List) result);
 	}
 
-	public void onCitiesLoaded(List city_list) {
-		if (city_list != null) {
+	public void onCitiesLoaded(List cityList) {
+		if (cityList != null) {
 			Logger.debug(HomeFragment.LOG_TAG, "------- City list fetched ----------");
 			// Fetched cities are appended after the local station, which stays at index 0. A null
 			// result changes nothing.
-			home.cities.addAll(CityInfo.toStationInfoList(city_list));
+			home.cities.addAll(CityInfo.toStationInfoList(cityList));
 			home.adapter.setCities(home.cities);
 			home.adapter.notifyDataSetChanged();
 			// The indexer is null until the view has been created.
