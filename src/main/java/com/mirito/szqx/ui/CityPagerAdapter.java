@@ -47,8 +47,7 @@ class CityPagerAdapter extends TabPagerAdapter {
 				if (position < cities.size()) {
 					StationInfo cityStation = (StationInfo) cities.get(position);
 					if (cityStation != null) {
-						long longValue = Long.parseLong(cityStation.getCityId());
-						return longValue;
+						return Long.parseLong(cityStation.getCityId());
 					} else {
 						return 0;
 					}
