@@ -19,7 +19,7 @@ public class CloudShowActivity extends BaseTitleActivity {
     
     RelativeLayout container;
 
-    private void loadContent(String URL){
+    private void loadContent(String url){
     	WebView webview = (WebView)findViewById(R.id.news_webview);
     	WebSettings webSetting = webview.getSettings();
     	webSetting.setBuiltInZoomControls(true);
@@ -33,7 +33,7 @@ public class CloudShowActivity extends BaseTitleActivity {
     		String result = StringUtil.streamToString(inputData);
     		// A null URL makes replace throw a NullPointerException. The catch below then logs it
     		// and nothing is loaded.
-    		result = result.replace("{NEWS_CONTENT}", URL);
+    		result = result.replace("{NEWS_CONTENT}", url);
     		result = result.replace("{NEWS_CONTENT1}", "file:///android_asset/yuntucover.png");
     		// The template is loaded from a string with no base URL. The images come from the
     		// substituted URLs.
@@ -58,8 +58,8 @@ public class CloudShowActivity extends BaseTitleActivity {
         setTitleText("大图浏览");
 
         container = (RelativeLayout) findViewById(R.id.news_frame); 
-        String URL = getIntent().getStringExtra("URL");
-        loadContent(URL);    
+        String url = getIntent().getStringExtra("URL");
+        loadContent(url);    
     }
     
 }
