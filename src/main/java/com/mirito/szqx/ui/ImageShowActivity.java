@@ -16,7 +16,7 @@ public class ImageShowActivity extends BaseTitleActivity {
     
     RelativeLayout container;
 
-    private void loadImage(String URL){
+    private void loadImage(String url){
     	WebView webview = (WebView)findViewById(R.id.news_webview);
     	WebSettings webSetting = webview.getSettings();
     	webSetting.setBuiltInZoomControls(true);
@@ -24,7 +24,7 @@ public class ImageShowActivity extends BaseTitleActivity {
     	webSetting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     	// The URL goes in verbatim between single quotes, so it must not contain one. A missing
     	// extra gives src='null'.
-    	String forBody = "<html><body><img src='"+ URL +"'/></body></html>";
+    	String forBody = "<html><body><img src='"+ url +"'/></body></html>";
     	Logger.debug(TAG, forBody);
     	// A null MIME type makes WebView fall back to text/html.
     	webview.loadDataWithBaseURL(null, forBody, null,"utf-8",null);
@@ -45,8 +45,8 @@ public class ImageShowActivity extends BaseTitleActivity {
         setTitleText("大图浏览");
 
         container = (RelativeLayout) findViewById(R.id.news_frame); 
-        String URL = getIntent().getStringExtra("URL");
-        loadImage(URL);    
+        String url = getIntent().getStringExtra("URL");
+        loadImage(url);    
     }
     
 }
