@@ -13,9 +13,9 @@ class ForecastColumnsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the forecast at page 1 only once hourlyList has loaded. A host that is not
+        // Opens the forecast at page 1 only once dailyList has loaded. A host that is not
         // MainActivity is only logged.
-        if (owner.hourlyList != null) {
+        if (owner.dailyList != null) {
             try {
                 MainActivity mainActivity = (MainActivity)owner.getActivity();
                 mainActivity.openForecast(owner.town, owner.isLocal, 1);

@@ -13,9 +13,9 @@ class ForecastStripClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the forecast at page 0 only once dailyList has loaded. A host that is not
+        // Opens the forecast at page 0 only once hourlyList has loaded. A host that is not
         // MainActivity is only logged.
-        if (owner.dailyList != null) {
+        if (owner.hourlyList != null) {
             try {
                 MainActivity mainActivity = (MainActivity)owner.getActivity();
                 mainActivity.openForecast(owner.town, owner.isLocal, 0);

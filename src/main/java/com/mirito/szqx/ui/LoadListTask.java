@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Fetches the forecast list by the station's realtime id in the background and stores it as
- * dailyList.
+ * hourlyList.
  */
 class LoadListTask extends AsyncTask {
     final TownWeatherFragment owner;
@@ -48,7 +48,7 @@ class LoadListTask extends AsyncTask {
             owner.hideLoading();
         // A null result keeps the previous list, and the forecast is redrawn either way.
         if (result != null) {
-            owner.dailyList = result;
+            owner.hourlyList = result;
         }
         owner.showDailyForecast();
     }

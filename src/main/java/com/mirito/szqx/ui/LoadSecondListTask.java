@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Fetches the station forecast by name and Suzhou flag in the background and stores it as
- * hourlyList.
+ * dailyList.
  */
 class LoadSecondListTask extends AsyncTask {
     final TownWeatherFragment owner;
@@ -44,7 +44,7 @@ class LoadSecondListTask extends AsyncTask {
             owner.hideLoading();
         // A null result keeps the previous list, and the forecast is redrawn either way.
         if (result != null) {
-            owner.hourlyList = result;
+            owner.dailyList = result;
         }
         owner.showHourlyForecast();
         // Today's forecast brings the weather code of the local observation, whichever arrives first.

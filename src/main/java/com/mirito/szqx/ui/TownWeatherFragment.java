@@ -63,10 +63,10 @@ public class TownWeatherFragment extends Fragment {
 	 * Holds HourlyForecast items, which showDailyForecast draws in the scrolling strip. Null means
 	 * not loaded yet, and that is what makes loadWeatherData start its task.
 	 */
-	List dailyList = null;
+	List hourlyList = null;
 
 	// daily
-	List hourlyList;
+	List dailyList;
 
 	private View rootView;
 	PullToRefreshScrollView scrollView;
@@ -373,10 +373,10 @@ public class TownWeatherFragment extends Fragment {
 				hourlyContainer.setVisibility(View.INVISIBLE);
 				dailyScrollView.setVisibility(View.INVISIBLE);
 			} else {
-				if (hourlyList == null) {
+				if (dailyList == null) {
 					new LoadSecondListTask(this, town).execute(new Void[0]);
 				}
-				if (dailyList == null) {
+				if (hourlyList == null) {
 					new LoadListTask(this, town).execute(new Void[0]);
 				}
 			}
@@ -553,8 +553,8 @@ public class TownWeatherFragment extends Fragment {
 		if (isLocal && currentWeather != null) {
 			final RealState realState = new RealState();
 			realState.setN_T(currentWeather.getTemperature());
-			if (hourlyList != null && hourlyList.size() != 0) {
-				realState.setVC2_CURRENT_METEO_CODE(((DailyForecast) hourlyList.get(0)).getDayIcon()
+			if (dailyList != null && dailyList.size() != 0) {
+				realState.setVC2_CURRENT_METEO_CODE(((DailyForecast) dailyList.get(0)).getDayIcon()
 						.substring(0, 2));
 			}
 			WeatherManager.getWeatherService().setRealState(realState);
@@ -567,7 +567,7 @@ public class TownWeatherFragment extends Fragment {
 	 * 0, so a dimension resource sets the item width instead.
 	 */
 	final void showDailyForecast() {
-		if (dailyList != null && dailyList.size() != 0) {
+		if (hourlyList != null && hourlyList.size() != 0) {
 			dailyContainer.removeAllViews();
 			final int width = dailyScrollView.getWidth();
 			int viewWidth = 0;
@@ -579,12 +579,12 @@ public class TownWeatherFragment extends Fragment {
 			contentWidth = 0;
 			int i = 0;
 			while (true) {
-				if (i >= dailyList.size()) {
+				if (i >= hourlyList.size()) {
 					break;
 				}
 				final View dailyView = createDailyView(getActivity(),
-						(HourlyForecast) dailyList.get(i),
-						i == dailyList.size() - 1);
+						(HourlyForecast) hourlyList.get(i),
+						i == hourlyList.size() - 1);
 				dailyView.setOnClickListener(dailyClickListener);
 				if (dailyView != null) {
 					final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -608,18 +608,18 @@ public class TownWeatherFragment extends Fragment {
 	}
 
 	/**
-	 * Draws the first three DailyForecast entries of hourlyList, or as many as it holds, as
+	 * Draws the first three DailyForecast entries of dailyList, or as many as it holds, as
 	 * equal-width columns (width 0, weight 1). The container fades in only when it was not already
 	 * shown.
 	 */
 	final void showHourlyForecast() {
-		if (hourlyList == null || hourlyList.size() == 0) {
+		if (dailyList == null || dailyList.size() == 0) {
 			hourlyContainer.setVisibility(View.INVISIBLE);
 		} else {
 			hourlyContainer.removeAllViews();
 			int i = 0;
 			while (true) {
-				if (i >= 3 || i >= hourlyList.size()) {
+				if (i >= 3 || i >= dailyList.size()) {
 					
 					if (!hourlyContainer.isShown()) {
 						hourlyContainer.setVisibility(View.VISIBLE);
@@ -627,7 +627,7 @@ public class TownWeatherFragment extends Fragment {
 					}
 					break;
 				}
-				final DailyForecast forecast = (DailyForecast) hourlyList
+				final DailyForecast forecast = (DailyForecast) dailyList
 						.get(i);
 				final View detailView = createHourlyView(getActivity(),
 						forecast);
@@ -830,8 +830,8 @@ public class TownWeatherFragment extends Fragment {
 	public void setTown(final StationInfo defaultTown) {
 		if (defaultTown != null) {
 			town = defaultTown;
-			dailyList = null;
 			hourlyList = null;
+			dailyList = null;
 			currentWeather = null;
 			loadWeatherData();
 		}

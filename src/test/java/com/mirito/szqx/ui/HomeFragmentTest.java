@@ -80,9 +80,9 @@ public class HomeFragmentTest {
         System.setProperty("szqx.location.lat", "30.91");
         System.setProperty("szqx.location.lon", "120.49");
         Object shown = local.currentWeather;
-        Object shownDays = local.hourlyList;
+        Object shownDays = local.dailyList;
         MainActivityTest.pullDown(local.scrollView);
-        for (int i = 0; i < 50 && (local.currentWeather == shown || local.hourlyList == shownDays || local.isLoading()); i++) {
+        for (int i = 0; i < 50 && (local.currentWeather == shown || local.dailyList == shownDays || local.isLoading()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -93,7 +93,7 @@ public class HomeFragmentTest {
         assertEquals("10℃", ((TextView) days.getChildAt(0).findViewById(R.id.weather_day_item_temp)).getText().toString());
 
         // a 3-day list that holds two days draws two columns
-        local.hourlyList = new ArrayList(local.hourlyList.subList(0, 2));
+        local.dailyList = new ArrayList(local.dailyList.subList(0, 2));
         local.showHourlyForecast();
         assertEquals(2, days.getChildCount());
     }
