@@ -50,7 +50,7 @@ class LoadListTask extends AsyncTask {
         if (result != null) {
             owner.hourlyList = result;
         }
-        owner.showDailyForecast();
+        owner.showHourlyForecast();
     }
 
     @Override

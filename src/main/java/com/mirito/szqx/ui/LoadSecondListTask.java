@@ -46,7 +46,7 @@ class LoadSecondListTask extends AsyncTask {
         if (result != null) {
             owner.dailyList = result;
         }
-        owner.showHourlyForecast();
+        owner.showDailyForecast();
         // Today's forecast brings the weather code of the local observation, whichever arrives first.
         owner.publishRealState();
     }

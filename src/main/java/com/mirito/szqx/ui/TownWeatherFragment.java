@@ -60,7 +60,7 @@ public class TownWeatherFragment extends Fragment {
 	RealtimeWeather currentWeather = null;
 
 	/**
-	 * Holds HourlyForecast items, which showDailyForecast draws in the scrolling strip. Null means
+	 * Holds HourlyForecast items, which showHourlyForecast draws in the scrolling strip. Null means
 	 * not loaded yet, and that is what makes loadWeatherData start its task.
 	 */
 	List hourlyList = null;
@@ -91,7 +91,7 @@ public class TownWeatherFragment extends Fragment {
 	private View leftArrow;
 	private View rightArrow;
 	/**
-	 * Sum of the strip item widths in pixels. showDailyForecast rebuilds it, and updateArrows
+	 * Sum of the strip item widths in pixels. showHourlyForecast rebuilds it, and updateArrows
 	 * compares it with the scroll view width.
 	 */
 	private int contentWidth;
@@ -120,7 +120,7 @@ public class TownWeatherFragment extends Fragment {
 	/**
 	 * Returns null for a null forecast. gone hides the item's separator line.
 	 */
-	private static View createDailyView(final Context context,
+	private static View createHourlyView(final Context context,
 			final HourlyForecast forecast, final boolean gone) {
 		View itemView = null;
 		if (forecast != null) {
@@ -152,7 +152,7 @@ public class TownWeatherFragment extends Fragment {
 	/**
 	 * Icon names get a "d" or "n" prefix, so a day icon "01" loads "d01".
 	 */
-	private static View createHourlyView(final Context context,
+	private static View createDailyView(final Context context,
 			final DailyForecast forecast) {
 		View itemView = null;
 		if (forecast != null) {
@@ -566,7 +566,7 @@ public class TownWeatherFragment extends Fragment {
 	 * 720 px gives 120 px items, and ten items make contentWidth 1200. Before layout the width is
 	 * 0, so a dimension resource sets the item width instead.
 	 */
-	final void showDailyForecast() {
+	final void showHourlyForecast() {
 		if (hourlyList != null && hourlyList.size() != 0) {
 			dailyContainer.removeAllViews();
 			final int width = dailyScrollView.getWidth();
@@ -582,7 +582,7 @@ public class TownWeatherFragment extends Fragment {
 				if (i >= hourlyList.size()) {
 					break;
 				}
-				final View dailyView = createDailyView(getActivity(),
+				final View dailyView = createHourlyView(getActivity(),
 						(HourlyForecast) hourlyList.get(i),
 						i == hourlyList.size() - 1);
 				dailyView.setOnClickListener(dailyClickListener);
@@ -612,7 +612,7 @@ public class TownWeatherFragment extends Fragment {
 	 * equal-width columns (width 0, weight 1). The container fades in only when it was not already
 	 * shown.
 	 */
-	final void showHourlyForecast() {
+	final void showDailyForecast() {
 		if (dailyList == null || dailyList.size() == 0) {
 			hourlyContainer.setVisibility(View.INVISIBLE);
 		} else {
@@ -629,7 +629,7 @@ public class TownWeatherFragment extends Fragment {
 				}
 				final DailyForecast forecast = (DailyForecast) dailyList
 						.get(i);
-				final View detailView = createHourlyView(getActivity(),
+				final View detailView = createDailyView(getActivity(),
 						forecast);
 				final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 				hourlyContainer.addView(detailView, layoutParams);

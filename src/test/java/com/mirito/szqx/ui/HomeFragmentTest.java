@@ -94,7 +94,7 @@ public class HomeFragmentTest {
 
         // a 3-day list that holds two days draws two columns
         local.dailyList = new ArrayList(local.dailyList.subList(0, 2));
-        local.showHourlyForecast();
+        local.showDailyForecast();
         assertEquals(2, days.getChildCount());
     }
 }
