@@ -85,9 +85,9 @@ public class TownWeatherFragment extends Fragment {
 	private TextView weekdayText;
 	private ViewFlipper iconFlipper;
 	private ViewFlipper detailFlipper;
-	private LinearLayout dailyContainer;
-	private MyHorizontalScrollView dailyScrollView;
 	private LinearLayout hourlyContainer;
+	private MyHorizontalScrollView hourlyScrollView;
+	private LinearLayout dailyContainer;
 	private View leftArrow;
 	private View rightArrow;
 	/**
@@ -250,7 +250,7 @@ public class TownWeatherFragment extends Fragment {
 	 * view, the right arrow hides once scrollX passes 290.
 	 */
 	void updateArrows(final int scrollX) {
-		final int overflow = contentWidth - dailyScrollView.getWidth();
+		final int overflow = contentWidth - hourlyScrollView.getWidth();
 		// roll arrow
 		if (overflow > 0) {
 			if (scrollX < 10) {
@@ -319,8 +319,8 @@ public class TownWeatherFragment extends Fragment {
 		if (isLocal) {
 			statusText.setText(2131361834);
 			currentPanel.setVisibility(View.INVISIBLE);
-			dailyScrollView.setVisibility(View.INVISIBLE);
-			hourlyContainer.setVisibility(View.INVISIBLE);
+			hourlyScrollView.setVisibility(View.INVISIBLE);
+			dailyContainer.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -370,8 +370,8 @@ public class TownWeatherFragment extends Fragment {
 				new LoadDetailTask(this, town).execute(new Void[0]);
 			}
 			if (realtimeOnly) {
-				hourlyContainer.setVisibility(View.INVISIBLE);
-				dailyScrollView.setVisibility(View.INVISIBLE);
+				dailyContainer.setVisibility(View.INVISIBLE);
+				hourlyScrollView.setVisibility(View.INVISIBLE);
 			} else {
 				if (dailyList == null) {
 					new LoadSecondListTask(this, town).execute(new Void[0]);
@@ -568,8 +568,8 @@ public class TownWeatherFragment extends Fragment {
 	 */
 	final void showHourlyForecast() {
 		if (hourlyList != null && hourlyList.size() != 0) {
-			dailyContainer.removeAllViews();
-			final int width = dailyScrollView.getWidth();
+			hourlyContainer.removeAllViews();
+			final int width = hourlyScrollView.getWidth();
 			int viewWidth = 0;
 			if (width == 0) {
 				viewWidth = getResources().getDimensionPixelSize(2131230732);
@@ -582,28 +582,28 @@ public class TownWeatherFragment extends Fragment {
 				if (i >= hourlyList.size()) {
 					break;
 				}
-				final View dailyView = createHourlyView(getActivity(),
+				final View hourlyView = createHourlyView(getActivity(),
 						(HourlyForecast) hourlyList.get(i),
 						i == hourlyList.size() - 1);
-				dailyView.setOnClickListener(dailyClickListener);
-				if (dailyView != null) {
+				hourlyView.setOnClickListener(dailyClickListener);
+				if (hourlyView != null) {
 					final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-					dailyContainer.addView(dailyView, layoutParams);
+					hourlyContainer.addView(hourlyView, layoutParams);
 				}
 				contentWidth += viewWidth;
 				++i;
 			}
 			// Returning to the left edge keeps the arrows in step with updateArrows(0).
-			dailyScrollView.scrollTo(0, 0);
+			hourlyScrollView.scrollTo(0, 0);
 			updateArrows(0);
 			// The strip fades in only when it was not already on screen, so reloading visible data
 			// does not animate again.
-			if (!dailyScrollView.isShown()) {
-				dailyScrollView.setVisibility(View.VISIBLE);
-				dailyScrollView.startAnimation(fadeInAnimation);
+			if (!hourlyScrollView.isShown()) {
+				hourlyScrollView.setVisibility(View.VISIBLE);
+				hourlyScrollView.startAnimation(fadeInAnimation);
 			}
 		} else {
-			dailyScrollView.setVisibility(View.INVISIBLE);
+			hourlyScrollView.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -614,16 +614,16 @@ public class TownWeatherFragment extends Fragment {
 	 */
 	final void showDailyForecast() {
 		if (dailyList == null || dailyList.size() == 0) {
-			hourlyContainer.setVisibility(View.INVISIBLE);
+			dailyContainer.setVisibility(View.INVISIBLE);
 		} else {
-			hourlyContainer.removeAllViews();
+			dailyContainer.removeAllViews();
 			int i = 0;
 			while (true) {
 				if (i >= 3 || i >= dailyList.size()) {
 					
-					if (!hourlyContainer.isShown()) {
-						hourlyContainer.setVisibility(View.VISIBLE);
-						hourlyContainer.startAnimation(fadeInAnimation);
+					if (!dailyContainer.isShown()) {
+						dailyContainer.setVisibility(View.VISIBLE);
+						dailyContainer.startAnimation(fadeInAnimation);
 					}
 					break;
 				}
@@ -632,7 +632,7 @@ public class TownWeatherFragment extends Fragment {
 				final View detailView = createDailyView(getActivity(),
 						forecast);
 				final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
-				hourlyContainer.addView(detailView, layoutParams);
+				dailyContainer.addView(detailView, layoutParams);
 				++i;
 			}
 		}
@@ -928,13 +928,13 @@ public class TownWeatherFragment extends Fragment {
 			weekdayText = (TextView) view.findViewById(2131296423);
 			iconFlipper = (ViewFlipper) view.findViewById(2131296424);
 			detailFlipper = (ViewFlipper) view.findViewById(2131296419);
-			hourlyContainer = (LinearLayout) view.findViewById(2131296403);
-			hourlyContainer.setVisibility(View.INVISIBLE);
-			hourlyContainer.setOnClickListener(hourlyClickListener);
-			dailyScrollView = (MyHorizontalScrollView) view.findViewById(2131296404);
-			dailyScrollView.setVisibility(View.INVISIBLE);
-			dailyScrollView.setOnScrollChangedListener(scrollListener);
-			dailyContainer = (LinearLayout) view.findViewById(2131296405);
+			dailyContainer = (LinearLayout) view.findViewById(2131296403);
+			dailyContainer.setVisibility(View.INVISIBLE);
+			dailyContainer.setOnClickListener(hourlyClickListener);
+			hourlyScrollView = (MyHorizontalScrollView) view.findViewById(2131296404);
+			hourlyScrollView.setVisibility(View.INVISIBLE);
+			hourlyScrollView.setOnScrollChangedListener(scrollListener);
+			hourlyContainer = (LinearLayout) view.findViewById(2131296405);
 			leftArrow = view.findViewById(2131296406);
 			leftArrow.setVisibility(View.INVISIBLE);
 			rightArrow = view.findViewById(2131296407);
