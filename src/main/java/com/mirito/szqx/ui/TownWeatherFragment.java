@@ -585,7 +585,7 @@ public class TownWeatherFragment extends Fragment {
 				final View hourlyView = createHourlyView(getActivity(),
 						(HourlyForecast) hourlyList.get(i),
 						i == hourlyList.size() - 1);
-				hourlyView.setOnClickListener(dailyClickListener);
+				hourlyView.setOnClickListener(hourlyClickListener);
 				if (hourlyView != null) {
 					final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 					hourlyContainer.addView(hourlyView, layoutParams);
@@ -930,7 +930,7 @@ public class TownWeatherFragment extends Fragment {
 			detailFlipper = (ViewFlipper) view.findViewById(2131296419);
 			dailyContainer = (LinearLayout) view.findViewById(2131296403);
 			dailyContainer.setVisibility(View.INVISIBLE);
-			dailyContainer.setOnClickListener(hourlyClickListener);
+			dailyContainer.setOnClickListener(dailyClickListener);
 			hourlyScrollView = (MyHorizontalScrollView) view.findViewById(2131296404);
 			hourlyScrollView.setVisibility(View.INVISIBLE);
 			hourlyScrollView.setOnScrollChangedListener(scrollListener);
@@ -944,9 +944,9 @@ public class TownWeatherFragment extends Fragment {
 		return view;
 	}
 
-	View.OnClickListener dailyClickListener = new ForecastStripClickListener(this);
+	View.OnClickListener hourlyClickListener = new ForecastStripClickListener(this);
 
-	View.OnClickListener hourlyClickListener = new ForecastColumnsClickListener(this);
+	View.OnClickListener dailyClickListener = new ForecastColumnsClickListener(this);
 
 	HorizontalScrollListener scrollListener = new ScrollListener(this);
 
