@@ -74,7 +74,7 @@ public class TownWeatherFragment extends Fragment {
 	private ImageView locateIcon;
 	private TextView townNameView;
 	private RelativeLayout townNameLayout;
-	private ImageButton locateButton;
+	private ImageButton addButton;
 	TextView statusText;
 	private TextView temperatureText;
 	private TextView windText;
@@ -358,7 +358,7 @@ public class TownWeatherFragment extends Fragment {
 				townNameLayout.setOnClickListener(new CityMapClickListener(this));
 			}
 			if (isLocal && !StringUtil.isEmpty(town.getForecastId())) {
-				locateButton.setVisibility(View.VISIBLE);
+				addButton.setVisibility(View.VISIBLE);
 			} else {
 				locateIcon.setVisibility(View.INVISIBLE);
 			}
@@ -914,9 +914,9 @@ public class TownWeatherFragment extends Fragment {
 			locateIcon = (ImageView) view.findViewById(2131296410);
 			townNameView = (TextView) view.findViewById(2131296412);
 			townNameLayout = (RelativeLayout) view.findViewById(2131296411);
-			locateButton = (ImageButton) view.findViewById(2131296413);
-			locateButton.setVisibility(View.INVISIBLE);
-			locateButton.setOnClickListener(locateClickListener);
+			addButton = (ImageButton) view.findViewById(2131296413);
+			addButton.setVisibility(View.INVISIBLE);
+			addButton.setOnClickListener(addClickListener);
 			statusText = (TextView) view.findViewById(2131296414);
 			temperatureText = (TextView) view.findViewById(2131296415);
 			windText = (TextView) view.findViewById(2131296418);
@@ -950,5 +950,5 @@ public class TownWeatherFragment extends Fragment {
 
 	HorizontalScrollListener scrollListener = new ScrollListener(this);
 
-	View.OnClickListener locateClickListener = new ParentItemClickListener(this);
+	View.OnClickListener addClickListener = new ParentItemClickListener(this);
 }
