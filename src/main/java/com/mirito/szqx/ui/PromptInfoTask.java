@@ -17,10 +17,10 @@ class PromptInfoTask extends AsyncTask<Void, Void, String> {
     private TextView textView;
     private ProgressBar progressBar;
     private NamedItem info;
-    final InfoPagerAdapter dialog;
+    final InfoPagerAdapter adapter;
 
-    public PromptInfoTask(InfoPagerAdapter dialog, TextView textView, ProgressBar progressBar, NamedItem info) {
-        this.dialog = dialog;
+    public PromptInfoTask(InfoPagerAdapter adapter, TextView textView, ProgressBar progressBar, NamedItem info) {
+        this.adapter = adapter;
         this.textView = textView;
         this.progressBar = progressBar;
         this.info = info;
