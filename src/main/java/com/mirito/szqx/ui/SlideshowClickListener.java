@@ -24,13 +24,13 @@ class SlideshowClickListener implements View.OnClickListener {
       try {
         String clickUrl = ((SlideshowFrame) owner.items.get(5 - owner.currentIndex))
             .getPicUrl320();
-        Intent toCloudShow = null;
+        Intent showIntent = null;
         if (owner.type == R.string.menu_yuntu)
-          toCloudShow = new Intent(owner.getActivity(), CloudShowActivity.class);
+          showIntent = new Intent(owner.getActivity(), CloudShowActivity.class);
         else
-          toCloudShow = new Intent(owner.getActivity(), ImageShowActivity.class);
-        toCloudShow.putExtra("URL", WeatherApi.getImageUrl(clickUrl));
-        owner.startActivity(toCloudShow);
+          showIntent = new Intent(owner.getActivity(), ImageShowActivity.class);
+        showIntent.putExtra("URL", WeatherApi.getImageUrl(clickUrl));
+        owner.startActivity(showIntent);
       } catch (Exception e) {
         Logger.error(SlideshowFragment.TAG, e.getMessage(), e);
       }
