@@ -18,7 +18,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         // Keeps the indexer and the tab row on the page just selected.
         owner.indexer.setCurrentPosition(position);
         // keep the tab listener from moving the pager while the tab follows the page
-        owner.suppressTabSwitch = false;
+        owner.tabsMovePager = false;
         // Pages are zero-based and cases one-based, so page 0 checks tabOne and page 5 checks
         // tabSix, which the layout keeps hidden. Other pages leave the tabs as they are.
         int index = position + 1;
@@ -45,7 +45,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             break;
         }
         // Restored afterwards so that later taps on tabs move the pager again.
-        owner.suppressTabSwitch = true;
+        owner.tabsMovePager = true;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PagerFragment extends MenuFragment {
      * While true, tab changes move the pager. PageChangeListener sets it to false while it checks
      * a tab itself, so the two listeners do not trigger each other.
      */
-    boolean suppressTabSwitch = true;
+    boolean tabsMovePager = true;
 
     List items = null;
     private ImagePagerAdapter pagerAdapter = null;

@@ -15,9 +15,9 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         Logger.debug(PagerFragment.TAG, "onCheckedChanged" + checkedId);
-        // Tab changes move the pager only while suppressTabSwitch is true. A tab checked from a
+        // Tab changes move the pager only while tabsMovePager is true. A tab checked from a
         // page change finds it false and stops here.
-        if (owner.suppressTabSwitch) {
+        if (owner.tabsMovePager) {
             // Tabs map to pages 0 through 4; unknown ids do nothing.
             switch (checkedId) {
             case R.id.tabOne:
