@@ -10,9 +10,9 @@ class WeatherRefreshListener implements OnRefreshListener {
 
     final TownWeatherFragment fragment;
 
-    WeatherRefreshListener(TownWeatherFragment townweatherfragment)
+    WeatherRefreshListener(TownWeatherFragment townWeatherFragment)
     {
-        fragment = townweatherfragment;
+        fragment = townWeatherFragment;
     }
 
     @Override
