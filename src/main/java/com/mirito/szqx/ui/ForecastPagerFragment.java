@@ -14,7 +14,7 @@ import com.mirito.szqx.model.StationInfo;
  */
 public class ForecastPagerFragment extends AnimatedFragment {
 
-    private int currentIndex = 0;
+    private int loadedPages = 0;
     /**
      * Keyed by day number 1 to 4, one HourlyForecastFragment each.
      */
@@ -91,9 +91,9 @@ public class ForecastPagerFragment extends AnimatedFragment {
     public void onPageLoaded() {
         // Counts loaded pages. When the count reaches the page count it resets to 0 and hides
         // loading, so the next refresh counts again from 0.
-        currentIndex++;
-        if (currentIndex >= pages.size()) {
-            currentIndex = 0;
+        loadedPages++;
+        if (loadedPages >= pages.size()) {
+            loadedPages = 0;
             hideLoading();
         }
     } // end method onPageLoaded
