@@ -38,8 +38,8 @@ class StatSiteChildLoadTask extends AsyncTask<Void, Void, Boolean> {
             // map is written from the background thread.
             for (int i = 0; i < cities.size(); i++) {
                 if (cities.get(i).isHasChild()) {
-                    List<Station> r = WeatherApi.getChildCities(cities.get(i).getStationId());
-                    activity.cityRenameMap.put(cities.get(i).getName(), r);
+                    List<Station> children = WeatherApi.getChildCities(cities.get(i).getStationId());
+                    activity.cityRenameMap.put(cities.get(i).getName(), children);
                 } else {
                     activity.cityRenameMap.put(cities.get(i).getName(), null);
                 }
