@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
         }
         for (int i = 0; i < pageFragments.size(); i++) {
             int key = pageFragments.keyAt(i);
-            int gravity = 1;
+            int gravity = Gravity.CENTER_HORIZONTAL;
             int topMargin = offsets.get(key);
             android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, itemHeight + topOffset, gravity);
             lp.topMargin = topMargin;
@@ -199,7 +200,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                     animation = null;
                 height = itemHeight;
                 topMargin = topOffset;
-                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, height + topMargin, 1);
+                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, height + topMargin, Gravity.CENTER_HORIZONTAL);
                 lp.topMargin = -topMargin;
                 if (view != null)
                     view.setLayoutParams(lp);
@@ -250,7 +251,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                     animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin - topOffset, 0, 0.0F);
                 else
                     animation = null;
-                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, itemHeight + topOffset, 1);
+                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, itemHeight + topOffset, Gravity.CENTER_HORIZONTAL);
                 lp.topMargin = topMargin;
                 if (view != null)
                     view.setLayoutParams(lp);
