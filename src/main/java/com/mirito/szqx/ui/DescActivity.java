@@ -1,5 +1,6 @@
 package com.mirito.szqx.ui;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +30,7 @@ public class DescActivity extends BaseTitleActivity {
         	webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); 
         }
         // Colour 0 is fully transparent, so the layout background shows behind the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(url);
         
 	}
