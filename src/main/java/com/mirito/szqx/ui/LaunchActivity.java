@@ -15,7 +15,7 @@ import com.mirito.szqx.image.LocationManager;
 public class LaunchActivity extends Activity {
 	public final static String TAG = LaunchActivity.class.getSimpleName();
 	
-	private LocationCallback dataListener = new LaunchLocationListener(this);
+	private LocationCallback locationListener = new LaunchLocationListener(this);
 	private CountDownTimer splashTimer = new SplashTimer(this, 3000, 1000);
 	
 	/**
@@ -39,7 +39,7 @@ public class LaunchActivity extends Activity {
 		StationCache.loadInterestedCities((ResultCallback) null);
 		DownloadService.start(this);
 		
-		LocationManager.requestLocation(dataListener);
+		LocationManager.requestLocation(locationListener);
 
 		splashTimer.start(); //计时3s, 异步
 	}
