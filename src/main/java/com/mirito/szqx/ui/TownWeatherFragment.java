@@ -374,7 +374,7 @@ public class TownWeatherFragment extends Fragment {
 				hourlyScrollView.setVisibility(View.INVISIBLE);
 			} else {
 				if (dailyList == null) {
-					new LoadSecondListTask(this, town).execute(new Void[0]);
+					new LoadDailyListTask(this, town).execute(new Void[0]);
 				}
 				if (hourlyList == null) {
 					new LoadListTask(this, town).execute(new Void[0]);
@@ -782,7 +782,7 @@ public class TownWeatherFragment extends Fragment {
 				new LoadDetailTask(this, town).execute(new Void[0]);
 				if (!realtimeOnly) {
 					new LoadListTask(this, town).execute(new Void[0]);
-					new LoadSecondListTask(this, town).execute(new Void[0]);
+					new LoadDailyListTask(this, town).execute(new Void[0]);
 				}
 			}
 		}

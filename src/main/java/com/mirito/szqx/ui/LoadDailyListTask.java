@@ -12,11 +12,11 @@ import java.util.List;
  * Fetches the station forecast by name and Suzhou flag in the background and stores it as
  * dailyList.
  */
-class LoadSecondListTask extends AsyncTask {
+class LoadDailyListTask extends AsyncTask {
     final TownWeatherFragment owner;
     private StationInfo station;
 
-    public LoadSecondListTask(TownWeatherFragment fragment, StationInfo city) {
+    public LoadDailyListTask(TownWeatherFragment fragment, StationInfo city) {
         this.owner = fragment;
         station = city;
     }
