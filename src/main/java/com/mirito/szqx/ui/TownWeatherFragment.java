@@ -377,7 +377,7 @@ public class TownWeatherFragment extends Fragment {
 					new LoadDailyListTask(this, town).execute(new Void[0]);
 				}
 				if (hourlyList == null) {
-					new LoadListTask(this, town).execute(new Void[0]);
+					new LoadHourlyListTask(this, town).execute(new Void[0]);
 				}
 			}
 		}
@@ -781,7 +781,7 @@ public class TownWeatherFragment extends Fragment {
 			} else if (town != null) {
 				new LoadDetailTask(this, town).execute(new Void[0]);
 				if (!realtimeOnly) {
-					new LoadListTask(this, town).execute(new Void[0]);
+					new LoadHourlyListTask(this, town).execute(new Void[0]);
 					new LoadDailyListTask(this, town).execute(new Void[0]);
 				}
 			}

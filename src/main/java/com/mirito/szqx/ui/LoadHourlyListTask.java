@@ -12,11 +12,11 @@ import java.util.List;
  * Fetches the forecast list by the station's realtime id in the background and stores it as
  * hourlyList.
  */
-class LoadListTask extends AsyncTask {
+class LoadHourlyListTask extends AsyncTask {
     final TownWeatherFragment owner;
     private StationInfo station;
 
-    public LoadListTask(TownWeatherFragment fragment, StationInfo city) {
+    public LoadHourlyListTask(TownWeatherFragment fragment, StationInfo city) {
         this.owner = fragment;
         station = city;
     }
