@@ -66,10 +66,10 @@ public class HomeFragment extends Fragment {
 	private void loadCities() {
 		cities = new ArrayList();
 		cities.add(0, StationCache.getLocalStation());
-		List interesting = StationCache.getInterestedCities();
-		if (interesting != null) {
+		List interestedCities = StationCache.getInterestedCities();
+		if (interestedCities != null) {
 			Logger.debug(LOG_TAG, "------- City list loaded ----------");
-			cities.addAll(CityInfo.toStationInfoList(interesting));
+			cities.addAll(CityInfo.toStationInfoList(interestedCities));
 		} else {
 			Logger.debug(LOG_TAG, "------- City list not loaded, load again ----------");
 			// CityListCallback later appends the fetched cities to this same list, after the local
