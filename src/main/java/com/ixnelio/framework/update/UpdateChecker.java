@@ -76,7 +76,7 @@ public class UpdateChecker {
 	 * 网络可用时执行更新任务
 	 * @param url 地址
 	 */
-	public void startDownload(String url) {
+	public void checkForUpdate(String url) {
 		boolean networkAvailable = isNetworkAvailable(context);
 		if(networkAvailable) {
 			new UpdateTask(this, url).execute();

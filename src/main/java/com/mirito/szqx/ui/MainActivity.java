@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements ActivityNavigator {
 			Logger.debug(TAG, "-----------------Check Update-----------------");
 			UpdateChecker checker = new UpdateChecker(MainActivity.this, false);
 			String url = WeatherApi.serverUrl("https://updates.example:5555/SZQX/Resources/LATEST_VERSION_Android.TXT");
-			checker.startDownload(url);
+			checker.checkForUpdate(url);
 		}
 	}
 
