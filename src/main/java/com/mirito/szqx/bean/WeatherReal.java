@@ -29,10 +29,10 @@ public class WeatherReal implements Serializable {
 	private final String TAG_VISIBLE = "nengJianDu";
 	private final String TAG_VISIBLE_DESC = "nengJianDuDesc";
 	private final String TAG_AIRPRESSURE = "qiYa";
-	private final String TAG_RASER = "ziWaiXian";
+	private final String TAG_ULTRAVIOLET = "ziWaiXian";
 	private final String TAG_WET = "shiDu";
 	private final String TAG_RAIN = "yuLiang";
-	private final String TAG_ZIWAIXIAN = "ziWaiXianLevel";
+	private final String TAG_ULTRAVIOLET_LEVEL = "ziWaiXianLevel";
 	private final String TAG_DATE = "date";
 	private String windSpeed;
 	private String windDirection;
@@ -73,7 +73,7 @@ public class WeatherReal implements Serializable {
 	/**
 	 * 紫外线强度
 	 */
-	private String raser;
+	private String ultraviolet;
 	/**
 	 * 湿度
 	 */
@@ -86,7 +86,7 @@ public class WeatherReal implements Serializable {
 	/**
 	 * 紫外线强度
 	 */
-	private String razorLevel;
+	private String ultravioletLevel;
 	private final String TAG_ALARM = "Alarm";
 	private List<String> alarmImage;
 
@@ -182,8 +182,8 @@ public class WeatherReal implements Serializable {
 					if (obj.has(TAG_AIRPRESSURE)) {
 						airPressure = obj.getString(TAG_AIRPRESSURE);
 					}
-					if (obj.has(TAG_RASER)) {
-						raser = obj.getString(TAG_RASER);
+					if (obj.has(TAG_ULTRAVIOLET)) {
+						ultraviolet = obj.getString(TAG_ULTRAVIOLET);
 					}
 					if (obj.has(TAG_WET)) {
 						wet = obj.getString(TAG_WET);
@@ -191,8 +191,8 @@ public class WeatherReal implements Serializable {
 					if (obj.has(TAG_RAIN)) {
 						rain = obj.getString(TAG_RAIN);
 					}
-					if (obj.has(TAG_ZIWAIXIAN)) {
-						razorLevel = obj.getString(TAG_ZIWAIXIAN);
+					if (obj.has(TAG_ULTRAVIOLET_LEVEL)) {
+						ultravioletLevel = obj.getString(TAG_ULTRAVIOLET_LEVEL);
 					}
 					if (obj.has(TAG_DATE)) {
 						date = obj.getString(TAG_DATE);
@@ -231,12 +231,12 @@ public class WeatherReal implements Serializable {
 		return rain;
 	}
 
-	public String getRaser() {
-		return raser;
+	public String getUltraviolet() {
+		return ultraviolet;
 	}
 
-	public String getRazorLevel() {
-		return razorLevel;
+	public String getUltravioletLevel() {
+		return ultravioletLevel;
 	}
 
 	/**
@@ -312,12 +312,12 @@ public class WeatherReal implements Serializable {
 		this.rain = rain;
 	}
 
-	public void setRaser(String raser) {
-		this.raser = raser;
+	public void setUltraviolet(String ultraviolet) {
+		this.ultraviolet = ultraviolet;
 	}
 
-	public void setRazorLevel(String razorLevel) {
-		this.razorLevel = razorLevel;
+	public void setUltravioletLevel(String ultravioletLevel) {
+		this.ultravioletLevel = ultravioletLevel;
 	}
 
 	public void setTemperature(String temperature) {
@@ -423,8 +423,8 @@ public class WeatherReal implements Serializable {
 		weather.setRain(json.optString("yuLiang"));
 		weather.setVisible(json.optString("nengJianDu"));
 		weather.setVisibleDesc(json.optString("nengJianDuDesc"));
-		weather.setRaser(json.optString("ziWaiXian"));
-		weather.setRazorLevel(json.optString("ziWaiXianLevel"));
+		weather.setUltraviolet(json.optString("ziWaiXian"));
+		weather.setUltravioletLevel(json.optString("ziWaiXianLevel"));
 		weather.setAqi(json.optString("aqi"));
 		weather.setQiya(json.optString("qiYaReal"));
 	}
