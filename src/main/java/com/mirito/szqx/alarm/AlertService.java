@@ -137,14 +137,14 @@ public class AlertService extends Service {
         }
         // Make sure a different distinct pending intent is created for the intent is different.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        String ticker = alert.getCategory();
+        String title = alert.getCategory();
         if (StringUtil.isNotEmpty(alert.getDistrict())) {
             // The title reads district-category, for example "A-B", or just the category when
             // there is no district.
-            ticker = alert.getDistrict() + "-" + ticker;
+            title = alert.getDistrict() + "-" + title;
         }
         
-        builder.setContentTitle(ticker)
+        builder.setContentTitle(title)
                 .setContentText(Html.fromHtml(alert.getSendContent()))
                 .setContentIntent(pendingIntent);
         
