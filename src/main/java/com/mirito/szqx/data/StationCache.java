@@ -59,9 +59,9 @@ public class StationCache {
      * name is null, no such resource exists, or decoding fails. A cached bitmap is wrapped in a
      * new BitmapDrawable on each call.
      */
-    public static Drawable loadDrawable(Context context, String drawable) {
+    public static Drawable loadDrawable(Context context, String fileName) {
         Drawable result = null;
-        int id = getResourceId(context, drawable);
+        int id = getResourceId(context, fileName);
         if (id != 0) {
             Bitmap bitmap = null;
             // The lock covers only get and put, so two threads that both miss will both decode,
@@ -172,13 +172,13 @@ public class StationCache {
         return result;
     }
 
-    private static int getResourceId(Context context, String drawable) {
+    private static int getResourceId(Context context, String fileName) {
         int id = 0;
-        if (drawable != null) {
+        if (fileName != null) {
             int index = 0;
             // Locale.US keeps "I" from becoming a dotless i under a Turkish locale. Only the last
             // extension is cut: "a.b.png" becomes "a.b".
-            String name = drawable.toLowerCase(Locale.US);
+            String name = fileName.toLowerCase(Locale.US);
             index = name.lastIndexOf(".");
             if (index != -1) {
                 name = name.substring(0, index);
