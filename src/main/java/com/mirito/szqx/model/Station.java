@@ -41,7 +41,7 @@ public class Station implements Serializable{
     
     private boolean isSuzhou = false;
     
-    private boolean flag = false;
+    private boolean subscribed = false;
     
     //各种JSON名称
     private final String idKey = "id";
@@ -144,7 +144,7 @@ public class Station implements Serializable{
     }
     
     /**
-     * Copies every field, including flag and level, into a new instance.
+     * Copies every field, including subscribed and level, into a new instance.
      */
     public Station copy() {
         Station copy = new Station();
@@ -155,7 +155,7 @@ public class Station implements Serializable{
         copy.setShikuangStationId(shikuangStationId);
         copy.setYubaoStationId(yubaoStationId);
         copy.setIsSuzhou(isSuzhou);
-        copy.setFlag(flag);
+        copy.setSubscribed(subscribed);
         copy.setHasChild(hasChild);
         copy.setLatitude(latitude);
         copy.setLongitude(longitude);
@@ -207,8 +207,8 @@ public class Station implements Serializable{
         this.pyName = pyName;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
     }
 
     public String getYubaoStationId() {
@@ -239,8 +239,8 @@ public class Station implements Serializable{
         return hasChild;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isSubscribed() {
+        return subscribed;
     }
 
 

@@ -27,7 +27,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
                 this.parent.listener.onParentCitySelected(city);
             } else {
                 // 判断是否选中
-                if (!city.isFlag()) {
+                if (!city.isSubscribed()) {
                     // 选择关注期限
                     if (this.parent.subscribedCities != null && this.parent.subscribedCities.size() < 10) {
                         new AlertDialog.Builder(this.parent.getActivity())
@@ -43,7 +43,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
                     // The icon is hidden directly rather than by rebinding the adapter.
                     view.findViewById(R.id.selected_icon).setVisibility(
                             View.INVISIBLE);
-                    city.setFlag(false);
+                    city.setSubscribed(false);
                     this.parent.listener.onCityRemoved(city);
                 }
             }

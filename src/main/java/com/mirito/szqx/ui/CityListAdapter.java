@@ -76,7 +76,7 @@ class CityListAdapter extends BaseAdapter {
                 holder.subscribedIcon.setVisibility(View.INVISIBLE);
 
             // The flag comes from markSubscribed or from click toggles.
-            if (city.isFlag())
+            if (city.isSubscribed())
                 holder.selectedIcon.setVisibility(View.VISIBLE);
             else
                 holder.selectedIcon.setVisibility(View.INVISIBLE);

@@ -83,7 +83,7 @@ public class CityPickerFragment extends android.support.v4.app.Fragment {
                 for (CityInfo subscribedCity : (List<CityInfo>) subscribedCities) {
                     if (city.getStationId().equals(
                             subscribedCity.getCityId())) {
-                        city.setFlag(true);
+                        city.setSubscribed(true);
                     }
                 }
             }

@@ -52,7 +52,7 @@ class SubscribeDurationListener implements DialogInterface.OnClickListener {
 
         // 标记已选定
         itemView.findViewById(R.id.selected_icon).setVisibility(View.VISIBLE);
-        city.setFlag(true);
+        city.setSubscribed(true);
         parent.parent.listener.onCityAddedAt(city, millis);
     }
 }
