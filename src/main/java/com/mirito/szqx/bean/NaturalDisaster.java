@@ -56,12 +56,12 @@ public class NaturalDisaster implements Serializable {
             }
             if (obj.has(TAG_TIME)) {
                 // the server sends the time in seconds
-                long ms_date = obj.optLong(TAG_TIME);
+                long seconds = obj.optLong(TAG_TIME);
                 // Multiplying by 1000 turns seconds into the milliseconds Date expects, e.g. 86400
                 // s becomes 86,400,000 ms, one day later. optLong gives 0 for a non-numeric value,
                 // and 0 formats as the epoch day.
                 time = DateUtil.format("yyyy-MM-dd",
-                        new Date(ms_date * 1000));
+                        new Date(seconds * 1000));
             }
             if (obj.has(TAG_ADDRESS)) {
                 address = obj.optString(TAG_ADDRESS);
