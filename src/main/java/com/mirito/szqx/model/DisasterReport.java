@@ -51,8 +51,8 @@ public class DisasterReport implements Serializable {
                 // time is in seconds and is converted to milliseconds, so 60 becomes 60000. The
                 // formatted result keeps only year-month-day. A value that is not numeric reads as
                 // 0.
-                long msTime = json.optLong(timeKey);
-                Date date = new Date(msTime * 1000);
+                long seconds = json.optLong(timeKey);
+                Date date = new Date(seconds * 1000);
                 time = DateUtil.format("yyyy-MM-dd", date);
             }
             if (json.has(localeKey)) 
