@@ -108,21 +108,21 @@ public class CityContent implements Serializable {
                 }
 
                 if (obj.has(TAG_LATITUDE)) {
-                    String LatitudeString = obj.optString(TAG_LATITUDE);
+                    String latitudeString = obj.optString(TAG_LATITUDE);
                     // An empty value is skipped and lat stays 0.0. A malformed number still throws
                     // NumberFormatException out of the constructor.
-                    if (LatitudeString != null && LatitudeString.length() != 0) {
-                        lat = Double.parseDouble(LatitudeString);
+                    if (latitudeString != null && latitudeString.length() != 0) {
+                        lat = Double.parseDouble(latitudeString);
                     }
                 }
 
                 // The key is spelled "lontitude" (see TAG_LONGTITUDE). The server value must use
                 // that spelling to be read.
                 if (obj.has(TAG_LONGTITUDE)) {
-                    String LongtitudeString = obj.optString(TAG_LONGTITUDE);
-                    if (LongtitudeString != null
-                            && LongtitudeString.length() != 0) {
-                        lon = Double.parseDouble(LongtitudeString);
+                    String longitudeString = obj.optString(TAG_LONGTITUDE);
+                    if (longitudeString != null
+                            && longitudeString.length() != 0) {
+                        lon = Double.parseDouble(longitudeString);
                     }
                 }
             }
