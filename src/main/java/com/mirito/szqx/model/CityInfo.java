@@ -207,13 +207,13 @@ public class CityInfo implements Serializable{
      */
     @Override
     public boolean equals(Object o) {
-        CityInfo obj = null;
+        CityInfo other = null;
         try {
-            obj = (CityInfo)o;
+            other = (CityInfo)o;
         } catch (ClassCastException e) {
             
         }
-        return obj != null && cityId.equals(obj.getCityId());
+        return other != null && cityId.equals(other.getCityId());
     }
 
     @Override
