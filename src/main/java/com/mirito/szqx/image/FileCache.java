@@ -138,23 +138,23 @@ public class FileCache {
 			if(file.isDirectory() && file.exists()){
 				String[] contentFiles = file.list();
 				if(contentFiles!=null && contentFiles.length!=0){
-					List listTemp = new ArrayList();
+					List namesToDelete = new ArrayList();
 					for (int i = 0; i < contentFiles.length; i++) {
-						listTemp.add(contentFiles[i]);
+						namesToDelete.add(contentFiles[i]);
 					}
 					
 					for(int i = 0;i < list.size(); i++){
-						for(int m = 0;m < listTemp.size(); m++){
-							if(((String)list.get(i)).equals(listTemp.get(m))){
-								listTemp.remove(m);
+						for(int m = 0;m < namesToDelete.size(); m++){
+							if(((String)list.get(i)).equals(namesToDelete.get(m))){
+								namesToDelete.remove(m);
 								break;
 							}
 						}
 					}
 					
-					for(int j = 0;j < listTemp.size(); j++){
+					for(int j = 0;j < namesToDelete.size(); j++){
 						filePath = CACHE_DIR+"SZQX/Resources/"+fileType;
-						filePath += "/" + listTemp.get(j);
+						filePath += "/" + namesToDelete.get(j);
 						file = new File(filePath);
 						// delete() fails on a non-empty subdirectory, so such entries remain.
 						file.delete();
