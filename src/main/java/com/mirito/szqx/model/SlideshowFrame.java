@@ -25,15 +25,15 @@ public class SlideshowFrame  implements Serializable{
     public static SlideshowFrame fromJson(JSONObject json) {
         if (null == json) return null;
         
-        SlideshowFrame pictureInfo = new SlideshowFrame();
+        SlideshowFrame frame = new SlideshowFrame();
         
-        pictureInfo.setPicTimeString(json.optString("PicTimeString"));
-        pictureInfo.setPicTime(json.optString("PicTime"));
-        pictureInfo.setUpdateTimeString(json.optString("UpdateTimeString"));
-        pictureInfo.setPicUrl320(json.optString("PicUrl320"));
-        pictureInfo.setPicUrl480(json.optString("PicUrl480"));
+        frame.setPicTimeString(json.optString("PicTimeString"));
+        frame.setPicTime(json.optString("PicTime"));
+        frame.setUpdateTimeString(json.optString("UpdateTimeString"));
+        frame.setPicUrl320(json.optString("PicUrl320"));
+        frame.setPicUrl480(json.optString("PicUrl480"));
         
-        return pictureInfo;
+        return frame;
     }
     
     /**
@@ -47,9 +47,9 @@ public class SlideshowFrame  implements Serializable{
         List list = new ArrayList(len);
         
         for (int i=0; i<len; i++) {
-            SlideshowFrame pictureInfo = fromJson(arr.optJSONObject(i));
-            if (pictureInfo != null)
-                list.add(pictureInfo);
+            SlideshowFrame frame = fromJson(arr.optJSONObject(i));
+            if (frame != null)
+                list.add(frame);
         }
         
         return list;
