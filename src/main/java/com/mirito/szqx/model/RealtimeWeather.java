@@ -74,27 +74,27 @@ public class RealtimeWeather implements Serializable{
     public static RealtimeWeather fromJson(JSONObject jsonObject) {
         if (null == jsonObject) return null;
         
-        RealtimeWeather weatherInfo = new RealtimeWeather();
-        fillWeather(weatherInfo, jsonObject.optJSONObject("awsReal"));
-        fillAlarms(weatherInfo, jsonObject.optJSONArray("Alarm"));
+        RealtimeWeather weather = new RealtimeWeather();
+        fillWeather(weather, jsonObject.optJSONObject("awsReal"));
+        fillAlarms(weather, jsonObject.optJSONArray("Alarm"));
         
-        return weatherInfo;
+        return weather;
     }
     
     /**
      * Replaces any earlier alarm list. Entries that are not objects are skipped. An object lacking
      * "AlertImage" still adds "".
      */
-    private static void fillAlarms(RealtimeWeather weatherInfo, JSONArray jsonArray) {
-        if (weatherInfo == null || jsonArray == null) return;
+    private static void fillAlarms(RealtimeWeather weather, JSONArray jsonArray) {
+        if (weather == null || jsonArray == null) return;
         
         final int len = jsonArray.length();
-        weatherInfo.setAlarmImages(new ArrayList(len));
+        weather.setAlarmImages(new ArrayList(len));
         
         for (int i=0; i<len; i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             if (jsonObject != null) {
-                weatherInfo.getAlarmImages().add(jsonObject.optString("AlertImage"));
+                weather.getAlarmImages().add(jsonObject.optString("AlertImage"));
             }
         }
     }
@@ -103,32 +103,32 @@ public class RealtimeWeather implements Serializable{
      * Once awsReal exists, every reading is set, using "" for absent keys. Callers can therefore
      * tell a missing block (null) from a missing field ("").
      */
-    private static void fillWeather(RealtimeWeather weatherInfo, JSONObject weatherObject) {
-        if (weatherInfo == null || weatherObject == null) return;
+    private static void fillWeather(RealtimeWeather weather, JSONObject weatherObject) {
+        if (weather == null || weatherObject == null) return;
         
-        weatherInfo.setYear(weatherObject.optString("weatherYear"));
-        weatherInfo.setMonth(weatherObject.optString("weatherMonth"));
-        weatherInfo.setDay(weatherObject.optString("weatherDay"));
-        weatherInfo.setWeekDay(weatherObject.optString("weatherWeekDay"));
-        weatherInfo.setTime(weatherObject.optString("weatherTime"));
-        weatherInfo.setTemperature(weatherObject.optString("wenDu"));
-        weatherInfo.setWindSpeed(weatherObject.optString("fengSu"));
-        weatherInfo.setWindDirectionValue(weatherObject.optString("fengXiangValue"));
-        weatherInfo.setWindDirection(weatherObject.optString("fengXiang"));
-        weatherInfo.setDate(weatherObject.optString("date"));
-        weatherInfo.setPressure(weatherObject.optString("qiYa"));
-        weatherInfo.setHumidity(weatherObject.optString("shiDu"));
-        weatherInfo.setRainfall(weatherObject.optString("yuLiang"));
-        weatherInfo.setVisibility(weatherObject.optString("nengJianDu"));
-        weatherInfo.setVisibilityDesc(weatherObject.optString("nengJianDuDesc"));
-        weatherInfo.setUvIndex(weatherObject.optString("ziWaiXian"));
-        weatherInfo.setUvLevel(weatherObject.optString("ziWaiXianLevel"));
-        weatherInfo.setAqi(weatherObject.optString("aqi"));
-        weatherInfo.setPressureReal(weatherObject.optString("qiYaReal"));
-        weatherInfo.status = weatherObject.optString("status");
-        weatherInfo.pm25 = weatherObject.optString("pm25");
-        weatherInfo.pressureUnit = weatherObject.optString("qiYaUnit");
-        weatherInfo.rainfallUnit = weatherObject.optString("yuLiangUnit");
+        weather.setYear(weatherObject.optString("weatherYear"));
+        weather.setMonth(weatherObject.optString("weatherMonth"));
+        weather.setDay(weatherObject.optString("weatherDay"));
+        weather.setWeekDay(weatherObject.optString("weatherWeekDay"));
+        weather.setTime(weatherObject.optString("weatherTime"));
+        weather.setTemperature(weatherObject.optString("wenDu"));
+        weather.setWindSpeed(weatherObject.optString("fengSu"));
+        weather.setWindDirectionValue(weatherObject.optString("fengXiangValue"));
+        weather.setWindDirection(weatherObject.optString("fengXiang"));
+        weather.setDate(weatherObject.optString("date"));
+        weather.setPressure(weatherObject.optString("qiYa"));
+        weather.setHumidity(weatherObject.optString("shiDu"));
+        weather.setRainfall(weatherObject.optString("yuLiang"));
+        weather.setVisibility(weatherObject.optString("nengJianDu"));
+        weather.setVisibilityDesc(weatherObject.optString("nengJianDuDesc"));
+        weather.setUvIndex(weatherObject.optString("ziWaiXian"));
+        weather.setUvLevel(weatherObject.optString("ziWaiXianLevel"));
+        weather.setAqi(weatherObject.optString("aqi"));
+        weather.setPressureReal(weatherObject.optString("qiYaReal"));
+        weather.status = weatherObject.optString("status");
+        weather.pm25 = weatherObject.optString("pm25");
+        weather.pressureUnit = weatherObject.optString("qiYaUnit");
+        weather.rainfallUnit = weatherObject.optString("yuLiangUnit");
     }
     /// Getters/Setters
     public String getWindSpeed() {
