@@ -180,10 +180,10 @@ public class ImageLoader {
                 output = new ByteArrayOutputStream();
             
                 byte[] buf = new byte[1024];
-                int index = -1;
-                while ((index = input.read(buf)) != -1) {
-                    output.write(buf, 0, index);
-                    index = -1;
+                int bytesRead = -1;
+                while ((bytesRead = input.read(buf)) != -1) {
+                    output.write(buf, 0, bytesRead);
+                    bytesRead = -1;
                 }
                 
                 bytes = output.toByteArray();
