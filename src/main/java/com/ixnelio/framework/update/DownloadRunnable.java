@@ -24,8 +24,8 @@ class DownloadRunnable implements Runnable {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.connect();
             // 获取文件大小
-            int len;
-            this.service.totalSize = len = connection.getContentLength();
+            int contentLength;
+            this.service.totalSize = contentLength = connection.getContentLength();
             InputStream is = connection.getInputStream();
             File file = new File(DownloadService2.cacheDir);
             if (!file.exists()) // 目录不存在创建目录
@@ -37,7 +37,7 @@ class DownloadRunnable implements Runnable {
             while (true) {
                 length = is.read(buffer);
                 sum += length;
-                this.service.progress = (int) (((float) sum / (float) len) * 100);
+                this.service.progress = (int) (((float) sum / (float) contentLength) * 100);
                 // 更新进度
                 Message msg = this.service.handler.obtainMessage();
                 msg.what = 1;
