@@ -134,9 +134,9 @@ public class TwoLineView extends View {
 		return values;
 	}
 
-	private void setColors(int colorid, int textcolor) {
-		linePaint.setColor(colorid);
-		textPaint.setColor(textcolor);
+	private void setColors(int lineColor, int textColor) {
+		linePaint.setColor(lineColor);
+		textPaint.setColor(textColor);
 	}
 
 	/**
