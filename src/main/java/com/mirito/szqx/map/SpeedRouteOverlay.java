@@ -125,8 +125,7 @@ public class SpeedRouteOverlay extends GraphicsOverlay {
 		Color color = symbol.new Color();
 		setColorBySpeed(pt0.getWindSpeed(), color);
 		symbol.setLineSymbol(color, lineWidth);
-		Graphic routeGraphic = new Graphic(geometry, symbol);
-		return routeGraphic;
+		return new Graphic(geometry, symbol);
 	}
 
 	public void setColorBySpeed(float speed, Color color) {
