@@ -18,8 +18,7 @@ class CityLoadCallback implements ResultCallback {
 	@Override
 	public void onResult(Object obj) {
 		// The result must be a List; any other type throws ClassCastException.
-		List cities = (List) obj;
-		updateCities(cities);
+		updateCities((List) obj);
 	}
 	
 	public void updateCities(List result) {
