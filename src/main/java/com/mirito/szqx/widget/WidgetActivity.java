@@ -48,8 +48,7 @@ public class WidgetActivity extends Activity {
 	}
 
 	public void addCity(View view) {
-		Intent i = new Intent(this, SelectCityActivity.class);
-		startActivityForResult(i, 0);
+		startActivityForResult(new Intent(this, SelectCityActivity.class), 0);
 	}
 
 	@Override
