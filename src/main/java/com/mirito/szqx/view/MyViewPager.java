@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class MyViewPager extends ViewPager {
 	
-	private int noTouchViewId = -1;
+	private int noTouchViewId = View.NO_ID;
 	private Rect noTouchZone = null;
 
 	public MyViewPager(Context context, AttributeSet attrs) {
@@ -36,7 +36,7 @@ public class MyViewPager extends ViewPager {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Looked up on first touch, after layout. The zone is then cached and not refreshed if the
 		// view moves.
-		if (noTouchZone == null && noTouchViewId != -1) {
+		if (noTouchZone == null && noTouchViewId != View.NO_ID) {
 			findNoTouchView();
 		}
 		
