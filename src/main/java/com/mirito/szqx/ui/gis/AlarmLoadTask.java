@@ -42,8 +42,7 @@ class AlarmLoadTask extends AsyncTask<Void, Integer, WeatherInfo> {
       String json = WeatherApi.getGisAlarms(realtimeId, forecastId, isSuzhou);
       Logger.debug(panel.TAG, "ALARM: " + json);
       if (json != null) {
-        JSONObject obj = new JSONObject(json);
-        result = WeatherInfo.fromJson(obj);
+        result = WeatherInfo.fromJson(new JSONObject(json));
       }
     } catch (JSONException e) {
       Logger.error(panel.TAG, "", e);
