@@ -31,7 +31,7 @@ class FavoriteThread extends Thread {
 					detail.activity.status.setFavorited(true);
 					message = "收藏成功!";
 				} catch (Exception e) {
-					Logger.error(detail.activity.TAG,
+					Logger.error(BaseTitleActivity.TAG,
 							e.getMessage(), e);
 					message = "收藏失败!";
 				}
@@ -42,7 +42,7 @@ class FavoriteThread extends Thread {
 					detail.activity.status.setFavorited(false);
 					message = "取消收藏成功!";
 				} catch (Exception e) {
-					Logger.error(detail.activity.TAG,
+					Logger.error(BaseTitleActivity.TAG,
 							e.getMessage(), e);
 					message = "取消收藏失败!";
 				}

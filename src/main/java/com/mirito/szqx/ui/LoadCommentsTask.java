@@ -22,10 +22,10 @@ class LoadCommentsTask extends AsyncTask<String, Void, List> {
 	protected List loadComments(String... params) {
 		try {
 			WeiboClient api = WeiboClient.getInstance();
-			Logger.debug(activity.TAG,"STATUS_ID: " + activity.statusId);
+			Logger.debug(BaseTitleActivity.TAG,"STATUS_ID: " + activity.statusId);
 			activity.comments = api.getComments(String.valueOf(activity.statusId));
 		} catch (WeiboException e) {
-			Logger.error(activity.TAG, e.getMessage(), e);
+			Logger.error(BaseTitleActivity.TAG, e.getMessage(), e);
 		}
 		return activity.comments;
 	}

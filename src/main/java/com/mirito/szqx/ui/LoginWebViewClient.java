@@ -50,7 +50,7 @@ class LoginWebViewClient extends WebViewClient {
 				activity.startActivity(intent);
 			}
 			}catch (Exception e) {
-				Logger.error(activity.TAG, e.getMessage(), e);
+				Logger.error(BaseTitleActivity.TAG, e.getMessage(), e);
 			}
 			return true;
 		}

@@ -41,7 +41,7 @@ class UserRegisterTask extends AsyncTask<Void, Void, UserProfile> {
             profile = WeatherApi.register(loginName, password, name, company,
                     title, city);
         } catch (Exception e) {
-            Logger.error(UserRegisterActivity.TAG, e.getMessage(), e);
+            Logger.error(BaseTitleActivity.TAG, e.getMessage(), e);
         }
 
         return profile;
