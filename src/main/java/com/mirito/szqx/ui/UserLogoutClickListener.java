@@ -24,7 +24,7 @@ class UserLogoutClickListener implements View.OnClickListener {
 		fragment.phone = null;
 		fragment.user = null;
 
-		fragment.loggedInView.setVisibility(View.VISIBLE);
-        fragment.loggedOutView.setVisibility(View.INVISIBLE);
+		fragment.loginView.setVisibility(View.VISIBLE);
+        fragment.profileView.setVisibility(View.INVISIBLE);
 	}
 }

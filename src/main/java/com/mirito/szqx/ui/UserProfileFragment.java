@@ -27,7 +27,7 @@ public class UserProfileFragment extends MenuFragment {
 
 		View child = inflater.inflate(R.layout.profile, parent, false);
 
-		loggedOutView = child.findViewById(R.id.user_logged_out);
+		profileView = child.findViewById(R.id.user_logged_out);
 		avatarView = (ImageView) child.findViewById(R.id.user_avatar);
 		phoneText = (TextView) child.findViewById(R.id.user_phone);
 		pointsText = (TextView) child.findViewById(R.id.user_points);
@@ -38,7 +38,7 @@ public class UserProfileFragment extends MenuFragment {
 		logoutButton = (Button) child.findViewById(R.id.user_logout_btn);
 		logoutButton.setOnClickListener(logoutListener);
 
-		loggedInView = child.findViewById(R.id.user_logged_in);
+		loginView = child.findViewById(R.id.user_logged_in);
 		loginButton = (Button) child.findViewById(R.id.user_login_btn);
 		registerButton = (Button) child.findViewById(R.id.user_register_btn);
 		loginButton.setOnClickListener(loginRegisterListener);
@@ -52,10 +52,10 @@ public class UserProfileFragment extends MenuFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		if (phone != null) {
-			loggedInView.setVisibility(View.INVISIBLE);
+			loginView.setVisibility(View.INVISIBLE);
 			refreshUserInfo();
 		} else {
-            loggedOutView.setVisibility(View.INVISIBLE);
+            profileView.setVisibility(View.INVISIBLE);
         }
 	}
 
@@ -67,8 +67,8 @@ public class UserProfileFragment extends MenuFragment {
 			phone = UserPrefs.getPhone(getActivity());
 			user = UserPrefs.getUser(getActivity());
 
-			loggedInView.setVisibility(View.INVISIBLE);
-            loggedOutView.setVisibility(View.VISIBLE);
+			loginView.setVisibility(View.INVISIBLE);
+            profileView.setVisibility(View.VISIBLE);
 			refreshUserInfo();
 		}
 	}
@@ -98,8 +98,8 @@ public class UserProfileFragment extends MenuFragment {
 	String phone;
 	UserProfile user;
 
-	View loggedOutView;
-	View loggedInView;
+	View profileView;
+	View loginView;
 
 	private ImageView avatarView;
 	private TextView phoneText;

@@ -125,22 +125,22 @@ public class UserTest {
     public void profileShowsTheLoggedInUserAndLogoutClearsIt() throws Exception {
         MainActivity main = MainActivityTest.main();
         MainActivityTest.click(main, R.id.button_user);
-        View loggedIn = main.findViewById(R.id.user_logged_in);
-        View loggedOut = main.findViewById(R.id.user_logged_out);
-        assertEquals(View.INVISIBLE, loggedOut.getVisibility());
+        View loginView = main.findViewById(R.id.user_logged_in);
+        View profileView = main.findViewById(R.id.user_logged_out);
+        assertEquals(View.INVISIBLE, profileView.getVisibility());
         main.findViewById(R.id.user_login_btn).performClick();
         String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000);
         Intent intent = logIn(main, "王五", mobile);
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, loggedOut.getVisibility());
+        assertEquals(View.VISIBLE, profileView.getVisibility());
         assertEquals("手机号：" + mobile, text(main, R.id.user_phone));
         assertEquals("王五", text(main, R.id.user_name));
         assertEquals("积分：0", text(main, R.id.user_points));
 
         main.findViewById(R.id.user_logout_btn).performClick();
-        assertEquals(View.VISIBLE, loggedIn.getVisibility());
-        assertEquals(View.INVISIBLE, loggedOut.getVisibility());
+        assertEquals(View.VISIBLE, loginView.getVisibility());
+        assertEquals(View.INVISIBLE, profileView.getVisibility());
         assertEquals(null, UserPrefs.getPhone(main));
         assertEquals(null, UserPrefs.getUser(main));
     }
