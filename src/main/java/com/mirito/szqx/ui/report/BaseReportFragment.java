@@ -32,9 +32,9 @@ public abstract class BaseReportFragment extends BaseListFragment {
       Adapter adapter = parent.getAdapter();
       // Items must be DisasterReport; ReportDetailActivity reads the "natural_disaster" extra. A bad
       // cast or start failure is only logged.
-      DisasterReport dig = (DisasterReport) adapter.getItem(position);
+      DisasterReport report = (DisasterReport) adapter.getItem(position);
       Intent intent = new Intent(getActivity(), ReportDetailActivity.class);
-      intent.putExtra("natural_disaster", dig);
+      intent.putExtra("natural_disaster", report);
       startActivity(intent);
     } catch (Exception e) {
       Logger.error(TAG, "", e);
