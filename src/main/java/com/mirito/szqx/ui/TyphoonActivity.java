@@ -46,9 +46,9 @@ public class TyphoonActivity extends BaseTitleMapActivity {
     LocationListener locationListener = null;
     Location location = null;
 
-    List stations;
+    List typhoons;
     Map routeCache;
-    private TyphoonName selectedStation = null;
+    private TyphoonName selectedTyphoon = null;
     AlertDialog stationDialog = null;
     
     /**
@@ -95,8 +95,8 @@ public class TyphoonActivity extends BaseTitleMapActivity {
             // Latitude and longitude must be numeric strings here.
             long distance = this.distanceKm(Double.valueOf(f.getLatitude()), Double.valueOf(f.getLongitude()));
             StringBuilder sb = new StringBuilder();
-            if (selectedStation != null) {
-                sb.append(selectedStation.getNum()).append(" ").append(selectedStation.getZname()).append(" ");
+            if (selectedTyphoon != null) {
+                sb.append(selectedTyphoon.getNum()).append(" ").append(selectedTyphoon.getZname()).append(" ");
             }
             sb.append(String.format(getString(R.string.forecast_summary_format), f.getWindSpeed(), distance));
             infoView.setText(sb.toString());
@@ -117,24 +117,24 @@ public class TyphoonActivity extends BaseTitleMapActivity {
     }
 
     /**
-     * Forecasts cached under the station number are shown at once. On a cache miss a load task
+     * Forecasts cached under the typhoon number are shown at once. On a cache miss a load task
      * starts, and only the number and name are shown until it returns.
      */
-    void selectStation(int index) {
-        if (this.stations != null) {
-            selectedStation = (TyphoonName)stations.get(index);
-            infoView.setText(new StringBuilder(String.valueOf(selectedStation.getNum()))
-            .append(" ").append(selectedStation.getZname())
+    void selectTyphoon(int index) {
+        if (this.typhoons != null) {
+            selectedTyphoon = (TyphoonName)typhoons.get(index);
+            infoView.setText(new StringBuilder(String.valueOf(selectedTyphoon.getNum()))
+            .append(" ").append(selectedTyphoon.getZname())
             .append(" ").toString());
             
             List fcs = null;
             if (routeCache != null) {
-                fcs = (List)routeCache.get(selectedStation.getNum());
+                fcs = (List)routeCache.get(selectedTyphoon.getNum());
             }
             if (fcs != null) {
                 showForecast(fcs);
             } else {
-                new TyphoonPathLoadTask(this, selectedStation.getNum()).execute();
+                new TyphoonPathLoadTask(this, selectedTyphoon.getNum()).execute();
             }
         }
     }
@@ -279,7 +279,7 @@ public class TyphoonActivity extends BaseTitleMapActivity {
      * shown.
      */
     final void showStationDialog() {
-        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, stations);
+        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, typhoons);
         DialogInterface.OnClickListener clickListener = new TyphoonDialogClickListener(this);
         
         stationDialog = new AlertDialog.Builder(this)
@@ -290,8 +290,8 @@ public class TyphoonActivity extends BaseTitleMapActivity {
     @Override
     protected void onRefreshClick() {
         // There is nothing to refresh until a storm has been selected.
-        if (this.selectedStation != null) {
-            new TyphoonPathLoadTask(this, selectedStation.getNum()).execute();
+        if (this.selectedTyphoon != null) {
+            new TyphoonPathLoadTask(this, selectedTyphoon.getNum()).execute();
         }
     }
 

@@ -13,6 +13,6 @@ class TyphoonDialogClickListener implements android.content.DialogInterface.OnCl
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// which is the index of the tapped entry in the dialog's list.
-		activity.selectStation(which);
+		activity.selectTyphoon(which);
 	}
 }

@@ -45,11 +45,11 @@ class TyphoonListLoadTask extends AsyncTask<Void, Void, List> {
 		// Hidden before the null check so the loading view is cleared on both success and failure.
 		activity.hideLoading();
 		if (result != null) {
-			activity.stations = result;
+			activity.typhoons = result;
 			activity.routeButton.setEnabled(true);
 			activity.showStationDialog();
 			// The first entry is selected automatically. An empty list still reaches this call.
-			activity.selectStation(0);
+			activity.selectTyphoon(0);
 		} else {
 			ToastUtil.show("获取台风列表失败!");
 		}
