@@ -49,7 +49,7 @@ public class TyphoonActivity extends BaseTitleMapActivity {
     List typhoons;
     Map routeCache;
     private TyphoonName selectedTyphoon = null;
-    AlertDialog stationDialog = null;
+    AlertDialog typhoonDialog = null;
     
     /**
      * This centre point sets the initial map view and is the far end of every distance in
@@ -278,11 +278,11 @@ public class TyphoonActivity extends BaseTitleMapActivity {
      * Each row shows the element's toString. The dialog is only created and stored here, not
      * shown.
      */
-    final void showStationDialog() {
+    final void showTyphoonDialog() {
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, typhoons);
         DialogInterface.OnClickListener clickListener = new TyphoonDialogClickListener(this);
         
-        stationDialog = new AlertDialog.Builder(this)
+        typhoonDialog = new AlertDialog.Builder(this)
                 .setTitle("选择风暴")
                 .setAdapter(adapter, clickListener).create();
     }

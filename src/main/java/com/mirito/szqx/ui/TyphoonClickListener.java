@@ -17,9 +17,9 @@ class TyphoonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_route_filter:
-			// Does nothing until the station dialog has been created.
-			if (activity.stationDialog != null) {
-				activity.stationDialog.show();
+			// Does nothing until the typhoon dialog has been created.
+			if (activity.typhoonDialog != null) {
+				activity.typhoonDialog.show();
 			}
 			break;
 		case R.id.btn_route_filter_icon:

@@ -47,7 +47,7 @@ class TyphoonListLoadTask extends AsyncTask<Void, Void, List> {
 		if (result != null) {
 			activity.typhoons = result;
 			activity.routeButton.setEnabled(true);
-			activity.showStationDialog();
+			activity.showTyphoonDialog();
 			// The first entry is selected automatically. An empty list still reaches this call.
 			activity.selectTyphoon(0);
 		} else {
