@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows tips with one tab button and one pager page per city. In alert mode the second city is
- * selected first.
+ * Shows tips with one tab button and one pager page per tip type. In alert mode the second tip
+ * type is selected first.
  */
 public class AdviceActivity extends MenuFragment {
     public static final String     TAG          = AdviceActivity.class.getSimpleName();
     /**
-     * 城市列表
+     * 提示类别列表
      */
-    List                           cities;
+    List                           tipTypes;
     /**
      * 是否为提醒模式
      */
@@ -61,39 +61,39 @@ public class AdviceActivity extends MenuFragment {
                                                          this);
 
     /**
-     * 加载城市
+     * 加载提示类别
      */
-    final void showCities() {
-        // The hint is hidden even when cities is null.
+    final void showTipTypes() {
+        // The hint is hidden even when tipTypes is null.
         hintView.setVisibility(View.GONE);
-        // With no cities, existing tabs and pages stay as they were.
-        if (cities != null) {
+        // With no tip types, existing tabs and pages stay as they were.
+        if (tipTypes != null) {
             tabContainer.removeAllViews();
             // Clears the list so buttons from an earlier load are not kept.
             tabButtons.removeAll(tabButtons);
-            for (int i = 0; i < cities.size(); i++) {
-                Button cityButton = (Button) LayoutInflater.from(getActivity()).inflate(
+            for (int i = 0; i < tipTypes.size(); i++) {
+                Button tabButton = (Button) LayoutInflater.from(getActivity()).inflate(
                         R.layout.action_city_tab, null);
-                // Each button's id equals its index in cities.
-                cityButton.setId(i);
-                cityButton.setText(((NamedItem) cities.get(i)).getName());
-                tabContainer.addView(cityButton);
-                tabButtons.add(cityButton);
-                // Alert mode preselects index 1 and normal mode index 0. With a single city in
+                // Each button's id equals its index in tipTypes.
+                tabButton.setId(i);
+                tabButton.setText(((NamedItem) tipTypes.get(i)).getName());
+                tabContainer.addView(tabButton);
+                tabButtons.add(tabButton);
+                // Alert mode preselects index 1 and normal mode index 0. With a single tip type in
                 // alert mode, no tab is selected.
                 if (isAlert) {
                     if (i == 1)
-                        cityButton.setSelected(true);
+                        tabButton.setSelected(true);
                 } else {
                     if (i == 0)
-                        cityButton.setSelected(true);
+                        tabButton.setSelected(true);
                 }
-                cityButton.setOnClickListener(new PageTabClickListener(this));
+                tabButton.setOnClickListener(new PageTabClickListener(this));
             }
 
-            // The indexer count, adapter items and tab count all equal cities.size().
-            indexer.setCount(cities.size());
-            pagerAdapter.setItems(cities);
+            // The indexer count, adapter items and tab count all equal tipTypes.size().
+            indexer.setCount(tipTypes.size());
+            pagerAdapter.setItems(tipTypes);
             // The adapter is notified before setCurrentItem so the pager knows the new page count
             // when it moves.
             if (isAlert) {
@@ -125,7 +125,7 @@ public class AdviceActivity extends MenuFragment {
 
         tabScroll = (HorizontalScrollView) rootView
                 .findViewById(R.id.tips_cities_scroll);
-        // A new list is made for each body view. showCities depends on it being non-null, so it
+        // A new list is made for each body view. showTipTypes depends on it being non-null, so it
         // can only run after createBodyView.
         tabButtons = new ArrayList();
         return rootView;
@@ -140,13 +140,13 @@ public class AdviceActivity extends MenuFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Cities are kept across view recreation, so a load starts only when none has finished
+        // Tip types are kept across view recreation, so a load starts only when none has finished
         // yet.
-        if (cities == null) {
+        if (tipTypes == null) {
             LoadTipsTask tipsLoadTask = new LoadTipsTask(this);
             tipsLoadTask.execute(new String[0]);
         } else {
-            showCities();
+            showTipTypes();
         }
     }
 

@@ -31,8 +31,8 @@ class LoadTipsTask extends AsyncTask<String, Void, List> {
 		fragment.hideLoading();
 		// Only null is treated as failure; an empty list is still shown.
 		if (result != null) {
-			fragment.cities = result;
-			fragment.showCities();
+			fragment.tipTypes = result;
+			fragment.showTipTypes();
 		} else {
 			ToastUtil.show(fragment.getActivity(),
 					"获取温馨提示失败");

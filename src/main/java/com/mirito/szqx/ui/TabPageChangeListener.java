@@ -13,9 +13,9 @@ class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageC
 	@Override
 	public void onPageSelected(int position) {
 		owner.indexer.setCurrentPosition(position);
-		if (owner.cities != null) {
-			for (int i = 0; i < owner.cities.size(); i++) {
-				// Assumes tabButtons holds at least cities.size() buttons and that position
+		if (owner.tipTypes != null) {
+			for (int i = 0; i < owner.tipTypes.size(); i++) {
+				// Assumes tabButtons holds at least tipTypes.size() buttons and that position
 				// is inside that range.
 				Button b = (Button) owner.tabButtons.get(i);
 				if (i == position) {
