@@ -883,7 +883,7 @@ public class TownWeatherFragment extends Fragment {
 				2130968577);
 	}
 
-	View.OnClickListener iconClickListener = new MenuClickListener(this);
+	View.OnClickListener iconClickListener = new AlarmIconClickListener(this);
 
 	ResultCallback weatherCallback = new DataResultListener(this);
 

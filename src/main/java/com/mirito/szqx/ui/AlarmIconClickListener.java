@@ -3,10 +3,10 @@ package com.mirito.szqx.ui;
 import android.content.Intent;
 import android.view.View;
 
-class MenuClickListener implements View.OnClickListener {
+class AlarmIconClickListener implements View.OnClickListener {
     final TownWeatherFragment owner;
 
-    MenuClickListener(TownWeatherFragment owner) {
+    AlarmIconClickListener(TownWeatherFragment owner) {
         this.owner = owner;
     }
 
