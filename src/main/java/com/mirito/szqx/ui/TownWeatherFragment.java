@@ -950,5 +950,5 @@ public class TownWeatherFragment extends Fragment {
 
 	HorizontalScrollListener scrollListener = new ScrollListener(this);
 
-	View.OnClickListener addClickListener = new ParentItemClickListener(this);
+	View.OnClickListener addClickListener = new AddTownClickListener(this);
 }

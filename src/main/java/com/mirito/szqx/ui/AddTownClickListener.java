@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ixnelio.framework.log.Logger;
 
-class ParentItemClickListener implements View.OnClickListener {
+class AddTownClickListener implements View.OnClickListener {
     final TownWeatherFragment owner;
 
-    ParentItemClickListener(TownWeatherFragment owner) {
+    AddTownClickListener(TownWeatherFragment owner) {
         this.owner = owner;
     }
 
