@@ -53,6 +53,6 @@ class SubscribeDurationListener implements DialogInterface.OnClickListener {
         // 标记已选定
         itemView.findViewById(R.id.selected_icon).setVisibility(View.VISIBLE);
         city.setSubscribed(true);
-        parent.parent.listener.onCityAddedAt(city, millis);
+        parent.fragment.listener.onCityAddedAt(city, millis);
     }
 }
