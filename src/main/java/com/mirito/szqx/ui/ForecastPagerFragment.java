@@ -16,7 +16,7 @@ public class ForecastPagerFragment extends AnimatedFragment {
 
     private int loadedPages = 0;
     /**
-     * Keyed by day number 1 to 4, one HourlyForecastFragment each.
+     * Keyed by forecast type 1 to 4, one HourlyForecastFragment each.
      */
     private SparseArray pages;
     private StationInfo town;
@@ -24,12 +24,12 @@ public class ForecastPagerFragment extends AnimatedFragment {
     /**
      * The first call adds the page to the transaction; later calls show the existing one.
      */
-    private void showPage(android.support.v4.app.FragmentTransaction ft, int day) {
-        HourlyForecastFragment f = (HourlyForecastFragment) pages.get(day);
+    private void showPage(android.support.v4.app.FragmentTransaction ft, int type) {
+        HourlyForecastFragment f = (HourlyForecastFragment) pages.get(type);
         if (f == null) {
-            f = HourlyForecastFragment.newInstance(day, town);
+            f = HourlyForecastFragment.newInstance(type, town);
             ft.add(R.id.pager_container, f);
-            pages.put(day, f);
+            pages.put(type, f);
         } else {
             ft.attach(f);
         }
