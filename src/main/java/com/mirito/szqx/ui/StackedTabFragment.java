@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -189,13 +190,13 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             int topMargin;
             if (i < index) {
                 if (animate)
-                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, -cardTopMargin);
+                    animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, -cardTopMargin);
                 else
                     animation = null;
                 fragmentTransaction.hide(pagerFragment);
             } else if (i == index) {
                 if (animate)
-                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, cardTopMargin + topOffset, 0, 0.0F);
+                    animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, cardTopMargin + topOffset, Animation.ABSOLUTE, 0.0F);
                 else
                     animation = null;
                 height = itemHeight;
@@ -208,7 +209,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                 fragmentTransaction.show(pagerFragment);
             } else if (i > index) {
                 if (animate)
-                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - cardTopMargin);
+                    animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, itemHeight - cardTopMargin);
                 else
                     animation = null;
                 fragmentTransaction.hide(pagerFragment);
@@ -242,13 +243,13 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             android.view.animation.TranslateAnimation animation;
             if (i < expandedIndex) {
                 if (animate)
-                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin, 0, 0.0F);
+                    animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, -topMargin, Animation.ABSOLUTE, 0.0F);
                 else
                     animation = null;
                 fragmentTransaction.show(pagerFragment);
             } else if (i == expandedIndex) {
                 if (animate)
-                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, -topMargin - topOffset, 0, 0.0F);
+                    animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, -topMargin - topOffset, Animation.ABSOLUTE, 0.0F);
                 else
                     animation = null;
                 android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(itemWidth, itemHeight + topOffset, Gravity.CENTER_HORIZONTAL);
@@ -258,7 +259,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
                 fragmentTransaction.show(pagerFragment);
             } else if (i > expandedIndex) {
                 if (animate)
-                    animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin, 0, 0.0F);
+                    animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, itemHeight - topMargin, Animation.ABSOLUTE, 0.0F);
                 else
                     animation = null;
                 fragmentTransaction.show(pagerFragment);
@@ -291,7 +292,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             int topMargin = offsets.get(key);
             android.view.animation.TranslateAnimation animation;
             if (animate)
-                animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin);
+                animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, itemHeight - topMargin);
             else
                 animation = null;
             fragmentTransaction.hide(pagerFragment);
@@ -315,7 +316,7 @@ public class StackedTabFragment extends Fragment implements PageSelectedCallback
             if (animate) {
                 View view = pagerFragment.getView();
                 if (view != null) {
-                    TranslateAnimation animation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 0, itemHeight - topMargin, 0, 0.0F);
+                    TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, itemHeight - topMargin, Animation.ABSOLUTE, 0.0F);
                     animation.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
                     view.startAnimation(animation);
                 }
