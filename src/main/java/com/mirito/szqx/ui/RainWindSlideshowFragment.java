@@ -145,23 +145,17 @@ public class    RainWindSlideshowFragment extends MenuFragment {
                     // labelThree always gets the last item; two items use the outer labels, one
                     // uses only labelThree.
                     if(items.size() == 3) {
-                        String d1 = items.get(0).getPicTimeString();
-                        String d2 = items.get(1).getPicTimeString();
-                        String d3 = items.get(2).getPicTimeString();
-                        labelOne.setText(d1);
-                        labelTwo.setText(d2);
-                        labelThree.setText(d3);
+                        labelOne.setText(items.get(0).getPicTimeString());
+                        labelTwo.setText(items.get(1).getPicTimeString());
+                        labelThree.setText(items.get(2).getPicTimeString());
                     } else if(items.size() == 2) {
-                        String d1 = items.get(0).getPicTimeString();
-                        String d2 = items.get(1).getPicTimeString();
                         labelTwo.setText(null);
-                        labelOne.setText(d1);
-                        labelThree.setText(d2);
+                        labelOne.setText(items.get(0).getPicTimeString());
+                        labelThree.setText(items.get(1).getPicTimeString());
                     } else if(items.size() == 1) {
-                        String d1 = items.get(0).getPicTimeString();
                         labelOne.setText(null);
                         labelTwo.setText(null);
-                        labelThree.setText(d1);
+                        labelThree.setText(items.get(0).getPicTimeString());
                     }
                 }
                 
