@@ -42,7 +42,7 @@ public class SelectCityActivity extends FragmentActivity implements
 			trans.replace(R.id.popup_content,
 					CityPickerFragment.newInstance(query),
 					"com.mirito.szqx.search");
-			trans.addToBackStack((String) null);
+			trans.addToBackStack(null);
 			trans.commit();			
 			titleView.setText(R.string.title_search);
 			backStack.push(getString(R.string.title_search));
@@ -71,7 +71,7 @@ public class SelectCityActivity extends FragmentActivity implements
 		transaction.setCustomAnimations(2130968578, 2130968579, 2130968580, 2130968581);
 		transaction.replace(R.id.popup_content,
 				CityPickerFragment.newInstance(city));
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 		titleView.setText(city.getName());
 		
