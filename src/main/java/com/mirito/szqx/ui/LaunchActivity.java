@@ -7,7 +7,6 @@ import android.os.CountDownTimer;
 import com.mirito.szqx.R;
 import com.mirito.szqx.alarm.AlertServiceManager;
 import com.mirito.szqx.data.DownloadService;
-import com.mirito.szqx.data.ResultCallback;
 import com.mirito.szqx.data.StationCache;
 import com.mirito.szqx.image.LocationCallback;
 import com.mirito.szqx.image.LocationManager;
@@ -34,9 +33,8 @@ public class LaunchActivity extends Activity {
 		
 		// Background services start before the location request and the timer.
 		AlertServiceManager.startAlarmService(this);
-		// The null cast fixes the argument type. This call only starts loading the interested
-		// cities early.
-		StationCache.loadInterestedCities((ResultCallback) null);
+		// This call only starts loading the interested cities early.
+		StationCache.loadInterestedCities(null);
 		DownloadService.start(this);
 		
 		LocationManager.requestLocation(locationListener);
