@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +34,7 @@ import java.util.Map;
 
 import szqxserver.WeatherServer;
 
-/** The album pages through the published threads and likes one for the signed-in user. */
+/** The album pages through the published threads, likes one for the signed-in user and saves its picture. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 
@@ -53,7 +55,7 @@ public class AlbumActivityTest {
         XTUser user = ApiService.login("13912340039", "secret").getInfo();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
         FileOutputStream out = new FileOutputStream(picture);
-        out.write(new byte[] {1, 2, 3});
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         assertTrue(ApiService.publishPost(user.getUuid(), "第一张", picture, "吴中区 东吴北路", "晴", "5℃").isResultOk());
         assertTrue(ApiService.publishPost(user.getUuid(), "第二张", picture, "", "", "").isResultOk());
@@ -103,5 +105,9 @@ public class AlbumActivityTest {
         assertEquals("1", text(album, R.id.tv_like_count_discover_album));
         threads = server.threads();
         assertEquals(user.getUuid(), ((List<?>) threads.get(threads.size() - 2).get("zan")).get(0));
+
+        album.findViewById(R.id.show_pic_save).performClick();
+        MainActivityTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存"));
+        assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
     }
 }
